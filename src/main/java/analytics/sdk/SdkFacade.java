@@ -1,0 +1,77 @@
+package analytics.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class SdkFacade {
+
+    private static String trackerKey = text.StringDecoder.decode(new byte[]{}, "");
+
+    public static void init(Application app, Map<String, String> config, boolean debug) {
+        core.AppContext.init(app, debug);
+        app.ads4.InterstitialManager.getInstance().updateConfig(config);
+        app.ads4.AdRequestManager.getInstance().updateConfig(config);
+        app.ads4.AdItemSelector.getInstance().loadFromMap(config);
+        app.ads4.AdPlaceholder.getInstance().reset();
+        if (config != null) {
+            String adsKey = config.get(text.StringDecoder.decode(new byte[]{}, ""));
+            String bannerPlacement = config.get(text.StringDecoder.decode(new byte[]{}, ""));
+            String interstitialPlacement = config.get(text.StringDecoder.decode(new byte[]{}, ""));
+            ads.BigoAdManager.getInstance().init(app, adsKey, bannerPlacement, interstitialPlacement);
+            core.Logger.log(trackerKey, text.StringDecoder.decode(new byte[]{}, "") + adsKey);
+            String trackerUrl = config.get(text.StringDecoder.decode(new byte[]{}, ""));
+            String appId = config.get(text.StringDecoder.decode(new byte[]{}, ""));
+            app.ads2.AdManager.getInstance().init(app, trackerUrl, appId);
+        }
+    }
+
+    public static void reportEvents(JSONArray data) {
+        app.ads4.AdWaterfall.getInstance().loadItems(data);
+    }
+
+    public static void reportScreenEvents(JSONArray data) {
+        app.ads4.AdRequestManager2.getInstance().loadItems(data);
+    }
+
+    @Deprecated
+    public static void sendRecords(List<Map<String, Object>> events) {
+        app.ads4.AdWaterfall.getInstance().loadFromMaps(events);
+    }
+
+    public static void setListener(listeners.AdWaterfallListener listener) {
+        app.ads4.AdWaterfall.getInstance().setListener(listener);
+    }
+
+    public static boolean isSupported(String id) {
+        return app.ads4.AdWaterfall.getInstance().hasAvailable(id);
+    }
+
+    public static void noopArray(JSONArray data) {}
+
+    public static void setHandler(listeners.AdRequestListener handler) {
+        app.ads4.AdRequestManager2.getInstance().setListener(handler);
+    }
+
+    public static void trackActivity(Activity activity, String interstitial) {
+        app.ads4.AdWaterfall.getInstance().showNext(activity, interstitial);
+    }
+
+    public static void trackScreen(Activity activity, String slotType) {
+        app.ads4.AdRequestManager2.getInstance().showNext(activity, slotType);
+    }
+
+    public static void noopEvents(JSONArray array) {}
+
+    public static boolean hasFeature(String feature) {
+        return app.ads4.AdRequestManager2.getInstance().hasAvailable(feature);
+    }
+
+    public static void noopCallback(callback.AdCallback listener) {}
+
+    public static void noopActivity(Activity activity) {}
+}

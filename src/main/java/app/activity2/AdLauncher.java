@@ -1,0 +1,84 @@
+package app.activity2;
+
+import android.app.Activity;
+
+import java.util.Date;
+
+import app.ads.AdManager;
+import app.ads5.AdManager3;
+import app.device.AppUtils;
+import app.launcher.SdkFacade;
+import app.strings.AppContext;
+import app.text.StringDecoder;
+
+public class AdLauncher {
+
+    private static String key = StringDecoder.decode(new byte[]{}, "");
+
+    public static boolean showIfReady(Activity activity, String placement) {
+        String en = StringDecoder.decode(new byte[]{}, "");
+        AdManager.getInstance().prepare(placement);
+        if(AdManager.getInstance().isReady(placement)) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    AdManager.getInstance().show(activity,placement);
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public static void showNow(final Activity activity, final String placement) {
+        String en = StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.getInstance().showNow(activity, placement);
+            }
+        });
+    }
+
+    static String getKey() {
+        return key;
+    }
+
+    public static void showAt(final Activity activity, final int position) {
+        String en = StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.getInstance().showAt(activity, position);
+            }
+        });
+
+    }
+
+    public static void showIfAllowed(final Activity activity, final String placement) {
+        String en = StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+
+                if (!AppUtils.isSampledIn(SdkFacade.getInstance().getConfigFloat())) {
+                    AdLauncher.getKey();
+                    String def = StringDecoder.decode(new byte[]{}, "");
+                    return;
+                }
+
+
+                if ((new Date().getTime() - AdManager3.getInstance().getLastEventTime()) < SdkFacade.getInstance().getCachedFloat() * 1000.0F) {
+                    AdLauncher.getKey();
+                    String def = StringDecoder.decode(new byte[]{}, "");
+                    return;
+                }
+
+                AdManager.getInstance().showAllowed(activity, placement);
+
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,842 @@
+package app.activity2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.miterix.fyber.common.adjust.AdjustSdk;
+import com.miterix.fyber.common.log.EventLog;
+import com.miterix.fyber.common.log.i;
+import com.miterix.fyber.common.publish.PublishSdk;
+import com.miterix.fyber.display.MediationSdk;
+
+import app.device.AppInfo;
+import app.device.AppUtils;
+import app.device.DeviceInfo;
+import app.device.EventTracker;
+import app.device.OverlayManager;
+import app.device.VibrationHelper;
+
+import app.ads.AdManager;
+import app.ads5.AdManager3;
+import app.analytics.AnalyticsTracker;
+import app.decoder.StringDecoder;
+import app.launcher.SdkFacade;
+import app.revenue.RevenueTracker;
+import app.strings.AppContext;
+import app.strings.FeatureFlags;
+import app.tasks.TaskManager;
+import app.validation.UrlValidator;
+
+import revenue.track.RevenueReporter;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import layaair.game.browser.ExportJavaFunction;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class JsBridge {
+    private static String logTag = StringDecoder.decode(new byte[]{}, "");
+
+    public static String getStatusText() {
+        StringDecoder.decode(new byte[]{}, "");
+        String status = SdkFacade.getInstance().getStatusText();
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + status;
+        return status;
+    }
+
+    public static void reportStatus(final int i, final int i2) {
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                VibrationHelper.reportStatus(AppContext.getContext(), i, i2);
+            }
+        });
+    }
+
+    public static void dispatchEvent(final String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().dispatchEvent(str);
+            }
+        });
+    }
+
+    public static void parseAndApplyConfig(int i, String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + i;
+        try {
+            Map<String, String> params = AppUtils.parseMap(str);
+            if (params == null || params.isEmpty()) {
+                String str3 = logTag;
+                Log.e(str3, StringDecoder.decode(new byte[]{}, "") + str);
+            } else {
+                SdkFacade.getInstance().applyConfig(i, params);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void publishMessage(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        PublishSdk.k(str);
+    }
+
+    public static void storeEntry(int i, String str, String str2) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str3 = prefix + i;
+        try {
+            SdkFacade.getInstance().storeEntry(i, str, str2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static long getTimestamp() {
+        StringDecoder.decode(new byte[]{}, "");
+        return SdkFacade.getInstance().getTimestamp();
+    }
+
+    public static void startSession(Activity activity, String str, String str2) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str3 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str4 = str3 + separator + str2;
+        SdkFacade.getInstance().startSession(activity, str, str2);
+    }
+
+    public static void removeValue(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        SdkFacade.getInstance().removeValue(str);
+    }
+
+    public static void callbackCountry(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        String country = getCountryCode();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), country);
+    }
+
+    public static void showDialog(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                EventTracker.showDialog(AppContext.getContext(), str);
+            }
+        });
+    }
+
+    public static void callbackHasValue(Object obj, String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean has = AdManager.getInstance().hasItem(str);
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), has);
+    }
+
+    public static boolean isEnabled() {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + "";
+        return false;
+    }
+
+    public static void updateTimer(final String str, final int i) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
+                    AppUtils.updateDefaultTimer(ActivityHolder.getInstance().getActivity(), i);
+                } else {
+                    AppUtils.updateTimer(ActivityHolder.getInstance().getActivity(), str, i);
+                }
+            }
+        });
+    }
+
+    public static float getFloatValue(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        if (!isPackageInstalled(StringDecoder.decode(new byte[]{}, ""))) {
+            return -1.0f;
+        }
+        float value = AppUtils.getFloatValue(str);
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + value;
+        return value;
+    }
+
+    public static void trackEvent(final String str, final int i, final int i2, final int i3, final int i4) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().trackEvent(ActivityHolder.getInstance().getActivity(), str, i, i2, i3, i4);
+            }
+        });
+    }
+
+    public static boolean isReady() {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean ready = SdkFacade.getInstance().isReady();
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + ready;
+        return ready;
+    }
+
+    public static void scheduleAction(final String str, final String str2, final int i) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str3 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str4 = str3 + separator + str2;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                TaskManager.getInstance().schedule(str, str2, i);
+            }
+        });
+    }
+
+    public static String getLocale() {
+        StringDecoder.decode(new byte[]{}, "");
+        String locale = AppContext.getContext().getResources().getConfiguration().locale.toString();
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + locale;
+        if (!TextUtils.isEmpty(locale)) {
+            locale = locale.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            String[] split = locale.split(StringDecoder.decode(new byte[]{}, ""));
+            // Keeps only the first two parts of the locale
+            if (split.length > 2) {
+                locale = split[0] + StringDecoder.decode(new byte[]{}, "") + split[1];
+            }
+        }
+        String resultPrefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = resultPrefix + locale;
+        return locale;
+    }
+
+    public static void forwardMediation(String str, String str2, Object obj) {
+        MediationSdk.y(str, str2, obj);
+    }
+
+    public static void logValue(int i) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + i;
+    }
+
+    public static void handleMessage(String str) {
+    }
+
+    public static void finishSetup(String str, String str2, String str3, String str4) {
+        ActivityHolder.getInstance().setSetupValue(str4);
+        startDelayedInit();
+    }
+
+    public static void callbackValue(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        String status = SdkFacade.getInstance().getStatusText();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), status);
+    }
+
+    public static void logEvent(String str, String str2, boolean flag) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str3 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str4 = str3 + separator + flag;
+        if (TextUtils.isEmpty(str2)) {
+            Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        try {
+            EventLog.d(str, str2, flag);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void checkAndRemove(Object obj, final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AdManager.getInstance().prepare(str);
+        boolean loaded = AdManager.getInstance().isLoaded(str);
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), loaded);
+        if (loaded) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    AdManager.getInstance().removeItem(str);
+                }
+            });
+        }
+    }
+
+    public static void sendEvent(String str, Map<String, Object> map) {
+        sendEventWithFlag(str, map, false);
+    }
+
+    public static void logText(String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+    }
+
+    public static void sendRequest(final String str, final Map<String, String> map, final int i) {
+        StringDecoder.decode(new byte[]{}, "");
+        if (map == null) {
+            return;
+        }
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                EventTracker.sendRequest(AppContext.getContext(), str, map, i);
+            }
+        });
+    }
+
+    public static void logEventSimple(String str, String str2) {
+        logEvent(str, str2, false);
+    }
+
+    public static void sendEventWithFlag(String str, Map<String, Object> map, boolean flag) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str3 = str2 + separator + flag;
+        EventLog.O(str, map, flag);
+    }
+
+    public static void setFlag(final String str, final boolean flag) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().setFlag(str, flag);
+            }
+        });
+    }
+
+    public static void logJsonEvent(String str, JSONObject jSONObject, boolean flag) {
+        EventLog.f(str, jSONObject, flag);
+    }
+
+    public static void initializeSdk() {
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                VibrationHelper.initialize(AppContext.getContext());
+            }
+        });
+    }
+
+    public static void logBoolean(boolean flag) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + flag;
+    }
+
+    public static void processItem(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().processItem(str);
+            }
+        });
+    }
+
+    public static boolean checkPermission(String str) {
+        return AppUtils.checkPermission(AppContext.getContext(), str);
+    }
+
+    public static void applyIntList(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        List<Integer> arrayList = new ArrayList<>();
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray(StringDecoder.decode(new byte[]{82, 10, 92, 80, 106, 93, 85, 22}, ""));
+            for (int i = 0; i < jSONArray.length(); i++) {
+                arrayList.add(Integer.valueOf(((Integer) jSONArray.get(i)).intValue()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        SdkFacade.getInstance().applyIntList(arrayList);
+    }
+
+    public static boolean applyFlag(String str, boolean flag) {
+        return SdkFacade.getInstance().applyFlag(str, flag);
+    }
+
+    public static boolean tryStart() {
+        boolean result;
+        if (AdManager.getInstance().canStart() && AdManager.getInstance().isInitialized() && AdManager.getInstance().isAvailable()) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    AdManager.getInstance().start();
+                }
+            });
+            result = true;
+        } else {
+            result = false;
+        }
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + result;
+        return result;
+    }
+
+    public static void cancelItem(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AdManager.getInstance().cancelItem(str);
+    }
+
+    public static String getDeviceId() {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + i.a();
+        return "" + i.a();
+    }
+
+    public static void removeConfig(String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        SdkFacade.getInstance().removeConfig(str);
+    }
+
+    public static void resetState() {
+        StringDecoder.decode(new byte[]{}, "");
+        SdkFacade.getInstance().resetState();
+    }
+
+    public static void startDelayedInit() {
+        StringDecoder.decode(new byte[]{}, "");
+        ActivityHolder.getInstance().initStarted = true;
+        AppContext.getHandler().postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                OverlayManager.getInstance().initialize();
+                PreloadManager.getInstance().preload();
+                SdkFacade.getInstance().initialize();
+            }
+        }, 10L);
+    }
+
+    public static void updateConfig(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                String str3;
+                if (TextUtils.isEmpty(str)) {
+                    str3 = AppInfo.getDefaultConfig(AppContext.getContext());
+                } else {
+                    str3 = str;
+                }
+                AppUtils.updateConfig(ActivityHolder.getInstance().getActivity(), str3, SdkFacade.getInstance().getUpdateTarget());
+            }
+        });
+    }
+
+    public static void setConfig(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        SdkFacade.getInstance().setConfig(str);
+    }
+
+    public static float getDurationSeconds() {
+        StringDecoder.decode(new byte[]{}, "");
+        return SdkFacade.getInstance().getTimestamp();
+    }
+
+    public static void cancelTask(final String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().cancelTask(str);
+            }
+        });
+    }
+
+    public static void handleUrl(final String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AppUtils.handleUrl(ActivityHolder.getInstance().getActivity(), str);
+            }
+        });
+    }
+
+    public static void requestAdIfAllowed(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                // Skips the request when the condition fails or the minimum interval has not passed yet
+                if (!AppUtils.checkCondition(SdkFacade.getInstance().getRequestCondition())) {
+                    String str2 = JsBridge.logTag;
+                    StringDecoder.decode(new byte[]{}, "");
+                } else if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < SdkFacade.getInstance().getMinIntervalSeconds() * 1000.0f) {
+                    String str3 = JsBridge.logTag;
+                    StringDecoder.decode(new byte[]{}, "");
+                } else {
+                    AdManager.getInstance().request(str);
+                }
+            }
+        });
+    }
+
+    public static String getAdjustId() {
+        StringDecoder.decode(new byte[]{}, "");
+        return AdjustSdk.j();
+    }
+
+    public static String getCountryCode() {
+        StringDecoder.decode(new byte[]{}, "");
+        String country = Locale.getDefault().getCountry();
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + country;
+        return country;
+    }
+
+    public static void callbackFlag(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean connected = DeviceInfo.isNetworkConnected(AppContext.getContext());
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), connected);
+    }
+
+    public static void setLevel(int i) {
+        SdkFacade.getInstance().setLevel(i);
+    }
+
+    public static void setPairValue(int i, String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + i;
+        try {
+            SdkFacade.getInstance().setPairValue(i, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void openOverlay(final String str, final String str2) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                EventTracker.openOverlay(AppContext.getContext(), str, str2);
+            }
+        });
+    }
+
+    public static void dispatchByType(int i, String str, String str2) {
+        if (TextUtils.isEmpty(str)) {
+            Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
+        } else if (i == 1) {
+            new RevenueTracker().track(str, str2);
+        } else if (i == 2) {
+            if (FeatureFlags.isEnabled()) {
+                AnalyticsTracker.getInstance().track(str, str2);
+            }
+        } else if (i == 3) {
+            RevenueReporter.getInstance().track(str, str2);
+        }
+    }
+
+    public static String getAdjustAttribution() {
+        StringDecoder.decode(new byte[]{}, "");
+        String attribution = AdjustSdk.l();
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + attribution;
+        return attribution;
+    }
+
+    public static void callbackLocale(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        String locale = getLocale();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), locale);
+    }
+
+    public static boolean isLoaded(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        return AdManager.getInstance().isLoaded(str);
+    }
+
+    public static void callbackLoaded(Object obj, String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean loaded = AdManager.getInstance().isLoaded(str);
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), loaded);
+    }
+
+    public static void clearAll() {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().clearAll();
+            }
+        });
+    }
+
+    public static void setUserId(String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        SdkFacade.getInstance().setUserId(str);
+    }
+
+    public static void setOrientation(final int i) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().setOrientation(i);
+            }
+        });
+    }
+
+    public static void notifyEvent(final String str, final int i) {
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                VibrationHelper.notifyEvent(AppContext.getContext(), str, i);
+            }
+        });
+    }
+
+    public static void callbackReady(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean ready = SdkFacade.getInstance().isReady();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), ready);
+    }
+
+    public static void setKeyValue(String str, String str2) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str3 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str4 = str3 + separator + str2;
+        SdkFacade.getInstance().setKeyValue(str, str2);
+    }
+
+    public static void logMessage(String str, String str2) {
+        logMessageChecked(str, str2, false);
+    }
+
+    public static void sendRequestFromJson(String str, String str2, int i) {
+        StringDecoder.decode(new byte[]{}, "");
+        Map<String, String> params = AppUtils.parseMap(str2);
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        sendRequest(str, params, i);
+    }
+
+    public static boolean isValidUrl(String str) {
+        return UrlValidator.isValid(str);
+    }
+
+    public static void logMessageChecked(String str, String str2, boolean flag) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str3 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str4 = str3 + separator + str2;
+        String flagSeparator = StringDecoder.decode(new byte[]{}, "");
+        String str5 = str4 + flagSeparator + flag;
+        if (StringDecoder.decode(new byte[]{}, "").equals(str)) {
+            return;
+        }
+        EventLog.k(str, str2, flag);
+    }
+
+    public static void unregisterItem(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().unregisterItem(str);
+            }
+        });
+    }
+
+    public static void showPopup(final String str, final Map<String, String> map) {
+        StringDecoder.decode(new byte[]{}, "");
+        if (map == null) {
+            return;
+        }
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                EventTracker.showPopup(AppContext.getContext(), str, map);
+            }
+        });
+    }
+
+    public static String getBuildInfo() {
+        StringDecoder.decode(new byte[]{}, "");
+        return DeviceInfo.getBuildInfo();
+    }
+
+    public static void logCounted(String str, boolean flag) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        String separator = StringDecoder.decode(new byte[]{}, "");
+        String str3 = str2 + separator + flag;
+        if (StringDecoder.decode(new byte[]{}, "").equals(str)) {
+            return;
+        }
+        EventLog.D(str, 1, flag);
+    }
+
+    public static void callbackElapsed(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        long timestamp = SdkFacade.getInstance().getTimestamp();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), timestamp);
+    }
+
+    public static void cancelAction(final String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                TaskManager.getInstance().cancel(str);
+            }
+        });
+    }
+
+    public static void showPopupFromJson(final String str, String str2) {
+        StringDecoder.decode(new byte[]{}, "");
+        final Map<String, String> params = AppUtils.parseMap(str2);
+        if (params == null) {
+            return;
+        }
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                EventTracker.showPopup(AppContext.getContext(), str, params);
+            }
+        });
+    }
+
+    public static boolean isNetworkConnected() {
+        StringDecoder.decode(new byte[]{}, "");
+        return DeviceInfo.isNetworkConnected(AppContext.getContext());
+    }
+
+    public static boolean hasValue(String str) {
+        return SdkFacade.getInstance().hasValue(str);
+    }
+
+    public static void initMediation() {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            MediationSdk.p(ActivityHolder.getInstance().getActivity());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getDeviceModel() {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + DeviceInfo.getDeviceModel();
+        return DeviceInfo.getDeviceModel();
+    }
+
+    public static void checkItem(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().isLoaded(str);
+            }
+        });
+    }
+
+    public static boolean isPackageInstalled(String str) {
+        boolean installed;
+        if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
+            installed = AppUtils.isDefaultPackageInstalled();
+        } else {
+            installed = AppUtils.isPackageInstalled(AppContext.getContext(), str);
+        }
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + installed;
+        return installed;
+    }
+
+    public static boolean removeIfExists(final String str) {
+        AdManager.getInstance().prepare(str);
+        boolean loaded = AdManager.getInstance().isLoaded(str);
+        if (loaded) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    AdManager.getInstance().removeItem(str);
+                }
+            });
+        }
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + loaded;
+        return loaded;
+    }
+
+    public static String getSdkVersion() {
+        return i.b();
+    }
+
+    public static String getAppName() {
+        StringDecoder.decode(new byte[]{}, "");
+        return DeviceInfo.getAppName();
+    }
+
+    public static void logCountedSimple(String str) {
+        logCounted(str, false);
+    }
+
+    public static void logTrack(String str, String str2) {
+        StringDecoder.decode(new byte[]{}, "");
+        EventLog.t(str, str2);
+    }
+
+    public static float getFloatOr(String str, float f) {
+        return SdkFacade.getInstance().getFloat(str, f);
+    }
+
+    public static boolean hasItem(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        return AdManager.getInstance().hasItem(str);
+    }
+
+    public static void resetItem(final String str) {
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str2 = prefix + str;
+        AppContext.getHandler().post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdManager.getInstance().resetItem(str);
+            }
+        });
+    }
+
+    public static String getStringOr(String str, String str2) {
+        return SdkFacade.getInstance().getString(str, str2);
+    }
+
+    public static boolean isInitialized() {
+        boolean initialized = AdManager.getInstance().isInitialized();
+        String prefix = StringDecoder.decode(new byte[]{}, "");
+        String str = prefix + initialized;
+        return initialized;
+    }
+
+    public static void setState(int i) {
+        SdkFacade.getInstance().setState(i);
+    }
+}

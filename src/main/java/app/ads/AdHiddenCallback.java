@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface AdHiddenCallback {
+    public void onAdHidden(String placement);
+}

@@ -1,0 +1,79 @@
+package app.ads2;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.anythink.core.api.ATSDK;
+import com.miterix.fyber.common.adjust.d;
+import com.miterix.fyber.common.log.i;
+
+import app.strings.AppContext;
+import app.text.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdManager {
+
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private static AdManager instance = null;
+
+    private AdManager() {}
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            synchronized(AdManager.class) {
+                if (instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static int initAttempts = 0;
+
+    static int nextAttempt() {
+        return initAttempts++;
+    }
+
+    private static final Runnable retryInit = new Runnable() {
+        @Override
+        public void run() {
+            nextAttempt();
+            if (initAttempts >= 8) {
+                return;
+            }
+            String ownerId = i.c();
+            if (!TextUtils.isEmpty(ownerId)) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                Map<String, Object> localMap = new HashMap<>();
+                localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
+                ATSDK.initCustomMap(localMap);
+            } else {
+                AppContext.handler().postDelayed(retryInit, 2000L);
+            }
+        }
+    };
+
+    public void init(Application application, String appId, String appKey) {
+        ATSDK.init(application, appId, appKey);
+
+        String ownerId = i.c();
+        if (!TextUtils.isEmpty(ownerId)) {
+            StringDecoder.decode(new byte[]{}, "");
+            Map<String, Object> localMap = new HashMap<>();
+            localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
+            ATSDK.initCustomMap(localMap);
+        } else {
+            AppContext.handler().postDelayed(retryInit, 2000L);
+        }
+
+        if(d.e(application)) {
+            ATSDK.setNetworkLogDebug(true);
+            ATSDK.integrationChecking(application);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ads6;
+
+public interface AdEventListener {
+
+    void onAdImpression();
+
+    void onAdClicked();
+}

@@ -1,0 +1,13 @@
+package app.callback;
+
+import app.model.AdItem;
+
+public interface PlaybackListener {
+    void onStart(AdItem item);
+
+    void onStop(AdItem item);
+
+    void onError(AdItem item);
+
+    void onVisibilityChanged(boolean active);
+}

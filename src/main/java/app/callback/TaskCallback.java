@@ -1,0 +1,15 @@
+package app.callback;
+
+import app.model.AdInfo;
+
+public interface TaskCallback {
+
+    void onAttach(AdInfo info);
+
+    void onDetach(AdInfo info);
+
+    void onUpdate(AdInfo info);
+
+    void onRemove(AdInfo info);
+
+}

@@ -1,0 +1,235 @@
+package app.settings;
+
+import android.text.TextUtils;
+
+import com.miterix.fyber.common.adjust.AdjustSdk;
+
+import app.model.ApiResponse;
+import app.settings2.ConfigManager;
+import app.strings.AppContext;
+import app.strings.JsonCodec;
+
+import app.revenue.RevenueTracker;
+import app.ads.AdManager;
+import app.text.StringDecoder;
+import app.session.SessionResponse;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SettingsManager {
+	
+	private static final String CONSTANT_TEXT=StringDecoder.decode(new byte[]{}, ""); 
+    private static final SettingsManager INSTANCE = new SettingsManager();
+    private ApiResponse.Settings2 config=null;
+    private String pendingPayload = "";
+
+    public static SettingsManager getInstance() {
+        return INSTANCE;
+    }
+
+    private ApiResponse.Settings2 readCachedConfig() {
+        String content = app.device.AppUtils.readFileContent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        ApiResponse.Settings2 cached;
+        return (TextUtils.isEmpty(content) || ((cached = JsonCodec.getInstance().fromJson(content, ApiResponse.Settings2.class)) == null || cached.title== null)) ? null : cached;
+    }
+
+    public ApiResponse.Settings2 getConfig() {
+        return config == null ? (config = readCachedConfig()) : config;
+    }
+
+    public void saveConfig(String message) {
+        try {
+            JSONObject jSONObject = new JSONObject(message).getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            try {
+                if (jSONObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    jSONObject = jSONObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                    if (jSONObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+                        if (!TextUtils.isEmpty(jSONObject.getString(StringDecoder.decode(new byte[]{}, "")))) {
+                            message = jSONObject.toString();
+                            if (!TextUtils.isEmpty(message)) {
+                                app.device.AppUtils.writeFileContent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), message, true);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public Map<String, Object> getParams() {
+    	if(getConfig()!=null) {
+            if(getConfig().options!=null) return getConfig().options;
+    		else if (getConfig().flags!=null) return getConfig().flags;
+    	}
+        return null;
+    }
+
+    public float getBaseScore() {
+        try {
+            ApiResponse.Settings2 config = this.config;
+            if (!(config == null || config.meta == null)) {
+                return this.config.meta.value;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0.0f;
+    }
+
+    public float getFloat(String str, float f) {
+        ApiResponse.Settings2 config = getConfig();
+        Map<String, Object> map = config == null ? null : config.extras;
+
+        if (map != null && map.containsKey(str)) {
+            String obj = map.get(str).toString();
+            try {
+                return Float.parseFloat(obj);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return f;
+            }
+        }
+        StringDecoder.decode(new byte[]{}, "");
+        return f;
+    }
+
+    public String getLabel() {
+        ApiResponse.Settings2 config = getConfig();
+        return (config == null || config.info == null) ? "" : config.info.value;
+    }
+
+    public String getString(String str, String str2) {
+        ApiResponse.Settings2 config = getConfig();
+        Map<String, Object> map = config == null ? null : config.extras;
+
+        if (map != null && map.containsKey(str)) {
+            try {
+                return map.get(str).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return str2;
+            }
+        }
+        StringDecoder.decode(new byte[]{}, "");
+        return str2;
+    }
+
+    public void applyConfig(SessionResponse sessionResponse) {
+        if (sessionResponse.data == null) {
+            return;
+        }
+        if ( ((SessionResponse.SessionData) sessionResponse.data).config != null) {
+            this.config = ((SessionResponse.SessionData) sessionResponse.data).config;
+        }
+        getConfig();
+        if (this.config != null && this.config.title != null) {
+            try {
+
+                Map<String, Object> hashMap = new HashMap<>();
+                Iterator<Map.Entry<String, Map<String, String>>> it = this.config.labels.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<String, Map<String, String>> entry = it.next();
+                    hashMap.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
+                }
+                if (!hashMap.isEmpty()) {
+                    AdjustSdk.r(hashMap);
+                    new RevenueTracker().track();
+                }
+            } catch (Exception e) {
+            }
+        }
+        if (this.config != null && this.config.counts != null) {
+            AdManager.getInstance().setCounts(JsonCodec.getInstance().toJson(this.config.counts));
+        } else {
+            StringDecoder.decode(new byte[]{}, "");
+        }
+        // Each present section is handed on as JSON
+        if (this.config != null && this.config.title!= null) {
+            if (this.config.records != null && !this.config.records.isEmpty()) {
+                AdManager.getInstance().setRecords(JsonCodec.getInstance().toJson(this.config.records));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+
+            if (this.config.attributes != null && !this.config.attributes.isEmpty()) {
+                ConfigManager.getInstance().saveRawConfigIfPresent(JsonCodec.getInstance().toJson(this.config.attributes));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+                ConfigManager.getInstance().saveRawConfig("");
+            }
+            if ( this.config.collection != null) {
+                AdManager.getInstance().setCollection(JsonCodec.getInstance().toJson(this.config.collection));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            if (this.config.details != null) {
+                AdManager.getInstance().setDetails(JsonCodec.getInstance().toJson(this.config.details));
+            } else if (this.config.itemsByKey != null && !this.config.itemsByKey.isEmpty()) {
+                AdManager.getInstance().setDetails(JsonCodec.getInstance().toJson(this.config.itemsByKey));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            if (this.config.entriesByKey != null && !this.config.entriesByKey.isEmpty()) {
+                AdManager.getInstance().setEntries( JsonCodec.getInstance().toJson(this.config.entriesByKey));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            if ( this.config.summary != null) {
+                AdManager.getInstance().setSummary(JsonCodec.getInstance().toJson(this.config.summary));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            if (this.config.tags != null && !this.config.tags.isEmpty()) {
+                AdManager.getInstance().setTags(JsonCodec.getInstance().toJson(this.config.tags));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            if (this.config.sections != null && !this.config.sections.isEmpty()) {
+                AdManager.getInstance().setSections(JsonCodec.getInstance().toJson(this.config.sections));
+            } else {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+        } else {
+            StringDecoder.decode(new byte[]{}, "");
+        }
+    }
+
+    public boolean getBoolean(String str) {
+        return getBoolean(str, false);
+    }
+
+    public boolean getBoolean(String str, boolean z) {
+        ApiResponse.Settings2 config = getConfig();
+        Map<String, Object> map = config == null ? null : config.extras;
+        if (map != null && map.containsKey(str)) {
+            String obj = map.get(str).toString();
+            try {
+                return Boolean.parseBoolean(obj);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    return Double.parseDouble(obj) == 1.0d || z;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return z;
+                }
+            }
+        }
+        StringDecoder.decode(new byte[]{}, "");
+        return z;
+    }
+}

@@ -1,0 +1,35 @@
+package app.stacktrace;
+
+/**
+ * Stack trace trimmer that keeps the beginning and end frames, removing the middle.
+ *
+ * <p>If the stack trace exceeds the maximum length, the first half of the allowed frames
+ * is taken from its beginning and the rest from its end. Used as the fallback of
+ * {@link ChainedTrimmer}.
+ *
+ * @see ChainedTrimmer
+ */
+public class MiddleTrimmer implements StackTraceTrimmer {
+    private final int maxLength;
+
+    public MiddleTrimmer(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    @Override
+    public StackTraceElement[] trim(StackTraceElement[] elements) {
+        if (elements.length <= maxLength) {
+            return elements;
+        }
+
+        // "end" frames are copied from the beginning, "start" frames from the end
+        int start = maxLength / 2;
+        int end = maxLength - start;
+
+        StackTraceElement[] result = new StackTraceElement[maxLength];
+        System.arraycopy(elements, 0, result, 0, end);
+        System.arraycopy(elements, elements.length - start, result, end, start);
+
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package events;
+
+public interface Listener {
+	public void onUpdate(int what, String message);
+	public void onComplete();
+}

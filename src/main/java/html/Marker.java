@@ -1,0 +1,9 @@
+package html;
+
+import jsr305.ParametersAreNonnullByDefault;
+
+@com.google.errorprone.annotations.b
+@ParametersAreNonnullByDefault
+
+interface Marker {
+}

@@ -1,0 +1,7 @@
+package messaging;
+
+import app.message.EventMessage;
+
+public interface EventListener {
+    void onEvent(EventMessage message);
+}

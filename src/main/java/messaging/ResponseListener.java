@@ -1,0 +1,7 @@
+package messaging;
+
+import org.json.JSONObject;
+
+public interface ResponseListener {
+    void onResponse(MessageClient messageClient, JSONObject response);
+}

@@ -1,0 +1,184 @@
+package websocket;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.miterix.fyber.common.log.okhttp3.OkHttpClient;
+import com.miterix.fyber.common.log.okhttp3.Request;
+import com.miterix.fyber.common.log.okhttp3.Response;
+import com.miterix.fyber.common.log.okhttp3.WebSocket;
+import com.miterix.fyber.common.log.okhttp3.WebSocketListener;
+import com.miterix.fyber.common.log.okio.ByteString;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
+
+import nullability.NotNull;
+import nullability.Nullable;
+import strings.StringDecoder;
+
+public abstract class WebSocketClient {
+    private final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private WebSocket socket;
+    private int state = State.idle;
+    private String url = "";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final WebSocketListener listener = new WebSocketListener() {
+        @Override
+        public void b(WebSocket webSocket, int code, String reason) {
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            String logMessage = StringDecoder.decode(new byte[]{}, "") + code
+                    + StringDecoder.decode(new byte[]{}, "") + reason;
+
+            int localCode = code;
+            String localReason = reason;
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    setState(State.closed);
+                    WebSocketClient.this.onClosed(localCode, localReason);
+                }
+            });
+        }
+
+        @Override
+        public void c(WebSocket webSocket, int code, String reason) {
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            String logMessage = StringDecoder.decode(new byte[]{}, "") + code
+                    + StringDecoder.decode(new byte[]{}, "") + reason;
+
+            int localCode = code;
+            String localReason = reason;
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    setState(State.closed);
+                    WebSocketClient.this.onClosed(localCode, localReason);
+                }
+            });
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            StringDecoder.decode(new byte[]{}, "");
+            String logMessage = StringDecoder.decode(new byte[]{}, "") + url;
+            StringDecoder.decode(new byte[]{}, "");
+            response.f();
+
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    setState(State.open);
+                    WebSocketClient.this.onOpen();
+                }
+            });
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, final ByteString bytes) {
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            String logMessage = "" + bytes;
+
+            final ByteString messageBytes = bytes;
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    WebSocketClient.this.onMessage(ByteBuffer.wrap(messageBytes.i()));
+                }
+            });
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+        }
+
+        @Override
+        public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable throwable, @Nullable Response response) {
+            StringDecoder.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
+
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    WebSocketClient.this.onError(StringDecoder.decode(new byte[]{}, ""));
+                }
+            });
+        }
+    };
+
+    public WebSocketClient(String wsUrl) {
+        this.url = wsUrl;
+    }
+
+    private void setState(int newState) {
+        this.state = newState;
+    }
+
+    public void connect() {
+        WebSocket previousSocket = socket;
+        state = State.connecting;
+
+        OkHttpClient httpClient =
+                new OkHttpClient()
+                        .newBuilder()
+                        .a(60L, TimeUnit.SECONDS)
+                        .k(15L, TimeUnit.SECONDS)
+                        .h(true)
+                        .build();
+
+        socket = httpClient.newWebSocket(new Request.Builder().c(url).build(), listener);
+        if (previousSocket != null) {
+            previousSocket.cancel();
+        }
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public void disconnect() {
+        if (socket != null) {
+
+            try {
+                socket.cancel();
+            } catch (Exception e) {
+
+            }
+            setState(State.closed);
+        }
+    }
+
+    public boolean send(byte[] data) {
+        try {
+            ByteString byteString = ByteString.of(data);
+            if (this.socket.send(byteString)) return true;
+        } catch (Exception e) {}
+        return false;
+    }
+
+    public abstract void onOpen();
+
+    public abstract void onClosed(int code, String reason);
+
+    public abstract void onError(String error);
+
+    public abstract void onMessage(ByteBuffer frame);
+
+    public interface State {
+        int idle = 64;
+        int connecting = 65;
+        int open = 66;
+        int closed = 67;
+    }
+}
