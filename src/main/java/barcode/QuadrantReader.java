@@ -32,7 +32,9 @@ public final class QuadrantReader implements Reader {
         if (points != null) {
             for (int i = 0; i < points.length; i++) {
                 ResultPoint from = points[i];
-                points[i] = new ResultPoint(from.getX() + x, from.getY() + y);
+                if (from != null) {
+                    points[i] = new ResultPoint(from.getX() + x, from.getY() + y);
+                }
             }
         }
     }

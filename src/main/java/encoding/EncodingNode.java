@@ -31,5 +31,5 @@ abstract class EncodingNode {
      * @param result The output to write into
      * @param text The text to write
      */
-    abstract void writeTo(com.google.zxing.common.a result, byte[] text);
+    abstract void writeTo(com.google.zxing.common.BitArray result, byte[] text);
 }

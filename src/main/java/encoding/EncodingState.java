@@ -124,7 +124,7 @@ final class EncodingState {
         return new EncodingState(next, mode, 0, bits + valueSize + 5);
     }
 
-    com.google.zxing.common.a toBitArray(byte[] text) {
+    com.google.zxing.common.BitArray toBitArray(byte[] text) {
         Deque<EncodingNode> edges = new LinkedList<>();
         EncodingNode current = flushBytes(text.length).node;
         while (current != null) {
@@ -132,7 +132,7 @@ final class EncodingState {
             current = current.getParent();
         }
 
-        com.google.zxing.common.a result = new com.google.zxing.common.a();
+        com.google.zxing.common.BitArray result = new com.google.zxing.common.BitArray();
         for (EncodingNode n : edges) {
             n.writeTo(result, text);
         }

@@ -1,9 +1,9 @@
 package html;
 
-import escape.Escaper;
-import escape.Escapers;
-import markers.Beta;
-import markers.GwtCompatible;
+import com.google.common.annotations.Beta;
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.escape.Escaper;
+import com.google.common.escape.Escapers;
 
 /**
  * Escapers for text content and attribute values.

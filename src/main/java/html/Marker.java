@@ -1,6 +1,6 @@
 package html;
 
-import jsr305.ParametersAreNonnullByDefault;
+import javax.annotation.ParametersAreNonnullByDefault;
 
 @com.google.errorprone.annotations.b
 @ParametersAreNonnullByDefault

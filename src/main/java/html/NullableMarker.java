@@ -1,13 +1,13 @@
 package html;
 
-import jsr305.Nonnull;
-import markers.GwtCompatible;
+import com.google.common.annotations.GwtCompatible;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import javax.annotation.Nonnull;
 import javax.annotation.meta.TypeQualifierNickname;
 import javax.annotation.meta.When;
 

@@ -16,18 +16,18 @@ final class SegmentEncoder {
      * Encodes the right symbol of the first pair, then the left and (if present) right
      * symbols of every following pair, one after another.
      */
-    static com.google.zxing.common.a encodeSegments(List<SegmentPair> pairs) {
+    static com.google.zxing.common.BitArray encodeSegments(List<SegmentPair> pairs) {
         int segmentCount = 2 * pairs.size() - 1;
         boolean lastIsStopCode = pairs.get(pairs.size() - 1).getRight() == null;
         if (lastIsStopCode) {
             segmentCount--;
         }
-        com.google.zxing.common.a bits = new com.google.zxing.common.a(12 * segmentCount);
+        com.google.zxing.common.BitArray bits = new com.google.zxing.common.BitArray(12 * segmentCount);
         int count = 0;
         int start = pairs.get(0).getRight().getValue();
         for (int mask = 0x800; mask != 0; mask >>=1) {
             if ((mask & start) != 0) {
-                bits.q(count);
+                bits.set(count);
             }
             count++;
         }
@@ -36,7 +36,7 @@ final class SegmentEncoder {
             int left = pair.getLeft().getValue();
             for (int mask = 0x800; mask != 0; mask >>=1) {
                 if ((mask & left) != 0) {
-                    bits.q(count);
+                    bits.set(count);
                 }
                 count++;
             }
@@ -45,7 +45,7 @@ final class SegmentEncoder {
                 int right = pair.getRight().getValue();
                 for (int mask = 0x800; mask != 0; mask >>=1) {
                     if ((mask & right) != 0) {
-                        bits.q(count);
+                        bits.set(count);
                     }
                     count++;
                 }

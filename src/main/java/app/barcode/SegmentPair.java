@@ -1,15 +1,15 @@
 package app.barcode;
 
-import app.symbol.SegmentData;
-import app.symbol.Symbol;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 /**
  * Immutable pair of barcode symbols (left and right) with their segment data.
  */
 final class SegmentPair {
-    private final Symbol left;
-    private final Symbol right;
-    private final SegmentData data;
+    private final DataCharacter left;
+    private final DataCharacter right;
+    private final FinderPattern data;
     private final boolean last;
 
     static private boolean equalsNullSafe(Object left, Object other) {
@@ -20,22 +20,22 @@ final class SegmentPair {
         }
     }
 
-    SegmentPair(Symbol left, Symbol right, SegmentData data, boolean last) {
+    SegmentPair(DataCharacter left, DataCharacter right, FinderPattern data, boolean last) {
         this.left = left;
         this.right = right;
         this.data = data;
         this.last = last;
     }
 
-    SegmentData getData() {
+    FinderPattern getData() {
         return data;
     }
 
-    Symbol getLeft() {
+    DataCharacter getLeft() {
         return left;
     }
 
-    Symbol getRight() {
+    DataCharacter getRight() {
         return right;
     }
 

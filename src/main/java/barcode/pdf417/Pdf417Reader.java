@@ -11,24 +11,29 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class Pdf417Reader implements Reader, x6.c {
+import barcode.MultipleBarcodeReader;
+
+public final class Pdf417Reader implements Reader, MultipleBarcodeReader {
 
     private static Result[] decodeInternal(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple)
             throws NotFoundException, FormatException, ChecksumException {
         List<Result> results = new ArrayList<>();
-        c7.b detectorResult = c7.a.b(image, hints, multiple);
-        for (ResultPoint[] points : detectorResult.b()) {
-            DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.a(),
+        PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
+        for (ResultPoint[] points : detectorResult.getPoints()) {
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(),
                         points[4], points[5], points[6], points[7], minSpread(points), maxSpread(points));
-            Result result = new Result(decoderResult.j(), decoderResult.g(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
-            Pdf417ResultMetadata pdf417ResultMetadata = (Pdf417ResultMetadata) decoderResult.f();
+            Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+            PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
             if (pdf417ResultMetadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
             }
@@ -44,7 +49,7 @@ public final class Pdf417Reader implements Reader, x6.c {
 
     private static int pairSpread(ResultPoint p1, ResultPoint p2) {
         if (p1 == null || p2 == null) return 0;
-        return (int) Math.abs(p1.c() - p2.c());
+        return (int) Math.abs(p1.getX() - p2.getX());
     }
 
     private static int minSpread(ResultPoint[] points) {
@@ -54,7 +59,7 @@ public final class Pdf417Reader implements Reader, x6.c {
 
     private static int pairSpreadOrMax(ResultPoint p1, ResultPoint p2) {
         if (p1 == null || p2 == null) return Integer.MAX_VALUE;
-        return (int) Math.abs(p1.c() - p2.c());
+        return (int) Math.abs(p1.getX() - p2.getX());
     }
 
     @Override
@@ -62,23 +67,23 @@ public final class Pdf417Reader implements Reader, x6.c {
             throws NotFoundException, FormatException, ChecksumException {
         Result[] result = decodeInternal(image, hints, false /*multiple*/);
         if (result == null || result.length == 0 || result[0] == null) {
-            throw NotFoundException.i();
+            throw NotFoundException.getNotFoundInstance();
         }
         return result[0];
     }
 
     @Override
-    public Result[] b(BinaryBitmap image) throws NotFoundException {
-        return d(image, null);
+    public Result[] decodeMultiple(BinaryBitmap image) throws NotFoundException {
+        return decodeMultipleWithHints(image, null);
     }
 
     @Override
-    public Result[] d(BinaryBitmap image, Map<DecodeHintType,?> hints)
+    public Result[] decodeMultipleWithHints(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException {
         try {
             return decodeInternal(image, hints, true /*multiple*/);
         } catch (FormatException | ChecksumException ignored) {
-            throw NotFoundException.i();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 

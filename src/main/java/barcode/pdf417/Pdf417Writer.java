@@ -25,14 +25,14 @@ public final class Pdf417Writer implements Writer {
         int outputWidth = matrixWidth + (margin << 1);
         int outputHeight = matrixHeight + (margin << 1);
         BitMatrix output = new BitMatrix(outputWidth, outputHeight);
-        output.b();
+        output.clear();
 
         // Rows are written bottom-up, so the first row lands just above the bottom margin.
-        for (int y = 0, yOutput = output.h() - margin - 1; y < matrixHeight; y++, yOutput--) {
+        for (int y = 0, yOutput = output.getHeight() - margin - 1; y < matrixHeight; y++, yOutput--) {
             byte[] matrixY = matrix[y];
             for (int x = 0; x < matrixWidth; x++) {
                 if (matrixY[x] == 1) {
-                    output.p(x + margin, yOutput);
+                    output.set(x + margin, yOutput);
                 }
             }
         }
@@ -46,7 +46,7 @@ public final class Pdf417Writer implements Writer {
                                                   int height,
                                                   int margin) throws WriterException {
         encoder.generateBarcodeLogic(contents, errorCorrection);
-        byte[][] originalScale = encoder.f().getScaledMatrix(1, 4);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         byte[][] rotatedScale = originalScale;
         byte[][] scale;
@@ -62,7 +62,7 @@ public final class Pdf417Writer implements Writer {
             aspectRatio = aspectRatio2;
         }
         if (aspectRatio > 1) {
-            scale = encoder.f().getScaledMatrix(aspectRatio, aspectRatio << 2);
+            scale = encoder.getBarcodeMatrix().getScaledMatrix(aspectRatio, aspectRatio << 2);
             if (rotated) {
                 scale = rotateMatrix(scale);
             }
@@ -107,7 +107,7 @@ public final class Pdf417Writer implements Writer {
             }
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.setDimensions(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
