@@ -1,8 +1,8 @@
 package io.sink;
 
-import com.miterix.fyber.common.log.okio.Buffer;
-import com.miterix.fyber.common.log.okio.ForwardingSink;
-import app.activity2.Sink;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ class SafeSink extends ForwardingSink {
 
     @Override public void write(Buffer source, long byteCount) throws IOException {
         if (failed) {
-            source.D1(byteCount);
+            source.skip(byteCount);
             return;
         }
         try {

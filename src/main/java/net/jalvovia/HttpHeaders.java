@@ -1,12 +1,12 @@
 package net.jalvovia;
 
-import com.miterix.fyber.common.log.okhttp3.Challenge;
-import com.miterix.fyber.common.log.okhttp3.Cookie;
-import com.miterix.fyber.common.log.okhttp3.CookieJar;
-import com.miterix.fyber.common.log.okhttp3.Headers;
-import com.miterix.fyber.common.log.okhttp3.HttpUrl;
-import com.miterix.fyber.common.log.okhttp3.Request;
-import com.miterix.fyber.common.log.okhttp3.Response;
+import okhttp3.Challenge;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,11 +49,11 @@ public final class HttpHeaders {
     }
 
     public static boolean hasBody(Response response) {
-        if (response.o().e().equals(StringDecoder.decode(new byte[]{}, ""))) {
+        if (response.request().method().equals(StringDecoder.decode(new byte[]{}, ""))) {
             return false;
         }
 
-        int code = response.l();
+        int code = response.code();
         if (code >= 100 && code < 200 || code == 204 || code == 304) {
             return contentLength(response) != -1L || StringDecoder.decode(new byte[]{}, "")
                     .equalsIgnoreCase(response.header(StringDecoder.decode(new byte[]{}, "")));
@@ -64,7 +64,7 @@ public final class HttpHeaders {
 
     public static Set<String> varyFields(Headers headers) {
         Set<String> result = Collections.emptySet();
-        int size = headers.g();
+        int size = headers.size();
         for (int index = 0; index < size; index++) {
             if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(headers.name(index))) {
                 String value = headers.value(index);
@@ -83,15 +83,15 @@ public final class HttpHeaders {
     }
 
     public static boolean responseHasVaryWildcard(Response response) {
-        return HttpHeaders.hasVaryWildcard(response.v());
+        return HttpHeaders.hasVaryWildcard(response.headers());
     }
 
     public static Headers varyHeaders(Response response) {
-        return HttpHeaders.retainVaryHeaders(response.r().o().d(), response.v());
+        return HttpHeaders.retainVaryHeaders(response.networkResponse().request().headers(), response.headers());
     }
 
     private static Set<String> responseVaryFields(Response response) {
-        return HttpHeaders.varyFields(response.v());
+        return HttpHeaders.varyFields(response.headers());
     }
 
     public static int parseClampedInt(String value, int defaultValue) {
@@ -127,7 +127,7 @@ public final class HttpHeaders {
     }
 
     public static long contentLength(Response response) {
-        return HttpHeaders.contentLength(response.v());
+        return HttpHeaders.contentLength(response.headers());
     }
 
     private static long parseContentLength(String contentLength) {
@@ -148,19 +148,19 @@ public final class HttpHeaders {
     public static Headers retainVaryHeaders(Headers requestHeaders, Headers responseHeaders) {
         Set<String> fields = HttpHeaders.varyFields(responseHeaders);
         if (fields.isEmpty()) {
-            return new Headers.Builder().i();
+            return new Headers.Builder().build();
         }
 
         Headers.Builder builder = new Headers.Builder();
-        int size = requestHeaders.g();
+        int size = requestHeaders.size();
         for (int index = 0; index < size; index++) {
             String name = requestHeaders.name(index);
             if (fields.contains(name)) {
-                builder.h(name, requestHeaders.value(index));
+                builder.add(name, requestHeaders.value(index));
             }
         }
 
-        return builder.i();
+        return builder.build();
     }
 
     public static List<Challenge> parseChallenges(Headers headers, String challengeHeader) {
@@ -207,7 +207,7 @@ public final class HttpHeaders {
     }
 
     public static void receiveCookies(CookieJar cookieJar, HttpUrl url, Headers headers) {
-        if(cookieJar == CookieJar.a) {
+        if(cookieJar == CookieJar.NO_COOKIES) {
             return;
         }
 

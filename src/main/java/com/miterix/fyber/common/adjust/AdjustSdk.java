@@ -117,15 +117,15 @@ public class AdjustSdk {
     }
 
     public static String getSavedNetworkName() {
-        return AdjustUtils.getString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AdjustUtils.getString2(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getSavedNetwork() {
-        return AdjustUtils.getString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AdjustUtils.getString2(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String resolveAttributionNetwork() {
-        String saved = AdjustUtils.getString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        String saved = AdjustUtils.getString2(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
         if (!TextUtils.isEmpty(saved))
             return saved;
 
@@ -173,7 +173,7 @@ public class AdjustSdk {
                     for (String network : networks) {
                         if (creativeLower.contains(network)) {
                             saved = network;
-                            AdjustUtils.putString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), saved);
+                            AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), saved);
                             return saved;
                         }
                     }
@@ -188,7 +188,7 @@ public class AdjustSdk {
                         saved = StringDecoder.decode(new byte[]{}, "");
                     else
                         saved = StringDecoder.decode(new byte[]{}, "");
-                    AdjustUtils.putString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), saved);
+                    AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), saved);
                 } else {
                     saved = StringDecoder.decode(new byte[]{}, "");
                 }
@@ -301,13 +301,13 @@ public class AdjustSdk {
                             StringDecoder.decode(new byte[]{}, "");
                             String savedMessage = StringDecoder.decode(new byte[]{}, "")
                                     + attribution.network;
-                            AdjustUtils.putString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+                            AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
                             final String networkLower = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(networkLower)) {
                                 if (!checkExcludedNetwork(networkLower)) {
-                                    final String oldNetwork = AdjustUtils.getString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+                                    final String oldNetwork = AdjustUtils.getString2(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
                                     if (TextUtils.isEmpty(oldNetwork)) {
-                                        AdjustUtils.putString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);  // Save first network AdjustSdk met
+                                        AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);  // Save first network AdjustSdk met
                                         EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
                                     }
                                 }
@@ -422,7 +422,7 @@ public class AdjustSdk {
 
     private static String fetchAdvertisingId() {
         try {
-            final String adv_id = AdjustUtils.getString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+            final String adv_id = AdjustUtils.getString2(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(adv_id)) {
                 String message = StringDecoder.decode(new byte[]{}, "") + adv_id;
                 return adv_id;
@@ -436,7 +436,7 @@ public class AdjustSdk {
                             final String adv_id = advInfo.getId();
                             StringDecoder.decode(new byte[]{102, 91, 95, 64, 28, 85, 119, 106, 119, 80, 15, 19, 64, 65, 101, 80, 14}, "");
                             String message = StringDecoder.decode(new byte[]{}, "") + adv_id;
-                            AdjustUtils.putString(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), adv_id);
+                            AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), adv_id);
                         }
                     } catch (Exception e) {
                         StringDecoder.decode(new byte[]{}, "");
@@ -461,6 +461,10 @@ public class AdjustSdk {
             return locale;
         }
         return localeStr;
+    }
+
+    public static String j() {
+        return Adjust.getAdid();
     }
 
     public static String getAttributionJson() {

@@ -7,9 +7,9 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.miterix.fyber.common.log.okhttp3.Call;
-import com.miterix.fyber.common.log.okhttp3.Callback;
-import com.miterix.fyber.common.log.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import net.valnelor.Payload;
 import http.FailureStore;
@@ -163,7 +163,7 @@ public class EventUploader implements LogSink {
                 public void onResponse(final Call call, final Response response) throws IOException {
                     requestInFlight = false;
                     try {
-                        final String responseString = response.A().g();
+                        final String responseString = response.body().string();
                         if (responseString == null) {
                             try {
                                 FailureStore.save(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
