@@ -1,7 +1,7 @@
 package messaging;
 
-import app.message.EventMessage;
+import protocol.Message2;
 
 public interface EventListener {
-    void onEvent(EventMessage message);
+    void onEvent(Message2 message);
 }

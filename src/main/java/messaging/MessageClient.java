@@ -13,7 +13,7 @@ import app.callbacks.MessageHandler;
 import app.callbacks.TopicCallback;
 import app.crypto.Encryptor;
 import app.protocol.MessageCodec;
-import app.protocol.MessageCodec.Message2;
+import app.protocol.MessageCodec.Message;
 import app.protocol.PacketUtil;
 import app.session.SessionManager;
 import app.util.StringDecoder;
@@ -69,8 +69,8 @@ public class MessageClient {
                 this.retryDelayMs = 0L;
             }
         } else {
-            this.timeoutMs = 15;
-            this.retryDelayMs = 15;
+            this.timeoutMs = 15 * 1000;
+            this.retryDelayMs = 15 * 1000;
         }
         applySettings(response);
         scheduleHeartbeat();
@@ -92,10 +92,10 @@ public class MessageClient {
             topic = this.aliasMap.get(topic).toString();
             aliased = 1;
         }
-        return MessageCodec.encodeMessage(requestId, requestType, aliased, topic, encryptedUtf8);
+        return MessageCodec.encodeMessage(requestId, aliased, requestType, topic, encryptedUtf8);
     }
 
-    private void dispatchTopic(Message2 message) {
+    private void dispatchTopic(Message message) {
         String text = message.getText();
         if (!TextUtils.isEmpty(text)) {
             TopicCallback topicCallback = this.topicCallbacks.get(text);
@@ -167,7 +167,7 @@ public class MessageClient {
     }
 
     private void handleResponse(PacketUtil.Packet packet) throws Exception {
-        Message2 message = parseMessage(packet.getBody());
+        Message message = parseMessage(packet.getBody());
         String description = StringDecoder.decode(new byte[]{}, "") + message.describe();
         log(StringDecoder.decode(new byte[]{}, "") + message.toDetailString());
         int type = message.getType();
@@ -187,6 +187,9 @@ public class MessageClient {
 
     // Sends a heartbeat packet and schedules the next one
     private void scheduleHeartbeat() {
+        if (this.timeoutMs == 0) {
+            return;
+        }
         try {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
@@ -205,8 +208,8 @@ public class MessageClient {
         }
     }
 
-    private Message2 parseMessage(byte[] data) throws Exception {
-        Message2 message = MessageCodec.parseFrame(data);
+    private Message parseMessage(byte[] data) throws Exception {
+        Message message = MessageCodec.parseFrame(data);
         if (message.getType() > 0) {
             int type = message.getType();
             Map<Integer, String> topics = this.pendingTopics;
@@ -221,7 +224,7 @@ public class MessageClient {
         return message;
     }
 
-    private JSONObject decodePayload(Message2 message) throws Exception {
+    private JSONObject decodePayload(Message message) throws Exception {
         String text = message.getText();
         if (message.getId() > 0) {
             if (this.reverseAliasMap.isNull(text)) {

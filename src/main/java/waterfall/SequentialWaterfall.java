@@ -2,9 +2,9 @@ package waterfall;
 
 import androidx.annotation.Nullable;
 
-import com.miterix.fyber.common.log.okhttp3.b0_2;
-import com.miterix.fyber.common.log.okhttp3.f;
-import com.miterix.fyber.common.log.okhttp3.y_2;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import strings.StringDecoder;
 
@@ -18,9 +18,9 @@ public class SequentialWaterfall extends Waterfall {
         super(manager);
     }
 
-    b0_2 callback = new b0_2() {
+    WebSocketListener callback = new WebSocketListener() {
         @Override
-        public void d(f webSocket, y_2 response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             for (int i = 0; i < slots.length; i++) {
                 Slot slot = slots[i];
                 if (slot != null && slot.call != null) {
@@ -42,13 +42,13 @@ public class SequentialWaterfall extends Waterfall {
         }
 
         @Override
-        public void c(f webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             tryFinish();
             failIfExhausted();
         }
 
         @Override
-        public void g(f webSocket, Throwable t, @Nullable y_2 response) {
+        public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
             tryFinish();
             failIfExhausted();
         }

@@ -2,12 +2,12 @@ package waterfall;
 
 import androidx.annotation.Nullable;
 
-import com.miterix.fyber.common.log.okhttp3.b0_2;
-import com.miterix.fyber.common.log.okhttp3.f;
-import com.miterix.fyber.common.log.okhttp3.i;
-import com.miterix.fyber.common.log.okhttp3.t_2;
-import com.miterix.fyber.common.log.okhttp3.y_2;
-import com.miterix.fyber.common.log.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import app.AppContext;
 
@@ -15,28 +15,28 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class SocketCall extends b0_2 implements f {
+public class SocketCall extends WebSocketListener implements WebSocket {
 
     private int state;
-    private final List<b0_2> listeners = new LinkedList<>();
-    private final f delegate;
+    private final List<WebSocketListener> listeners = new LinkedList<>();
+    private final WebSocket delegate;
     private final String url;
 
-    public SocketCall(String url, b0_2 l) {
+    public SocketCall(String url, WebSocketListener l) {
         this.url = url;
         state = State.CREATED;
         addListener(l);
-        t_2 client = new t_2()
-                .t()
-                .a(60, TimeUnit.SECONDS)
-                .k(15, TimeUnit.SECONDS)
-                .h(true)
-                .D()
+        OkHttpClient client = new OkHttpClient()
+                .newBuilder()
+                .readTimeout(60, TimeUnit.SECONDS)
+                .pingInterval(15, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build()
                 ;
-        i request = new i.a()
-                .c(url)
-                .r();
-        delegate = client.b(request, this);
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        delegate = client.newWebSocket(request, this);
     }
 
     public String getUrl() {
@@ -69,7 +69,7 @@ public class SocketCall extends b0_2 implements f {
         } catch (Exception ignored) {}
     }
 
-    public void addListener(final b0_2 listener) {
+    public void addListener(final WebSocketListener listener) {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -81,7 +81,7 @@ public class SocketCall extends b0_2 implements f {
     }
 
     @Override
-    public i a0() {
+    public Request request() {
         return null;
     }
 
@@ -95,93 +95,93 @@ public class SocketCall extends b0_2 implements f {
     }
 
     @Override
-    public long E() {
+    public long queueSize() {
         return 0;
     }
 
     @Override
-    public boolean G(final ByteString bytes) {
-        return delegate.G(bytes);
+    public boolean send(final ByteString bytes) {
+        return delegate.send(bytes);
     }
 
     @Override
-    public void d(final f webSocket, final y_2 response) {
+    public void onOpen(final WebSocket webSocket, final Response response) {
         state = State.OPEN;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (b0_2 l : listeners)
-                    l.d(SocketCall.this, response);
+                for (WebSocketListener l : listeners)
+                    l.onOpen(SocketCall.this, response);
             }
         });
     }
 
     @Override
-    public boolean d0(final String text) {
-        return delegate.d0(text);
+    public boolean send(final String text) {
+        return delegate.send(text);
     }
 
     @Override
-    public void e(final f webSocket, final ByteString bytes) {
+    public void onMessage(final WebSocket webSocket, final ByteString bytes) {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (b0_2 l : listeners)
-                    l.e(SocketCall.this, bytes);
+                for (WebSocketListener l : listeners)
+                    l.onMessage(SocketCall.this, bytes);
             }
         });
     }
 
     @Override
-    public void b(final f webSocket, final int code, final String reason) {
+    public void onClosed(final WebSocket webSocket, final int code, final String reason) {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (b0_2 l : listeners)
-                    l.b(SocketCall.this, code, reason);
+                for (WebSocketListener l : listeners)
+                    l.onClosed(SocketCall.this, code, reason);
             }
         });
     }
 
     @Override
-    public void g(final f webSocket, final Throwable t, @Nullable final y_2 response) {
+    public void onFailure(final WebSocket webSocket, final Throwable t, @Nullable final Response response) {
         state = State.FAILED;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (b0_2 l : listeners)
-                    l.g(SocketCall.this, t, response);
+                for (WebSocketListener l : listeners)
+                    l.onFailure(SocketCall.this, t, response);
             }
         });
 
     }
 
     @Override
-    public void f(final f webSocket, final String text) {
+    public void onMessage(final WebSocket webSocket, final String text) {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (b0_2 l : listeners)
-                    l.f(SocketCall.this, text);
+                for (WebSocketListener l : listeners)
+                    l.onMessage(SocketCall.this, text);
             }
         });
     }
 
     @Override
-    public void c(final f webSocket, final int code, final String reason) {
+    public void onClosing(final WebSocket webSocket, final int code, final String reason) {
         state = State.CLOSING;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (b0_2 l : listeners)
-                    l.c(SocketCall.this, code, reason);
+                for (WebSocketListener l : listeners)
+                    l.onClosing(SocketCall.this, code, reason);
             }
         });
     }
 
     @Override
-    public boolean a(int code, String reason) {
-        return delegate.a(code, reason);
+    public boolean close(int code, String reason) {
+        return delegate.close(code, reason);
     }
 
 }

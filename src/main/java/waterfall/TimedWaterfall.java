@@ -3,9 +3,9 @@ package waterfall;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.miterix.fyber.common.log.okhttp3.b0_2;
-import com.miterix.fyber.common.log.okhttp3.f;
-import com.miterix.fyber.common.log.okhttp3.y_2;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import strings.StringDecoder;
 
@@ -17,10 +17,10 @@ public class TimedWaterfall extends Waterfall {
     private Handler handler = new Handler(Looper.getMainLooper());
     private int step = 0;
 
-    b0_2 callback = new b0_2() {
+    WebSocketListener callback = new WebSocketListener() {
 
         @Override
-        public void d(f webSocket, y_2 response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             if (!started) {
                 started = true;
 
@@ -49,12 +49,12 @@ public class TimedWaterfall extends Waterfall {
         }
 
         @Override
-        public void g(f webSocket, Throwable t, y_2 response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             failIfExhausted();
         }
 
         @Override
-        public void c(f webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             failIfExhausted();
         }
 

@@ -6,7 +6,7 @@ import app.AppContext;
 import app.device.AppUtils;
 import app.device.DebugLog;
 
-import com.miterix.fyber.common.log.okhttp3.y_2;
+import okhttp3.Response;
 
 import strings.StringDecoder;
 
@@ -71,7 +71,7 @@ public class WaterfallManager {
     }
 
     public interface Listener {
-        void onAdLoaded(SocketCall call, y_2 response);
+        void onAdLoaded(SocketCall call, Response response);
 
         void onNoFill();
     }
@@ -139,7 +139,7 @@ public class WaterfallManager {
             listener.onNoFill();
     }
 
-    public void onSuccess(Waterfall source, SocketCall call, y_2 response) {
+    public void onSuccess(Waterfall source, SocketCall call, Response response) {
 
         if (current != source)
             return;

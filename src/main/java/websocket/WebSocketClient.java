@@ -3,12 +3,12 @@ package websocket;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.miterix.fyber.common.log.okhttp3.OkHttpClient;
-import com.miterix.fyber.common.log.okhttp3.Request;
-import com.miterix.fyber.common.log.okhttp3.Response;
-import com.miterix.fyber.common.log.okhttp3.WebSocket;
-import com.miterix.fyber.common.log.okhttp3.WebSocketListener;
-import com.miterix.fyber.common.log.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public abstract class WebSocketClient {
 
     private final WebSocketListener listener = new WebSocketListener() {
         @Override
-        public void b(WebSocket webSocket, int code, String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
@@ -46,7 +46,7 @@ public abstract class WebSocketClient {
         }
 
         @Override
-        public void c(WebSocket webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
@@ -69,7 +69,7 @@ public abstract class WebSocketClient {
             StringDecoder.decode(new byte[]{}, "");
             String logMessage = StringDecoder.decode(new byte[]{}, "") + url;
             StringDecoder.decode(new byte[]{}, "");
-            response.f();
+            response.code();
 
             getMainHandler().post(new Runnable() {
                 @Override
@@ -91,7 +91,7 @@ public abstract class WebSocketClient {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    WebSocketClient.this.onMessage(ByteBuffer.wrap(messageBytes.i()));
+                    WebSocketClient.this.onMessage(ByteBuffer.wrap(messageBytes.toByteArray()));
                 }
             });
         }
@@ -132,12 +132,12 @@ public abstract class WebSocketClient {
         OkHttpClient httpClient =
                 new OkHttpClient()
                         .newBuilder()
-                        .a(60L, TimeUnit.SECONDS)
-                        .k(15L, TimeUnit.SECONDS)
-                        .h(true)
+                        .readTimeout(60L, TimeUnit.SECONDS)
+                        .pingInterval(15L, TimeUnit.SECONDS)
+                        .retryOnConnectionFailure(true)
                         .build();
 
-        socket = httpClient.newWebSocket(new Request.Builder().c(url).build(), listener);
+        socket = httpClient.newWebSocket(new Request.Builder().url(url).build(), listener);
         if (previousSocket != null) {
             previousSocket.cancel();
         }

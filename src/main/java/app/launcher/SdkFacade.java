@@ -19,7 +19,7 @@ import app.core.OfferManager;
 import app.core.PurchaseManager;
 import app.device.AppUtils;
 import app.device.DeviceInfo;
-import app.event.EventBus;
+import events.EventBus;
 import app.referrer.InstallReferrerTracker;
 import app.settings.ConsentManager;
 import app.settings.SessionManager;

@@ -1,5 +1,6 @@
 package app.protocol;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -68,11 +69,11 @@ public class MessageCodec {
         int newOffset = offset;
 
         if (flag != 0) {
-            if (value.length != 1) {
+            if (value.length != 4) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, ""));
             }
 
-            int number = value[0];
+            int number = ByteBuffer.wrap(value).getInt();
 
             if (number > MAX_UNSIGNED_SHORT) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, ""));
@@ -128,10 +129,8 @@ public class MessageCodec {
 
         if (hasPayloadText(extension)) {
             if (flags != 0) {
-                textBytes = new byte[1];
-
                 try {
-                    textBytes[0] = (byte) Integer.parseInt(ext);
+                    textBytes = ByteBuffer.allocate(4).putInt(Integer.parseInt(ext)).array();
                     size += 2;
                 } catch (Exception e) {
                     throw new Exception(StringDecoder.decode(new byte[]{}, ""), e);

@@ -1,0 +1,18 @@
+package app;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * The app's Context and main-thread Handler, as {@link com.miterix.fyber.common.log.AppContext} holds them.
+ */
+public class AppContext {
+
+    public static Context getContext() {
+        return com.miterix.fyber.common.log.AppContext.getContext();
+    }
+
+    public static Handler getHandler() {
+        return com.miterix.fyber.common.log.AppContext.getMainHandler();
+    }
+}

@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface DataListener {
+    void onData(String data);
+}

@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface ErrorHandler {
+    void onError(int code, String message);
+}

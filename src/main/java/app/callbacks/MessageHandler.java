@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface MessageHandler {
+    void onMessage(String message);
+}

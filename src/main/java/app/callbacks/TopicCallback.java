@@ -1,0 +1,7 @@
+package app.callbacks;
+
+import app.protocol.MessageCodec;
+
+public interface TopicCallback {
+    void onTopic(MessageCodec.Message message);
+}

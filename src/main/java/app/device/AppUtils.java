@@ -1,0 +1,60 @@
+package app.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.SecureRandom;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.crypto.Encryptor;
+
+public class AppUtils {
+
+    private static final String KEY = "key";
+
+    private static SharedPreferences prefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Encrypts with the install's own key, made on first use. */
+    private static synchronized Encryptor encryptor(Context context) throws JSONException {
+        SharedPreferences keys = prefs(context, "app_key");
+        String key = keys.getString(KEY, null);
+        if (key == null) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            keys.edit().putString(KEY, key).apply();
+        }
+        JSONObject routeKeys = new JSONObject().put(KEY, key);
+        Encryptor encryptor = new Encryptor();
+        encryptor.loadKeys(routeKeys, routeKeys);
+        return encryptor;
+    }
+
+    /** Reads a value that {@link #putEncryptedString} stored. */
+    public static String getStringPref(Context context, String key, String defaultValue) {
+        String stored = prefs(context, "app_prefs").getString(key, null);
+        if (stored == null) {
+            return defaultValue;
+        }
+        try {
+            return encryptor(context).decrypt(KEY, Base64.decode(stored, Base64.NO_WRAP));
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /** Stores a value encrypted with the install's key. */
+    public static void putEncryptedString(Context context, String key, String value) {
+        try {
+            String sealed = Base64.encodeToString(encryptor(context).encrypt(KEY, value), Base64.NO_WRAP);
+            prefs(context, "app_prefs").edit().putString(key, sealed).apply();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

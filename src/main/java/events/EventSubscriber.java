@@ -1,0 +1,5 @@
+package events;
+
+public interface EventSubscriber {
+    void handleEvent(int id, Object data);
+}
