@@ -1,5 +1,6 @@
 package app;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
@@ -10,6 +11,10 @@ public class AppContext {
 
     public static Context getContext() {
         return com.miterix.fyber.common.log.AppContext.getContext();
+    }
+
+    public static Application getApplication() {
+        return (Application) getContext().getApplicationContext();
     }
 
     public static Handler getHandler() {

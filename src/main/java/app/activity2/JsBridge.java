@@ -19,7 +19,6 @@ import app.device.VibrationHelper;
 
 import app.ads.AdManager;
 import app.ads5.AdManager3;
-import app.analytics.AnalyticsTracker;
 import app.decoder.StringDecoder;
 import app.launcher.SdkFacade;
 import app.revenue.RevenueTracker;
@@ -28,7 +27,6 @@ import app.strings.FeatureFlags;
 import app.tasks.TaskManager;
 import app.validation.UrlValidator;
 
-import revenue.track.RevenueReporter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -544,10 +542,10 @@ public class JsBridge {
             new RevenueTracker().track(str, str2);
         } else if (i == 2) {
             if (FeatureFlags.isEnabled()) {
-                AnalyticsTracker.getInstance().track(str, str2);
+                app.analytics.RevenueTracker.getInstance().logJsonBundle(str, str2);
             }
         } else if (i == 3) {
-            RevenueReporter.getInstance().track(str, str2);
+            revenue.track.RevenueTracker.getInstance().logJsonEvent(str, str2);
         }
     }
 

@@ -84,7 +84,7 @@ public class RevenueTracker {
                 String msg = StringDecoder.decode(new byte[]{}, "") + event;
             }
         }
-        AdjustSdk.c(adjustToken, amount, StringDecoder.decode(new byte[]{}, ""));
+        AdjustSdk.trackMappedEventRevenue(adjustToken, amount, StringDecoder.decode(new byte[]{}, ""), null);
     }
 
     private String buildEventName(String event) {

@@ -22,7 +22,6 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import app.activity2.Config;
-import app.analytics.AnalyticsTracker;
 import app.device.AppUtils;
 import app.device.DebugLog;
 import app.dto.Expiry;
@@ -251,7 +250,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             RevenueTracker.getInstance().trackPurchase(purchase, storeName, productId);
 
             if (!TextUtils.isEmpty(purchase.c()) && FeatureFlags.isEnabled()) {
-                AnalyticsTracker.getInstance().trackRevenueEvent(storeName, price);
+                app.analytics.RevenueTracker.getInstance().trackRevenueEvent(storeName, price);
             }
 
             String storeConstant = StringDecoder.decode(new byte[]{

@@ -57,4 +57,36 @@ public class AppUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    public static long getLongPref(Context context, String key, long defaultValue) {
+        return com.miterix.fyber.common.store.AppUtils.loadLong(context, key, defaultValue);
+    }
+
+    public static void putLongPref(Context context, String key, long value) {
+        com.miterix.fyber.common.store.AppUtils.saveLong(context, key, value);
+    }
+
+    public static float getFloatPref(Context context, String key, float defaultValue) {
+        return com.miterix.fyber.common.store.AppUtils.loadFloat(context, key, defaultValue);
+    }
+
+    public static void putFloatPref(Context context, String key, float value) {
+        com.miterix.fyber.common.store.AppUtils.saveFloat(context, key, value);
+    }
+
+    public static boolean getBooleanPref(Context context, String key, Boolean defaultValue) {
+        return com.miterix.fyber.common.store.AppUtils.loadBoolean(context, key, defaultValue);
+    }
+
+    public static void putBooleanPref(Context context, String key, boolean value) {
+        com.miterix.fyber.common.store.AppUtils.saveBoolean(context, key, value);
+    }
+
+    public static int getIntPref(Context context, String key, int defaultValue) {
+        return com.miterix.fyber.common.store.AppUtils.loadInt(context, key, defaultValue);
+    }
+
+    public static void putIntPref(Context context, String key, int value) {
+        com.miterix.fyber.common.store.AppUtils.saveInt(context, key, value);
+    }
 }

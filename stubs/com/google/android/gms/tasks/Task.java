@@ -1,7 +1,16 @@
-// Stand-in for Google Play services' Task: the outcome of work that completes once.
+// Stand-in for Google Play services' Task: the outcome of work that completes once; its listeners
+// are told on the main looper.
 package com.google.android.gms.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class Task<TResult> {
+
+    private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
 
     private boolean complete;
     private TResult result;
@@ -11,6 +20,27 @@ public class Task<TResult> {
         this.result = result;
         this.exception = exception;
         this.complete = true;
+        for (OnCompleteListener<TResult> listener : listeners) {
+            tell(listener);
+        }
+        listeners.clear();
+    }
+
+    private void tell(OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+    }
+
+    public synchronized Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        if (complete) {
+            tell(listener);
+        } else {
+            listeners.add(listener);
+        }
+        return this;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
     }
 
     public synchronized boolean isSuccessful() {

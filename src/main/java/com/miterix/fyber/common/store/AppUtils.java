@@ -47,7 +47,7 @@ public class AppUtils {
             return false;
         }
 
-        return percent >= Math.floor(100 * Math.random());
+        return percent > Math.floor(100 * Math.random());
     }
 
     public static boolean hasLaunchIntent(Context ctx, String pkg) {

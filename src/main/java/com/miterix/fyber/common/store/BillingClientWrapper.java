@@ -48,7 +48,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 
         if( isSupported && delegate == null ) {
           delegate = new PurchaseStore(billingClient, BillingClientWrapper.this.listener);
-			  } else {
+			  } else if( delegate == null ) {
           delegate = new BillingStore(billingClient, BillingClientWrapper.this.listener);
         }
 			  StringDecoder.decode(new byte[]{}, "");

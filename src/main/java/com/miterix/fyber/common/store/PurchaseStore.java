@@ -14,7 +14,8 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchaseHistoryParams;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.q_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class PurchaseStore implements BillingApi
                 BillingCallbacks listener = PurchaseStore.this.listener;
                 if (listener != null)
                 {
-                    listener.onBillingReady();
+                    listener.onServiceReady();
                 }
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
@@ -163,8 +164,8 @@ public class PurchaseStore implements BillingApi
                         handledPurchases.add(purchase);
                         if (listener != null)
                         {
-                            listener.onPurchaseHandled(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
-                            listener.onPurchaseCompleted(purchase);
+                            listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
+                            listener.onPurchaseAcknowledged(purchase);
                         }
                         DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
                         String firstSku = getFirstSku(purchase);
@@ -192,8 +193,8 @@ public class PurchaseStore implements BillingApi
                         handledPurchases.add(purchase);
                         if (listener != null)
                         {
-                            listener.onPurchaseCompleted(purchase);
-                            listener.onPurchaseHandled(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
+                            listener.onPurchaseAcknowledged(purchase);
+                            listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
                         }
                         DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
                         String firstSku = getFirstSku(purchase);
@@ -289,7 +290,7 @@ public class PurchaseStore implements BillingApi
     public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases)
     {
         int responseCode = billingResult.b();
-        this.listener.onPurchaseResponse(BillingSdk.describeResult(responseCode, billingResult.a(), pendingPayload));
+        this.listener.onPurchaseIntent(BillingSdk.describeResult(responseCode, billingResult.a(), pendingPayload));
 
         if (responseCode == 0 && purchases != null)
         {
@@ -322,7 +323,7 @@ public class PurchaseStore implements BillingApi
 
 
     @Override
-    public void queryPurchases(String skuType, List<String> skuList, final y_2 callback)
+    public void querySkuDetails(String skuType, List<String> skuList, final SkuDetailsResponseListener callback)
     {
     }
 
@@ -352,7 +353,7 @@ public class PurchaseStore implements BillingApi
             {
                 if (PurchaseStore.this.listener != null)
                 {
-                    PurchaseStore.this.listener.onConsumeFinished(purchaseToken, billingResult.b());
+                    PurchaseStore.this.listener.onConsumeResult(purchaseToken, billingResult.b());
                 }
             }
         };
@@ -374,7 +375,7 @@ public class PurchaseStore implements BillingApi
      * Interface call out to buy an item, possible replacing an old one
      */
     @Override
-    public boolean buy(final Activity activity, final String sku, final String upgradeSku, final String amount, final String payload)
+    public boolean launchBillingFlow(final Activity activity, final String sku, final String upgradeSku, final String amount, final String payload)
     {
         long sharePrice = -1;
         try
@@ -411,7 +412,7 @@ public class PurchaseStore implements BillingApi
      * Interface call out to query the purchase history of a product type and process the found purchases
      */
     @Override
-    public void queryPurchaseHistory(final String sku)
+    public void queryPurchases(final String sku)
     {
         if (!billingClient.f())
         {
@@ -488,7 +489,7 @@ public class PurchaseStore implements BillingApi
      * Interface
      */
     @Override
-    public boolean isSubscriptionProduct(final String sku)
+    public boolean isPurchased(final String sku)
     {
 
         // Get the appropriate product details from the cached skuDetailsMap
@@ -536,7 +537,7 @@ public class PurchaseStore implements BillingApi
 
 
     @Override
-    public void queryProductDetails(final String type, final List<String> skuList, final ProductDetailsResponseListener callback)
+    public void queryPurchaseHistory(final String type, final List<String> skuList, final q_2 callback)
     {
 
         if (!billingClient.f())
@@ -678,7 +679,7 @@ public class PurchaseStore implements BillingApi
      * Interface
      */
     @Override
-    public long getPriceMicros(final String sku)
+    public long getPriceAmountMicros(final String sku)
     {
         synchronized (skuDetailsMap)
         {
@@ -716,7 +717,7 @@ public class PurchaseStore implements BillingApi
      * Interface
      */
     @Override
-    public String getFormattedPrice(final String sku)
+    public String getPrice(final String sku)
     {
         synchronized (skuDetailsMap)
         {
@@ -753,7 +754,7 @@ public class PurchaseStore implements BillingApi
      * Interface
      */
     @Override
-    public String getDisplayPrice(final String sku)
+    public String getTitle(final String sku)
     {
         synchronized (skuDetailsMap)
         {
@@ -790,7 +791,7 @@ public class PurchaseStore implements BillingApi
      * Interface
      */
     @Override
-    public String getPriceCurrencyCode(final String sku)
+    public String getDescription(final String sku)
     {
         synchronized (skuDetailsMap)
         {
