@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import server.UploadServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
@@ -37,6 +39,9 @@ public class EventLogTest {
 
     @Test
     public void eventsReachTheUploaderWhichFlushesAfterTenAtOnceOrOnTheTimer() throws Exception {
+        UploadServer server = new UploadServer().start();
+        // the upload address is a setting; its key is a hidden string, which reads ""
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("", server.url()).commit();
         EventLog.init(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 9; i++) {
             EventLog.D("level" + i, i, false);
@@ -55,5 +60,6 @@ public class EventLogTest {
                 log.subList(0, 10));
         // A flush stops before any request: the uid and its token share one hidden preference key, so an
         // install can't hold both, and the upload URL's separators are hidden too.
+        assertEquals(0, server.received.size());
     }
 }
