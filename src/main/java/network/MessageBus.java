@@ -68,8 +68,11 @@ public class MessageBus {
         if (connection != null && connection.open) {
             return client.sendRequest(topic, content, answer);
         }
+        if (!connect()) {
+            return false;
+        }
         waiting.add(() -> client.sendRequest(topic, content, answer));
-        return connect();
+        return true;
     }
 
     private boolean connect() {

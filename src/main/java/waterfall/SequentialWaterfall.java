@@ -59,7 +59,7 @@ public class SequentialWaterfall extends Waterfall {
             return;
         int closed = 0;
         for (Slot s : slots)
-            if (s.call.getState() == SocketCall.State.CREATED)
+            if (s.call.getState() == SocketCall.State.CREATED || !started && s.call.getState() == SocketCall.State.OPEN)
                 closed++;
         if (started && closed <= 1 || closed == 0) {
             finished = true;

@@ -1,6 +1,7 @@
 package network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,13 +41,17 @@ public class MessageBusTest {
         GameServer server = new GameServer().start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
+        List<Message2> replies = new ArrayList<>();
+        // with no address set, a request is refused and not kept for a later connection
+        assertFalse(MessageBus.getInstance().send("shop.none", "{}", replies::add));
         // the server address is a setting; its key is a hidden string, which reads ""
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("", "ws://127.0.0.1:1/," + server.url()).commit();
-        List<Message2> replies = new ArrayList<>();
         List<Message2> pushes = new ArrayList<>();
         EventBus.getInstance().subscribe((id, data) -> pushes.add((Message2) data), 16);
 
         assertTrue(MessageBus.getInstance().send("shop.price", Collections.singletonMap("sku", "gem"), replies::add));
+        // the main thread is busy while both addresses answer: the refused one first, then the live one
+        Thread.sleep(1000);
         await(() -> replies.size() == 1);
         assertTrue(server.received.take().startsWith("handshake {\"sys\""));
         assertEquals("shop.price {\"sku\":\"gem\"}", server.received.take());
