@@ -39,6 +39,10 @@ public class Adjust {
         Log.i(TAG, (paused ? "queued " : "event ") + event);
     }
 
+    public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
+        Log.i(TAG, (paused ? "queued ad revenue " : "ad revenue ") + adRevenue);
+    }
+
     public static void onPause() {
         paused = true;
         Log.i(TAG, "onPause");

@@ -185,9 +185,11 @@ public class BannerAd {
     public void reset() {
         removeAdView();
         if (adView != null) adView.destroy();
+        adView = null;
 
         if (hasPopupActivity()) loadAd();
-        if (popupParentView != null) popupParentView.dismiss();
+        if (popupWindow != null) popupWindow.dismiss();
+        popupWindow = null;
     }
 
 
@@ -216,10 +218,10 @@ public class BannerAd {
 
         removeAdView();
 
-        if (activity.hashCode() != popupActivity.hashCode()) {
-            if (popupWindow != null) {
-                showPopup();
-            }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupActivity = activity;
+            showPopup();
         }
 
         if (popupWindow == null) {

@@ -182,12 +182,14 @@ public class BannerAdManager {
         removeBannerView();
         if (this.banner != null) {
             this.banner.destroy();
+            banner = null;
         }
         if (hasCurrentActivity()) {
             loadAd();
         }
         if (popupWindow != null) {
             popupWindow.dismiss();
+            popupWindow = null;
         }
 
     }
@@ -220,7 +222,9 @@ public class BannerAdManager {
             return;
         }
         removeBannerView();
-        if (activity.hashCode() != currentActivity.hashCode() && popupWindow != null) {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            currentActivity = activity;
             showPopup();
         }
         if (popupWindow == null) {

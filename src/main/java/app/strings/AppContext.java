@@ -1,12 +1,24 @@
 package app.strings;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 /**
- * The app's Context, as {@link com.miterix.fyber.common.log.AppContext} holds it.
+ * The app's Context, as {@link com.miterix.fyber.common.log.AppContext} holds it, and the game's Activity.
  */
 public class AppContext {
+
+    private static Activity currentActivity;
+
+    public static void init(Activity activity) {
+        currentActivity = activity;
+        com.miterix.fyber.common.log.AppContext.setContext(activity.getApplicationContext());
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
 
     public static Context getContext() {
         return com.miterix.fyber.common.log.AppContext.getContext();

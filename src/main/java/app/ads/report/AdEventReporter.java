@@ -310,7 +310,7 @@ public class AdEventReporter {
     }
 
     public static void trackAdRevenue(MaxAd ad) {
-        if (MediationSdk.l()) {
+        if (MediationSdk.hasDefaultUserId()) {
             try {
                 AdjustAdRevenue adRevenue = new AdjustAdRevenue(StringDecoder.decode(new byte[]{}, ""));
                 adRevenue.setRevenue(ad.getRevenue(), StringDecoder.decode(new byte[]{}, ""));
@@ -340,7 +340,7 @@ public class AdEventReporter {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId());
                 jsonObject.put(StringDecoder.decode(new byte[]{}, ""), ad.getRevenue());
                 jsonObject.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                MediationSdk.w(jsonObject.toString());
+                MediationSdk.forwardMessage(jsonObject.toString());
             }
         } catch (Exception ignored) {
         }
@@ -358,7 +358,7 @@ public class AdEventReporter {
         String mappedEvent = adType + StringDecoder.decode(new byte[]{}, "") + eventName;
 
         try {
-            AdjustSdk.k(mappedEvent);
+            AdjustSdk.trackMappedEventOnly(mappedEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }

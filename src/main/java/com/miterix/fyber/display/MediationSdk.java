@@ -26,6 +26,7 @@ import com.chartboost.sdk.Chartboost;
 import com.facebook.ads.internal.api.BuildConfigApi;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.inmobi.sdk.InMobiSdk;
+import com.miterix.fyber.common.adjust.AdjustUtils;
 import com.miterix.fyber.common.log.DeviceIdentifier;
 import com.miterix.fyber.common.log.EventLog;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
@@ -112,7 +113,7 @@ public class MediationSdk {
         RewardedAdManager2.getInstance().updateAdUnitId(rewarded2UnitId);
         InterstitialAdManager.getInstance().updateAdUnitId(interstitialUnitId);
         BannerAdManager.getInstance().setAdUnitId(bannerUnitId);
-        AppOpenAdManager.getInstance().setAdUnitIdNoLoad(appOpenUnitId);
+        AppOpenAdManager.getInstance().changeAdUnitId(appOpenUnitId);
     }
 
     private static boolean isConfigValid(Map<String,String> config) {
@@ -239,7 +240,7 @@ public class MediationSdk {
 
     public static void onActivityStopped(@NonNull Activity activity) {
         AppOpenAdManager.getInstance().clearCurrentActivity(activity);
-        AppOpenAd.getInstance().setActivity(activity);
+        AppOpenAd.getInstance().clearActivity(activity);
     }
 
     public static void onActivityCreated(@NonNull Activity activity) {
@@ -319,7 +320,7 @@ public class MediationSdk {
 
     public static void initCore(final Application application,String rewarded2UnitId,String interstitialUnitId
             ,String bannerUnitId,String openAdUnitId,String framePlacementIdMAX,String bannerPlacementIdAppo) {
-        boolean AffiliateId=PreloadManager.isDebugMode(application);
+        boolean AffiliateId=AdjustUtils.isDebuggable(application);
 
         AnalyticsManager.init(application);
 
