@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.anythink.core.api.ATSDK;
-import com.miterix.fyber.common.adjust.d;
+import com.miterix.fyber.common.adjust.AdjustUtils;
 import com.miterix.fyber.common.log.i;
 
 import app.strings.AppContext;
@@ -53,7 +53,7 @@ public class AdManager {
                 localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
                 ATSDK.initCustomMap(localMap);
             } else {
-                AppContext.handler().postDelayed(retryInit, 2000L);
+                AppContext.getHandler().postDelayed(retryInit, 2000L);
             }
         }
     };
@@ -68,10 +68,10 @@ public class AdManager {
             localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
             ATSDK.initCustomMap(localMap);
         } else {
-            AppContext.handler().postDelayed(retryInit, 2000L);
+            AppContext.getHandler().postDelayed(retryInit, 2000L);
         }
 
-        if(d.e(application)) {
+        if(AdjustUtils.isDebuggable(application)) {
             ATSDK.setNetworkLogDebug(true);
             ATSDK.integrationChecking(application);
         }

@@ -28,7 +28,7 @@ public class RewardVideoAd2 {
     }
 
     private void registerPlacement(String id) {
-        ATRewardVideoAutoAd.init(AppContext.context(), null, loadListener);
+        ATRewardVideoAutoAd.init(AppContext.getContext(), null, loadListener);
         ATRewardVideoAutoAd.addPlacementId(id);
     }
 
@@ -121,6 +121,7 @@ public class RewardVideoAd2 {
                 StringDecoder.decode(new byte[]{}, "");
                 String message = StringDecoder.decode(new byte[]{}, "") + entity.toString();
             }
+            if (RewardVideoAd2.this.listener != null) RewardVideoAd2.this.listener.onAdError(new sg.bigo.ads.api.AdError(-1, adError.getFullErrorInfo()));
         }
 
         @Override
@@ -188,6 +189,7 @@ public class RewardVideoAd2 {
                 String message = StringDecoder.decode(new byte[]{}, "") + placementId
                         + StringDecoder.decode(new byte[]{}, "") + adError.getFullErrorInfo();
             }
+            if (RewardVideoAd2.this.listener != null) RewardVideoAd2.this.listener.onError(new sg.bigo.ads.api.AdError(-1, adError.getFullErrorInfo()));
         }
     };
 

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import app.codec.StringDecoder;
 import app.device.AppUtils;
-import app.prefs.PrefsStore;
 import app.strings.AppContext;
 import com.miterix.fyber.common.log.EventLog;
 
@@ -91,7 +90,7 @@ public abstract class AdFrequencyCap {
     public AdFrequencyCap(Context context, String adFormat) {
         this.context = context;
         this.unitId = adFormat;
-        this.totalCount = PrefsStore.getInt(context, buildStorageKey(), 0);
+        this.totalCount = AppUtils.getIntPref(context, buildStorageKey(), 0);
     }
 
     private String buildStorageKey() {
@@ -99,7 +98,7 @@ public abstract class AdFrequencyCap {
     }
 
     private void saveCounters() {
-        PrefsStore.putInt(context, buildStorageKey(), totalCount);
+        AppUtils.putIntPref(context, buildStorageKey(), totalCount);
     }
 
     public boolean isCapped() {

@@ -2,7 +2,7 @@ package app.ads6;
 
 import android.content.Context;
 
-import prefs.PrefsStore;
+import app.device.AppUtils;
 
 import decoder.StringDecoder;
 
@@ -33,7 +33,7 @@ public class FrequencyCapper {
         this.context = context;
         this.unitId = unitId;
         // 初始化展示次数
-        shownCount = PrefsStore.getInt(context, buildKey(), 0);
+        shownCount = AppUtils.getIntPref(context, buildKey(), 0);
 
     }
     private String buildKey() {
@@ -73,7 +73,7 @@ public class FrequencyCapper {
     }
 
     private void save() {
-        PrefsStore.putInt(context, buildKey(), shownCount);
+        AppUtils.putIntPref(context, buildKey(), shownCount);
     }
     /**
      * 记录一次展示：累加展示次数并更新上次展示时间

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.model.AdItem;
+import app.adkit.AdItem;
 
 public interface PlaybackListener {
     void onStart(AdItem item);

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.model.AdItem2;
+import app.adkit.AdItem2;
 
 public interface ProgressListener {
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.model.AdInfo;
+import app.adkit.AdInfo;
 
 public interface TaskCallback {
 

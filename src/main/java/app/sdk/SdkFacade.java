@@ -5,7 +5,7 @@ import android.app.Activity;
 import org.json.JSONArray;
 
 import app.ads3.AdManager;
-import callbacks.AdEventListener;
+import adkit.AdEventListener;
 
 /**
  * Static entry points that forward to {@link AdManager}.

@@ -3,9 +3,11 @@ package app.strings;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 
 /**
- * The app's Context, as {@link com.miterix.fyber.common.log.AppContext} holds it, and the game's Activity.
+ * The app's Context and main Handler, as {@link com.miterix.fyber.common.log.AppContext} holds them, and
+ * the game's Activity.
  */
 public class AppContext {
 
@@ -22,6 +24,10 @@ public class AppContext {
 
     public static Context getContext() {
         return com.miterix.fyber.common.log.AppContext.getContext();
+    }
+
+    public static Handler getHandler() {
+        return com.miterix.fyber.common.log.AppContext.getMainHandler();
     }
 
     public static Application getApplication() {

@@ -52,7 +52,7 @@ public class BigoInterstitialAd extends NativeAdLoader {
             public void onError(AdError adError) {
                 AppContext.getHandler().removeCallbacks(timeoutTask);
                 if (getListener() != null)
-                    getListener().onAdFailed(adError.getCode(), StringDecoder.decode(new byte[]{}, "") + getAdName() + StringDecoder.decode(new byte[]{}, "") + getUnitId() + "  " + adError.getMessage());
+                    getListener().onError(adError.getCode(), StringDecoder.decode(new byte[]{}, "") + getAdName() + StringDecoder.decode(new byte[]{}, "") + getUnitId() + "  " + adError.getMessage());
             }
 
             @Override
@@ -75,7 +75,7 @@ public class BigoInterstitialAd extends NativeAdLoader {
         if (loader == null) return;
         StringDecoder.decode(new byte[]{}, "");
         String msg = (StringDecoder.decode(new byte[]{}, "") + getUnitId());
-        loader.loadAd2();
+        loader.loadAd();
         // 超时未回调时由 timeoutTask 处理
         AppContext.getHandler().postDelayed(timeoutTask, 25000);
     }

@@ -39,12 +39,12 @@ public class BigoRewardVideoAd extends InterstitialAdLoader2 {
                 if (bid != null) {
                     setPrice(bid.getPrice());
                 }
-                if (getListener() != null) getListener().onAdLoaded(BigoRewardVideoAd.this);
+                if (getListener() != null) getListener().onSuccess(BigoRewardVideoAd.this);
             }
             //加载失败
             @Override
             public void onError(AdError adError) {
-                if (getListener() != null) getListener().onAdFailed(BigoRewardVideoAd.this,adError.getCode(),adError.getMessage());
+                if (getListener() != null) getListener().onFailure(BigoRewardVideoAd.this,adError.getCode(),adError.getMessage());
             }
 
             @Override

@@ -35,12 +35,12 @@ public class TopOnRewardVideoAd extends InterstitialAdLoader2 {
             @Override
             public void onAdLoaded(ATAdInfo adInfo) {
                 if (adInfo != null) setPrice(adInfo.getEcpm());
-                if (getListener() != null) getListener().onAdLoaded(TopOnRewardVideoAd.this);
+                if (getListener() != null) getListener().onSuccess(TopOnRewardVideoAd.this);
             }
             //加载失败
             @Override
             public void onError(AdError adError) {
-                if (getListener() != null) getListener().onAdFailed(TopOnRewardVideoAd.this,adError.getCode(),adError.getMessage());
+                if (getListener() != null) getListener().onFailure(TopOnRewardVideoAd.this,adError.getCode(),adError.getMessage());
             }
 
             @Override

@@ -1,0 +1,9 @@
+package adkit;
+
+/**
+ * What the generic ad waterfall ranks its units by.
+ */
+public interface AdInfo {
+
+    double getAdValue();
+}

@@ -1,0 +1,22 @@
+package app.adkit;
+
+/**
+ * The events of an {@link AdItem2}.
+ */
+public interface AdSession {
+
+    default void onAdLoaded(AdItem2 item) {
+    }
+
+    default void onAdShown(AdItem2 item) {
+    }
+
+    default void onAdClicked(AdItem2 item) {
+    }
+
+    default void onAdClosed(AdItem2 item) {
+    }
+
+    default void onAdError(AdItem2 item) {
+    }
+}
