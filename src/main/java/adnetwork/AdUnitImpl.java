@@ -3,18 +3,13 @@ package adnetwork;
 import android.app.Activity;
 import android.content.Context;
 
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
-
 import adkit.AdEventListener;
 import adkit.AdUnit;
-import app.ads.report.InterstitialAdWrapper;
-import com.miterix.fyber.display.c;
+import app.adkit.AdSource;
 
 /**
- * A unit of the generic ad waterfall: a MAX interstitial for the unit's ad source, loaded in the Activity
- * the app is in. Once shown it loads its next ad itself.
+ * A unit of the generic ad waterfall: a MAX interstitial for the unit's ad source ({@link AdSource}). Once
+ * shown it loads its next ad itself.
  */
 public class AdUnitImpl implements AdUnit {
 
@@ -26,8 +21,7 @@ public class AdUnitImpl implements AdUnit {
     private int floorPrice;
     private double adValue;
     private AdEventListener listener;
-    private InterstitialAdWrapper ad;
-    private boolean loading;
+    private AdSource source;
     private boolean loaded;
 
     public AdUnitImpl(Context context, String adType) {
@@ -66,60 +60,53 @@ public class AdUnitImpl implements AdUnit {
 
     @Override
     public void load() {
-        Activity activity = c.c();
-        if (loading || activity == null) {
-            return;
+        if (source == null) {
+            source = new AdSource(adSource, false, new AdSource.Events() {
+                @Override
+                public void onLoaded() {
+                    loaded = true;
+                    listener.onAdLoaded(AdUnitImpl.this);
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                }
+
+                @Override
+                public void onShown() {
+                    listener.onAdOpened(AdUnitImpl.this);
+                }
+
+                @Override
+                public void onClicked() {
+                    listener.onAdClicked(AdUnitImpl.this);
+                }
+
+                @Override
+                public void onRewarded() {
+                }
+
+                @Override
+                public void onClosed() {
+                    loaded = false;
+                    listener.onAdClosed(AdUnitImpl.this);
+                    load();
+                }
+            });
         }
-        loading = true;
-        ad = new InterstitialAdWrapper(adSource, activity);
-        ad.setListener(new MaxAdListener() {
-            @Override
-            public void onAdLoaded(MaxAd maxAd) {
-                loading = false;
-                loaded = true;
-                listener.onAdLoaded(AdUnitImpl.this);
-            }
-
-            @Override
-            public void onAdLoadFailed(String adUnitId, MaxError error) {
-                loading = false;
-            }
-
-            @Override
-            public void onAdDisplayed(MaxAd maxAd) {
-                listener.onAdOpened(AdUnitImpl.this);
-            }
-
-            @Override
-            public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-                loaded = false;
-            }
-
-            @Override
-            public void onAdClicked(MaxAd maxAd) {
-                listener.onAdClicked(AdUnitImpl.this);
-            }
-
-            @Override
-            public void onAdHidden(MaxAd maxAd) {
-                loaded = false;
-                listener.onAdClosed(AdUnitImpl.this);
-                load();
-            }
-        });
-        ad.loadAd();
+        source.load();
     }
 
     @Override
     public void refresh() {
-        if (!loading && !isReady()) {
+        if (!isLoading() && !isReady()) {
             load();
         }
     }
 
     @Override
     public boolean isReady() {
-        return loaded && ad.isReady();
+        return loaded && source.isReady();
     }
 
     @Override
@@ -129,7 +116,7 @@ public class AdUnitImpl implements AdUnit {
 
     @Override
     public boolean isLoading() {
-        return loading;
+        return source != null && source.isLoading();
     }
 
     @Override
@@ -144,6 +131,6 @@ public class AdUnitImpl implements AdUnit {
 
     @Override
     public void show(Activity activity, String placement) {
-        ad.show(activity, placement);
+        source.show(activity, placement);
     }
 }

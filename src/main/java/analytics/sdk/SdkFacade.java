@@ -12,8 +12,8 @@ public class SdkFacade {
 
     private static String trackerKey = text.StringDecoder.decode(new byte[]{}, "");
 
-    public static void init(Application app, Map<String, String> config, boolean debug) {
-        core.AppContext.init(app, debug);
+    public static void init(Application application, Map<String, String> config, boolean debug) {
+        core.AppContext.init(application, debug);
         app.ads4.InterstitialManager.getInstance().updateConfig(config);
         app.ads4.AdRequestManager.getInstance().updateConfig(config);
         app.ads4.AdItemSelector.getInstance().loadFromMap(config);
@@ -22,11 +22,11 @@ public class SdkFacade {
             String adsKey = config.get(text.StringDecoder.decode(new byte[]{}, ""));
             String bannerPlacement = config.get(text.StringDecoder.decode(new byte[]{}, ""));
             String interstitialPlacement = config.get(text.StringDecoder.decode(new byte[]{}, ""));
-            ads.BigoAdManager.getInstance().init(app, adsKey, bannerPlacement, interstitialPlacement);
-            core.Logger.log(trackerKey, text.StringDecoder.decode(new byte[]{}, "") + adsKey);
+            ads.BigoAdManager.getInstance().init(application, adsKey, bannerPlacement, interstitialPlacement);
+            com.miterix.fyber.common.log.DebugLog.log(trackerKey, text.StringDecoder.decode(new byte[]{}, "") + adsKey);
             String trackerUrl = config.get(text.StringDecoder.decode(new byte[]{}, ""));
             String appId = config.get(text.StringDecoder.decode(new byte[]{}, ""));
-            app.ads2.AdManager.getInstance().init(app, trackerUrl, appId);
+            app.ads2.AdManager.getInstance().init(application, trackerUrl, appId);
         }
     }
 
@@ -35,15 +35,15 @@ public class SdkFacade {
     }
 
     public static void reportScreenEvents(JSONArray data) {
-        app.ads4.AdRequestManager2.getInstance().loadItems(data);
+        app.ads4.AdRequestManager2.getInstance().loadFromJson(data);
     }
 
     @Deprecated
     public static void sendRecords(List<Map<String, Object>> events) {
-        app.ads4.AdWaterfall.getInstance().loadFromMaps(events);
+        app.ads4.AdRequestManager2.getInstance().loadFromMaps(events);
     }
 
-    public static void setListener(listeners.AdWaterfallListener listener) {
+    public static void setListener(app.adkit.AdListener listener) {
         app.ads4.AdWaterfall.getInstance().setListener(listener);
     }
 
@@ -53,7 +53,7 @@ public class SdkFacade {
 
     public static void noopArray(JSONArray data) {}
 
-    public static void setHandler(listeners.AdRequestListener handler) {
+    public static void setHandler(app.adkit.AdEventListener handler) {
         app.ads4.AdRequestManager2.getInstance().setListener(handler);
     }
 
@@ -71,7 +71,7 @@ public class SdkFacade {
         return app.ads4.AdRequestManager2.getInstance().hasAvailable(feature);
     }
 
-    public static void noopCallback(callback.AdCallback listener) {}
+    public static void noopCallback(app.ads3.AdCallback listener) {}
 
     public static void noopActivity(Activity activity) {}
 }

@@ -8,9 +8,19 @@ import android.content.Context;
  */
 public abstract class AdInfo extends AdBase {
 
+    private AdState session;
+
     public AdInfo(Context context, String placement) {
         super(context, placement);
     }
 
     public abstract void show(Activity activity, String placement);
+
+    public AdState getSession() {
+        return session;
+    }
+
+    public void setListener(AdState session) {
+        this.session = session;
+    }
 }

@@ -16,15 +16,11 @@ public abstract class AdItem extends AdBase {
 
     public abstract void show(Activity activity, String placement);
 
-    public String getUnitId() {
-        return getPlacement();
-    }
-
     public AdListener getSession() {
         return session;
     }
 
-    public void setAdListener(AdListener session) {
+    public void setListener(AdListener session) {
         this.session = session;
     }
 }

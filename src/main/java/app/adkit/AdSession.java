@@ -1,22 +1,15 @@
 package app.adkit;
 
+import app.ads6.AdEventListener;
+
 /**
- * The events of an {@link AdItem2}.
+ * The events of a self-shown ad (an {@link app.ads6.TimedAdLoader}), which end closed, finished or skipped.
  */
-public interface AdSession {
+public interface AdSession extends AdEventListener {
 
-    default void onAdLoaded(AdItem2 item) {
-    }
+    void onAdClosed();
 
-    default void onAdShown(AdItem2 item) {
-    }
+    void onAdFinished();
 
-    default void onAdClicked(AdItem2 item) {
-    }
-
-    default void onAdClosed(AdItem2 item) {
-    }
-
-    default void onAdError(AdItem2 item) {
-    }
+    void onAdSkipped();
 }

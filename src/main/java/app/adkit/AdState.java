@@ -1,7 +1,7 @@
 package app.adkit;
 
 /**
- * The events of an {@link AdInfo}. A unit's impression is its being shown.
+ * The events of an {@link AdInfo}. A unit's impression is its being shown; its reward, a reward.
  */
 public interface AdState {
 
@@ -17,7 +17,7 @@ public interface AdState {
     default void onAdClosed(AdInfo info) {
     }
 
-    default void onAdRewarded(AdInfo info) {
+    default void onRewarded(AdInfo info) {
     }
 
     default void onAdError(AdInfo info) {
@@ -25,5 +25,9 @@ public interface AdState {
 
     default void onAdImpression(AdInfo info) {
         onAdShown(info);
+    }
+
+    default void onAdRewarded(AdInfo info) {
+        onRewarded(info);
     }
 }

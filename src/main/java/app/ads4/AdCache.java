@@ -10,13 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import adapters.NetworkAdLoader;
-import adevents.AdEventListener;
-import adevents.AdItem;
-import adevents.EventListener;
+import app.adkit.AdSession;
+import app.adkit.EventListener;
 import app.AppContext;
 import app.ads6.TimedAdListener;
 import app.ads6.TimedAdLoader;
-import policy.LoadPolicy;
 import strings.StringDecoder;
 
 public class AdCache
@@ -40,7 +38,7 @@ public class AdCache
 	// number of started loads that have completed (successfully or not)
 	private int finishedCount;
 	private final TimedAdListener loadListener;
-	private AdEventListener adEventListener;
+	private AdSession adEventListener;
 
 	private AdCache()
 	{
@@ -81,19 +79,19 @@ public class AdCache
 					AdCache.this.onLoadFinished();
 				}
 			};
-		this.adEventListener = new AdEventListener(){
+		this.adEventListener = new AdSession(){
 				@Override
 				public void onAdClicked()
 				{
 					if(AdCache.this.listener != null) {
-						AdCache.this.listener.onClicked(null);
+						AdCache.this.listener.onAdClicked(null);
 					}
 				}
 				@Override
 				public void onAdClosed()
 				{
 					if(AdCache.this.listener != null) {
-						AdCache.this.listener.onClosed(null);
+						AdCache.this.listener.onAdClosed(null);
 					}
 					AdCache.this.resetLoading();
 					AdCache.this.loadNext();
@@ -108,14 +106,14 @@ public class AdCache
 				public void onAdImpression()
 				{
 					if(AdCache.this.listener != null) {
-						AdCache.this.listener.onImpression(null);
+						AdCache.this.listener.onAdShown(null);
 					}
 				}
 				@Override
 				public void onAdSkipped()
 				{
 					if(AdCache.this.listener != null) {
-						AdCache.this.listener.onSkipped(null);
+						AdCache.this.listener.onAdClosed(null);
 					}
 					AdCache.this.resetLoading();
 					AdCache.this.loadNext();
@@ -199,7 +197,7 @@ public class AdCache
 		synchronized(this.lock) {
 			if(this.finishedCount == this.loadIndex) {
 				if(this.pending.size() > this.loadIndex && this.loaded.size() < 3) {
-					if(LoadPolicy.canLoad()) {
+					if(core.AppContext.canLoadAds()) {
 						this.loadNext();
 					}
 				} else {
@@ -238,7 +236,7 @@ public class AdCache
 	public void showFirst()
 	{
 		if(this.loaded.size() > 0) {
-			final AdItem item = this.loaded.get(0);
+			final TimedAdLoader item = this.loaded.get(0);
 			item.show();
 			this.loaded.remove(item);
 		}
@@ -281,11 +279,11 @@ public class AdCache
 				if(StringDecoder.decode(new byte[] {
 				
 				}, "").equals(type)) {
-					timedAdItem = new NetworkAdLoader(AppContext.get(), type, this.config, unitId, price);
+					timedAdItem = new NetworkAdLoader(AppContext.getContext(), type, this.config, unitId, price);
 				}
 				if(timedAdItem != null) {
-					timedAdItem.setLoadListener(this.loadListener);
-					timedAdItem.setAdEventListener(this.adEventListener);
+					timedAdItem.setListener(this.loadListener);
+					timedAdItem.setSession(this.adEventListener);
 					this.pending.add(timedAdItem);
 				}
 

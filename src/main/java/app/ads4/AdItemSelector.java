@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adcore.AdItem2;
-import adcore.EventListener;
+import app.adkit.AdItem2;
+import app.adkit.EventListener;
 import app.strings.FeatureFlags;
 import codec.StringDecoder;
-import context.ContextProvider;
+import core.ContextProvider;
 import core.AppContext;
 import items.DefaultItem;
 import items.TypedItem;
@@ -94,7 +94,7 @@ public class AdItemSelector {
 
                 AdItem2 item = items.get(0);
 
-                if (item.isReady(true)) {
+                if (item.isAvailable(true)) {
                     item.show();
                 }
 
@@ -107,13 +107,13 @@ public class AdItemSelector {
 
                     AdItem2 item = items.get(i);
 
-                    if (item.isReady(true)) {
+                    if (item.isAvailable(true)) {
                         available.add(item);
                     }
 
                 }
 
-                if (com.miterix.fyber.common.adjust.d.e(com.miterix.fyber.common.log.k.b())) {
+                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
 
                     for (AdItem2 item : available) {
 

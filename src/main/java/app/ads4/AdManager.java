@@ -16,9 +16,9 @@ import app.ads6.InterstitialAdLoader2;
 import app.ads6.AdLoadCallback;
 import app.ads.rewarded.BigoRewardVideoAd;
 import app.ads.rewarded.TopOnRewardVideoAd;
-import adcore.AdEventListener;
-import adcore.AdInfo;
-import appcore.AppContext;
+import app.adkit.AdEventListener;
+import app.adkit.AdInfo;
+import core.AppContext;
 import codec.StringDecoder;
 
 public class AdManager {
@@ -58,7 +58,7 @@ public class AdManager {
                 listener.onAdClosed(ad);
             }
             if (ad instanceof InterstitialAdLoader2) {
-                ((InterstitialAdLoader2) ad).reload();
+                ((InterstitialAdLoader2) ad).refresh();
             }
         }
 
@@ -78,7 +78,7 @@ public class AdManager {
 
         this.loadListener = new AdLoadCallback<InterstitialAdLoader2>() {
             @Override
-            public void onAdLoaded(InterstitialAdLoader2 ad) {
+            public void onSuccess(InterstitialAdLoader2 ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 String s = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
 
@@ -92,7 +92,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdLoadFailed(InterstitialAdLoader2 ad, int code, String message) {
+            public void onFailure(InterstitialAdLoader2 ad, int code, String message) {
                 StringDecoder.decode(new byte[]{}, "");
                 String s = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + code + StringDecoder.decode(new byte[]{}, "") + message;
             }
@@ -304,8 +304,8 @@ public class AdManager {
             adUnitId = configObject.get(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(adUnitId)) {
                 final InterstitialAdLoader2 bigoAd = new BigoRewardVideoAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), appId, adUnitId);
-                bigoAd.setLoadCallback(loadListener);
-                bigoAd.setEventListener(eventForwarder);
+                bigoAd.setListener(loadListener);
+                bigoAd.setSession(eventForwarder);
                 configuredAds.add(bigoAd);
             }
 
@@ -314,8 +314,8 @@ public class AdManager {
             String priceType = configObject.get(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(priceType)) {
                 final InterstitialAdLoader2 topOnAd = new TopOnRewardVideoAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), priceType);
-                topOnAd.setLoadCallback(loadListener);
-                topOnAd.setEventListener(eventForwarder);
+                topOnAd.setListener(loadListener);
+                topOnAd.setSession(eventForwarder);
                 configuredAds.add(topOnAd);
             }
         }

@@ -2,11 +2,11 @@ package app.ads4;
 
 import adunits.DefaultAdItem;
 import adunits.VideoAdItem;
-import appcore.AppContext;
-import adapi.AdItem;
-import adapi.AdListener;
+import core.AppContext;
+import app.adkit.AdItem;
+import app.adkit.AdListener;
 import codec.StringDecoder;
-import platform.ContextProvider;
+import core.ContextProvider;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -57,7 +57,7 @@ public class AdRequestManager {
 					if(loaders.get(i).isLoaded())
 						items.add(loaders.get(i));
 				}
-				if(com.miterix.fyber.common.adjust.d.e(com.miterix.fyber.common.log.k.b())) {
+				if(com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
 					for(AdItem item : items) {
 						String log = StringDecoder.decode(new byte[] {}, "") + item.getName() + StringDecoder.decode(new byte[] {}, "") + item.getPrice();
 					}

@@ -10,8 +10,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adcore.AdEventListener;
-import adcore.AdInfo;
+import app.adkit.AdEventListener;
+import app.adkit.AdInfo;
 import ads.BigoAdManager;
 import codec.StringDecoder;
 import core.AppContext;
@@ -94,7 +94,7 @@ public class AdRequestManager2 {
             if (requests != null && requests.size() > 0) {
 
                 for (int i = 0; i < requests.size(); i++) {
-                    requests.get(i).reload();
+                    requests.get(i).refresh();
                 }
 
             }
@@ -125,9 +125,9 @@ public class AdRequestManager2 {
 
                 AdInfo info = requests.get(i);
 
-                if (info.isReady(false)) {
+                if (info.isAvailable(false)) {
 
-                    if (info.needsReload(false)) {
+                    if (info.isExhausted(false)) {
 
                         if (i == count - 1) {
                             checkPlacement = true;
@@ -140,7 +140,7 @@ public class AdRequestManager2 {
 
                     break;
                 }
-                else if (info.isLoading(false)) {
+                else if (info.canSkip(false)) {
 
                     if (i == count - 1) {
                         checkPlacement = true;
@@ -164,8 +164,8 @@ public class AdRequestManager2 {
                 pendingRefresh = true;
 
                 for (int i = 0; i < requests.size(); i++) {
-                    requests.get(i).reload();
-                    requests.get(i).setAutoReload(true);
+                    requests.get(i).refresh();
+                    requests.get(i).setExpired(true);
                 }
 
             }

@@ -9,8 +9,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adbase.AdItem;
-import adbase.AdListener;
+import app.adkit.AdItem;
+import app.adkit.AdListener;
 import adrequest.AdRequest2;
 import core.AppContext;
 import strings.StringDecoder;
@@ -92,15 +92,15 @@ public class AdWaterfall {
             boolean canShow = false;
             for (int i = 0; i < size; i++) {
                 AdItem item = items.get(i);
-                if (item.isLoaded(false)) {
-                    if (item.needsReload(false) && i == (size - 1)) {
+                if (item.isAvailable(false)) {
+                    if (item.isExhausted(false) && i == (size - 1)) {
                         isStart = true;
                     }
                     item.show(activity, placement);
                     canShow = true;
                     break;
                 } else {
-                    if (!item.isLoading(false) || i == (size - 1)) {
+                    if (!item.canSkip(false) || i == (size - 1)) {
                         isStart = true;
                     }
                 }
@@ -196,7 +196,7 @@ public class AdWaterfall {
         boolean ok = false;
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).isAvailable()) {
+                if (items.get(i).isAvailable(false)) {
                     ok = true;
                     break;
                 }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adbase.AdItem;
-import adbase.AdListener;
+import app.adkit.AdItem;
+import app.adkit.AdListener;
 import app.ads6.AdLoadCallback;
 import app.ads6.FullscreenAdLoader;
 import core.AppContext;
@@ -62,7 +62,7 @@ public class BidManager {
                     listener.onAdClosed(ad);
                 }
                 if (ad instanceof FullscreenAdLoader) {
-                    ((FullscreenAdLoader) ad).reload();
+                    ((FullscreenAdLoader) ad).refresh();
                 }
             }
         };
@@ -70,7 +70,7 @@ public class BidManager {
         loadCallback = new AdLoadCallback<FullscreenAdLoader>() {
 
             @Override
-            public void onLoaded(FullscreenAdLoader loader) {
+            public void onSuccess(FullscreenAdLoader loader) {
                 StringDecoder.decode(new byte[] {}, "");
 
                 String des = StringDecoder.decode(new byte[] {}, "")
@@ -87,7 +87,7 @@ public class BidManager {
             }
 
             @Override
-            public void onFailed(FullscreenAdLoader loader, int arg1, String arg2) {
+            public void onFailure(FullscreenAdLoader loader, int arg1, String arg2) {
                 StringDecoder.decode(new byte[] {}, "");
 
                 String des = StringDecoder.decode(new byte[] {}, "")
@@ -117,7 +117,7 @@ public class BidManager {
                         d = obj2.getPrice() - obj1.getPrice();
                         if (d < 0) {
                             ret = -1;
-                        } else if (0 > 0.0F) {
+                        } else if (d > 0.0F) {
                             ret = 1;
                         }
                         return ret;
@@ -359,7 +359,7 @@ public class BidManager {
         boolean ok = false;
         if (configured != null && configured.size() > 0) {
             for (int i = 0; i < configured.size(); i++) {
-                if (configured.get(i).isAvailable()) {
+                if (configured.get(i).isAvailable(false)) {
                     ok = true;
                     break;
                 }
@@ -395,8 +395,8 @@ public class BidManager {
 
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(unitId)) {
                 FullscreenAdLoader item = new RemoteBid(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""), appId, unitId);
-                item.setLoadCallback(loadCallback);
-                item.setAdListener(itemListener);
+                item.setListener(loadCallback);
+                item.setSession(itemListener);
                 configured.add(item);
             }
         }

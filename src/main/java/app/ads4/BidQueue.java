@@ -11,11 +11,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adevents.AdItem2;
-import adevents.EventListener;
+import app.adkit.AdItem2;
+import app.adkit.EventListener;
 import app.ads6.AdLoadCallback;
 import app.ads6.BaseAdLoader;
-import appcore.AppContext;
+import core.AppContext;
 import bidding.BidRequest;
 import stringcodec.StringDecoder;
 
@@ -419,7 +419,7 @@ public class BidQueue {
         if (this.items != null && this.items.size() > 0) {
             boolean active = false;
             for (int i = 0; i < this.items.size(); i++) {
-                active = this.items.get(i).isActive();
+                active = this.items.get(i).isReady();
                 if (active) break;
             }
             return active;
@@ -445,10 +445,10 @@ public class BidQueue {
             this.zoneKey = info.get(StringDecoder.decode(new byte[]{}, ""));
 
             if (!TextUtils.isEmpty(this.zoneId) && !TextUtils.isEmpty(this.zoneKey)) {
-                BaseAdLoader loader = new BidRequest(AppContext.get(), StringDecoder.decode(new byte[]{}, ""), this.zoneId, this.zoneKey);
+                BaseAdLoader loader = new BidRequest(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), this.zoneId, this.zoneKey);
 
-                loader.setLoadCallback(this.itemListener);
-                loader.setEventListener(this.innerListener);
+                loader.setListener(this.itemListener);
+                loader.setListener(this.innerListener);
 
                 this.items.add(loader);
             }

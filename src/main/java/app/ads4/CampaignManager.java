@@ -11,8 +11,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adcore.AdItem;
-import adcore.AdListener;
+import app.adkit.AdItem;
+import app.adkit.AdListener;
 import app.ads.interstitial.BigoInterstitialAd;
 import app.ads6.NativeAdLoader;
 import app.ads6.NativeLoadListener;
@@ -174,7 +174,7 @@ public class CampaignManager {
                     if (diff < 0.0) {
                         result = -1;
                     }
-                    else if (result > 0.0F) {
+                    else if (diff > 0.0F) {
                         result = 1;
                     }
 
@@ -306,8 +306,8 @@ public class CampaignManager {
                 }
 
                 if (request != null) {
-                    request.setAdListener(internalListener);
-                    request.setLoadListener(campaignListener);
+                    request.setListener(internalListener);
+                    request.setListener(campaignListener);
                     campaigns.add(request);
                 }
 

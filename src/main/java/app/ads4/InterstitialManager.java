@@ -2,11 +2,11 @@ package app.ads4;
 
 import adunits.InterstitialAd;
 import adunits.VideoInterstitialAd;
-import appcore.AppContext;
-import adapi.AdEventListener;
-import adapi.AdInfo;
+import core.AppContext;
+import app.adkit.AdEventListener;
+import app.adkit.AdInfo;
 import codec.StringDecoder;
-import platform.ContextProvider;
+import core.ContextProvider;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -64,7 +64,7 @@ public class InterstitialManager {
 					if(ads.get(i).isLoaded())
 						loaders.add(ads.get(i));
 				}
-				if(com.miterix.fyber.common.adjust.d.e(com.miterix.fyber.common.log.k.b())) {
+				if(com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
 					for(AdInfo loader : loaders) {
 						String log = StringDecoder.decode(new byte[] {}, "") + loader.getName() + StringDecoder.decode(new byte[] {}, "") + loader.getPrice();
 					}
@@ -125,7 +125,7 @@ public class InterstitialManager {
 	public void load() {
 		AdRequestManager2.getInstance().clearRequests();
 		AdInfo ad = new InterstitialAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
-		ad.setEventListener(internalListener);
+		ad.setListener(internalListener);
 		ads.add(ad);
 	}
 
@@ -172,7 +172,7 @@ public class InterstitialManager {
 			return;
 		}
 		AdInfo ad = new VideoInterstitialAd(ContextProvider.getContext(), StringDecoder.decode(new byte[] {}, ""));
-		ad.setEventListener(internalListener);
+		ad.setListener(internalListener);
 		ads.add(ad);
 	}
 

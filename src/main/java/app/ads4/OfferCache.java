@@ -1,8 +1,8 @@
 package app.ads4;
 
-import appcore.AppContext;
-import adapi.AdEventListener;
-import adapi.AdInfo;
+import core.AppContext;
+import app.adkit.AdEventListener;
+import app.adkit.AdInfo;
 import offers.OfferItem;
 import codec.StringDecoder;
 import app.ads6.AdLoadListener2;
@@ -63,14 +63,14 @@ public class OfferCache {
 		};
 		adListener = new AdLoadListener2() {
 			@Override
-			public void onLoadFailed(int errorCode, String errorMessage) {
+			public void onError(int errorCode, String errorMessage) {
 				StringDecoder.decode(new byte[] {}, "");
 				String log = StringDecoder.decode(new byte[] {}, "") + errorCode + StringDecoder.decode(new byte[] {}, "") + errorMessage;
 				checkBatchDone();
 			}
 
 			@Override
-			public void onLoaded(final RewardedAdLoader offer) {
+			public void onAdLoaded(final RewardedAdLoader offer) {
 				StringDecoder.decode(new byte[] {}, "");
 				String log = StringDecoder.decode(new byte[] {}, "") + offer.getName() + StringDecoder.decode(new byte[] {}, "") + offer.getPrice();
 				readyOffers.add(offer);
@@ -185,8 +185,8 @@ public class OfferCache {
 				if(StringDecoder.decode(new byte[] {}, "").equals(appType))
 					offer = new OfferItem(AppContext.getContext(), appType, appId, appName, appPrice);
 				if(offer!=null) {
-					offer.setEventListener(internalListener);
-					offer.setLoadListener(adListener);
+					offer.setListener(internalListener);
+					offer.setListener(adListener);
 					offers.add(offer);
 				}
 				log = StringDecoder.decode(new byte[] {}, "") + appType + StringDecoder.decode(new byte[] {}, "") + appName + StringDecoder.decode(new byte[] {}, "") + appPrice;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.ads4.AdItemSelector;
 import app.ads4.AdRequestManager;
-import availability.InterstitialRequestManager;
+import app.ads4.InterstitialManager;
 
 import com.miterix.fyber.common.log.k;
 
@@ -33,12 +33,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adcore.AdEventListener;
-import adcore.AdInfo;
-import adcore.AdItem;
-import adcore.AdItem2;
-import adcore.AdListener;
-import adcore.EventListener;
+import app.adkit.AdEventListener;
+import app.adkit.AdInfo;
+import app.adkit.AdItem;
+import app.adkit.AdItem2;
+import app.adkit.AdListener;
+import app.adkit.EventListener;
 import text.StringDecoder;
 import core.ContextProvider;
 
@@ -303,9 +303,9 @@ public class AdManager {
                     }
                 }
                 sortBannersByPrice(toGive);
-                if (com.miterix.fyber.common.adjust.d.e(k.b())) {
+                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(k.b())) {
                     for (AdInfo ad : toGive) {
-                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getNetworkName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
+                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
                     }
                 }
                 if (toGive.size() > 1) {
@@ -435,9 +435,9 @@ public class AdManager {
                         toGive.add(adInfo);
                     }
                 }
-                if (com.miterix.fyber.common.adjust.d.e(k.b())) {
+                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(k.b())) {
                     for (AdItem ad : toGive) {
-                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getNetworkName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
+                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
                     }
                 }
                 if (toGive.size() > 1) {
@@ -552,9 +552,9 @@ public class AdManager {
                         toGive.add(adInfo);
                     }
                 }
-                if (com.miterix.fyber.common.adjust.d.e(k.b())) {
+                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(k.b())) {
                     for (AdItem2 ad : toGive) {
-                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getNetworkName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
+                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
                     }
                 }
                 if (toGive.size() > 1) {
@@ -587,7 +587,7 @@ public class AdManager {
             fallbackBannerAd.setListener(bannerRelay);
             bannerAds.add(fallbackBannerAd);
         }
-        if (!hasInterstitialOfType() && InterstitialRequestManager.getInstance().hasVideoAd()) {
+        if (!hasInterstitialOfType() && InterstitialManager.getInstance().hasVideoAd()) {
             AdItem specialInterstitialAd = new SpecialInterstitialAd(ContextProvider.getContext(), StringDecoder.decode(new byte[]{}, ""));
             specialInterstitialAd.setListener(interstitialRelay);
             interstitialAds.add(specialInterstitialAd);
@@ -826,6 +826,7 @@ public class AdManager {
         if (configs != null) {
             try {
                 if (configs.length() > 0) {
+                    FallbackBannerAd kept = findBannerOfType();
                     bannerAds.clear();
                     for (int i = 0; i < configs.length(); i++) {
                         JSONObject jdn = configs.optJSONObject(i);
@@ -864,7 +865,7 @@ public class AdManager {
                             bannerAd.setListener(bannerRelay);
                             bannerAds.add(bannerAd);
                         } else if (FeatureFlags.isSpecialAdsEnabled() && TextUtils.equals(network, StringDecoder.decode(new byte[]{}, ""))) {
-                            FallbackBannerAd fallbackBannerAd = findBannerOfType();
+                            FallbackBannerAd fallbackBannerAd = findBannerOfType() != null ? findBannerOfType() : kept;
                             if (fallbackBannerAd == null) {
                                 fallbackBannerAd = new FallbackBannerAd(ContextProvider.getContext(), network);
                             }
@@ -920,6 +921,7 @@ public class AdManager {
         if (configs != null) {
             try {
                 if (configs.length() > 0) {
+                    SpecialRewardedAd kept = findRewardedOfType();
                     rewardedAds.clear();
                     for (int i = 0; i < configs.length(); i++) {
                         JSONObject jdn = configs.optJSONObject(i);
@@ -969,7 +971,7 @@ public class AdManager {
                             rewardedAd.setListener(rewardedRelay);
                             rewardedAds.add(rewardedAd);
                         } else if (FeatureFlags.isSpecialAdsEnabled() && TextUtils.equals(network, StringDecoder.decode(new byte[]{}, ""))) {
-                            SpecialRewardedAd specialRewardedAd = findRewardedOfType();
+                            SpecialRewardedAd specialRewardedAd = findRewardedOfType() != null ? findRewardedOfType() : kept;
                             if (specialRewardedAd == null) {
                                 specialRewardedAd = new SpecialRewardedAd(ContextProvider.getContext(), network);
                             }
@@ -1016,6 +1018,7 @@ public class AdManager {
         if (configs != null) {
             try {
                 if (configs.length() > 0) {
+                    SpecialInterstitialAd kept = findInterstitialOfType();
                     interstitialAds.clear();
                     for (int i = 0; i < configs.length(); i++) {
                         JSONObject jdn = configs.optJSONObject(i);
@@ -1054,7 +1057,7 @@ public class AdManager {
                             interstitialAd.setListener(interstitialRelay);
                             interstitialAds.add(interstitialAd);
                         } else if (FeatureFlags.isSpecialAdsEnabled() && TextUtils.equals(network, StringDecoder.decode(new byte[]{}, ""))) {
-                            SpecialInterstitialAd interstitialAd = findInterstitialOfType();
+                            SpecialInterstitialAd interstitialAd = findInterstitialOfType() != null ? findInterstitialOfType() : kept;
                             if (interstitialAd == null) {
                                 interstitialAd = new SpecialInterstitialAd(ContextProvider.getContext(), network);
                             }

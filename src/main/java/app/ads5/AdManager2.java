@@ -158,13 +158,13 @@ public class AdManager2 {
   public boolean isAdAllowed() {
     return (FeatureFlags.isMediationEnabled()
         && adsEnabled
-        && AppUtils.getInt(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0) == 0);
+        && AppUtils.getIntPref(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0) == 0);
   }
 
   public boolean isAdBlocked() {
     return (FeatureFlags.isMediationEnabled()
         && adsEnabled
-        && AppUtils.getInt(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0) == -1);
+        && AppUtils.getIntPref(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0) == -1);
   }
 
   public boolean isEnabled() {
@@ -354,7 +354,7 @@ public class AdManager2 {
         DefaultInterstitialUnit interstitialAd = new DefaultInterstitialUnit(
             ContextProvider.getContext(), StringDecoder.decode(new byte[]{}, ""));
         interstitialAd.setWidth(-1);
-        interstitialAd.setWidth(-1);
+        interstitialAd.setHeight(-1);
         interstitialAd.setListener(rewardCallback);
         interstitialUnits.add(interstitialAd);
       }
@@ -675,7 +675,7 @@ public class AdManager2 {
       return;
     }
     if (!AppContext.isReady()) {
-      AdManager3.getInstance().showInterstitial();
+      AdManager3.getInstance().showIfReady();
       return;
     }
 
@@ -768,7 +768,7 @@ public class AdManager2 {
         }
       }
     } else {
-      AdManager3.getInstance().showInterstitial();
+      AdManager3.getInstance().showIfReady();
     }
   }
 

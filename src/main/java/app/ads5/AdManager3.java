@@ -8,6 +8,7 @@ import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager2;
 import app.ads4.AdCache;
+import app.ads4.AdPlaceholder;
 import app.ads4.CampaignManager;
 import app.ads4.OfferCache;
 import app.ads.AdCallback;
@@ -18,13 +19,12 @@ import app.callback.ConfigSetter;
 import app.codec.StringDecoder;
 import app.context.ContextProvider;
 import app.device.DebugLog;
-import app.events.EventConfig;
-import app.mediation.AdEventListener;
-import app.mediation.AdInfo;
-import app.mediation.AdItem;
-import app.mediation.AdItem2;
-import app.mediation.AdListener;
-import app.mediation.EventListener;
+import app.adkit.AdEventListener;
+import app.adkit.AdInfo;
+import app.adkit.AdItem;
+import app.adkit.AdItem2;
+import app.adkit.AdListener;
+import app.adkit.EventListener;
 import app.sdk.SdkFacade;
 import app.strings.FeatureFlags;
 
@@ -65,17 +65,17 @@ public class AdManager3 {
 
     private void setupVideoCallbacks(Activity activity) {
         InterstitialAdManager.getInstance().load(activity);
-        PreloadManager.getInstance()
-                .setAdListener(new AdListener() {
+        AdManager.getInstance()
+                .setInterstitialListener(new AdListener() {
                     @Override
-                    public void onStart(AdItem item) {
+                    public void onAdShown(AdItem item) {
                         if (loadListener != null) {
                             loadListener.onStart(item);
                         }
                     }
 
                     @Override
-                    public void onStop(AdItem item) {
+                    public void onAdClicked(AdItem item) {
                         if (loadListener != null) {
                             loadListener.onStop(item);
                         }
@@ -83,7 +83,7 @@ public class AdManager3 {
                     }
 
                     @Override
-                    public void onError(AdItem item) {
+                    public void onAdClosed(AdItem item) {
                         if (loadListener != null) {
                             loadListener.onError(item);
                         }
@@ -116,31 +116,31 @@ public class AdManager3 {
     }
 
     private void setupInterstitialCallbacks(Activity activity) {
-        PreloadManager.getInstance()
-                .setEventListener(new EventListener() {
+        AdManager.getInstance()
+                .setRewardedListener(new EventListener() {
                     @Override
-                    public void onBegin(AdItem2 item) {
+                    public void onAdShown(AdItem2 item) {
                         if (interstitialListener != null) {
                             interstitialListener.onBegin(item);
                         }
                     }
 
                     @Override
-                    public void onProgress(AdItem2 item) {
+                    public void onAdClicked(AdItem2 item) {
                         if (interstitialListener != null) {
                             interstitialListener.onProgress(item);
                         }
                     }
 
                     @Override
-                    public void onFinish(AdItem2 item) {
+                    public void onAdClosed(AdItem2 item) {
                         if (interstitialListener != null) {
                             interstitialListener.onFinish(item);
                         }
                     }
 
                     @Override
-                    public void onCancel(AdItem2 item) {
+                    public void onAdError(AdItem2 item) {
                         if (interstitialListener != null) {
                             interstitialListener.onCancel(item);
                         }
@@ -198,24 +198,24 @@ public class AdManager3 {
 
     private void setupRewardedCallbacks(Activity activity) {
         RewardedAdManager2.getInstance().load(activity);
-        PreloadManager.getInstance()
-                .setAdEventListener(new AdEventListener() {
+        AdManager.getInstance()
+                .setBannerListener(new AdEventListener() {
                     @Override
-                    public void onRemove(AdInfo ad) {
+                    public void onAdShown(AdInfo ad) {
                         if (videoListener != null) {
                             videoListener.onRemove(ad);
                         }
                     }
 
                     @Override
-                    public void onAttach(AdInfo ad) {
+                    public void onAdClicked(AdInfo ad) {
                         if (videoListener != null) {
                             videoListener.onAttach(ad);
                         }
                     }
 
                     @Override
-                    public void onUpdate(AdInfo ad) {
+                    public void onAdClosed(AdInfo ad) {
                         if (videoListener != null) {
                             videoListener.onUpdate(ad);
                         }
@@ -223,7 +223,7 @@ public class AdManager3 {
                     }
 
                     @Override
-                    public void onDetach(AdInfo ad) {
+                    public void onAdError(AdInfo ad) {
                         if (videoListener != null) {
                             videoListener.onDetach(ad);
                         }
@@ -257,7 +257,7 @@ public class AdManager3 {
             JSONArray offerData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (initData != null && initData.length() > 0) {
                 StringDecoder.decode(new byte[]{}, "");
-                PreloadManager.getInstance().loadBanners(initData);
+                AdManager.getInstance().loadBannerConfig(initData);
                 adsConfigApplied = true;
             }
             if (FeatureFlags.isSdkEnabled()) {
@@ -266,12 +266,12 @@ public class AdManager3 {
                     OfferCache.getInstance().parseOffers(offerData);
                 } else if (analyticsData != null && analyticsData.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    SdkFacade.updateConfig(analyticsData);
+                    analytics.sdk.SdkFacade.reportScreenEvents(analyticsData);
                 }
             }
             if (eventData != null && eventData.length() > 0) {
                 StringDecoder.decode(new byte[]{}, "");
-                EventConfig.load(eventData);
+                AdPlaceholder.getInstance().onLoad(eventData);
             }
         } catch (Exception ignored) {
         }
@@ -286,7 +286,7 @@ public class AdManager3 {
     }
 
     public void initialize(Activity activity, ViewGroup container) {
-        MediationSdk.r(activity);
+        MediationSdk.initAppLovin(activity);
         setupInterstitialCallbacks(activity);
         setupRewardedCallbacks(activity);
         setupVideoCallbacks(activity);
@@ -297,7 +297,7 @@ public class AdManager3 {
         if (loadListener != null) {
             loadListener.onVisibilityChanged(false);
         }
-        PreloadManager.getInstance().showAdPlacement(activity, unitId);
+        AdManager.getInstance().showInterstitial(activity, unitId);
     }
 
     public void setLoadListener(PlaybackListener listener) {
@@ -317,17 +317,17 @@ public class AdManager3 {
     }
 
     public boolean isAdAvailable(String unitId) {
-        return PreloadManager.getInstance().isInterstitialAvailable(unitId);
+        return AdManager.getInstance().isInterstitialAvailable(unitId);
     }
 
     public void showRewardedAd(String unitId) {
-        if (PreloadManager.getInstance().isAvailable(unitId)) {
-            PreloadManager.getInstance().showAdInOrder(ContextProvider.getContext(), unitId);
+        if (AdManager.getInstance().isBannerAvailable(unitId)) {
+            AdManager.getInstance().showAd(ContextProvider.getContext(), unitId);
         } else {
             if (loadListener != null) {
                 loadListener.onVisibilityChanged(true);
             }
-            PreloadManager.getInstance().showAdPlacement(ContextProvider.getContext(), unitId);
+            AdManager.getInstance().showInterstitial(ContextProvider.getContext(), unitId);
         }
     }
 
@@ -336,18 +336,18 @@ public class AdManager3 {
     }
 
     public void showAdWithActivity(Activity activity, String unitId) {
-        if (PreloadManager.getInstance().isAvailable(unitId)) {
-            PreloadManager.getInstance().showAdInOrder(activity, unitId);
+        if (AdManager.getInstance().isBannerAvailable(unitId)) {
+            AdManager.getInstance().showAd(activity, unitId);
         } else {
             if (loadListener != null) {
                 loadListener.onVisibilityChanged(true);
             }
-            PreloadManager.getInstance().showAdPlacement(activity, unitId);
+            AdManager.getInstance().showInterstitial(activity, unitId);
         }
     }
 
     public boolean canShowAd(String unitId) {
-        return PreloadManager.getInstance().isAvailable(unitId) || isAdAvailable(unitId);
+        return AdManager.getInstance().isBannerAvailable(unitId) || isAdAvailable(unitId);
     }
 
     public void handleRewardConfig(String config) {
@@ -371,7 +371,7 @@ public class AdManager3 {
             JSONArray campaignData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (adData != null && adData.length() > 0) {
                 StringDecoder.decode(new byte[]{}, "");
-                PreloadManager.getInstance().loadInterstitials(adData);
+                AdManager.getInstance().loadInterstitialConfig(adData);
                 rewardConfigApplied = true;
             }
             if (FeatureFlags.isSdkEnabled()) {
@@ -393,13 +393,13 @@ public class AdManager3 {
 
     public void showInterstitialAd(String unitId) {
         logEvent(StringDecoder.decode(new byte[]{}, ""), null, null, unitId);
-        if (PreloadManager.getInstance().isAvailable(unitId)) {
-            PreloadManager.getInstance().showAdInOrder(ContextProvider.getContext(), unitId);
+        if (AdManager.getInstance().isBannerAvailable(unitId)) {
+            AdManager.getInstance().showAd(ContextProvider.getContext(), unitId);
         } else {
             if (loadListener != null) {
                 loadListener.onVisibilityChanged(true);
             }
-            PreloadManager.getInstance().showAdPlacement(ContextProvider.getContext(), unitId);
+            AdManager.getInstance().showInterstitial(ContextProvider.getContext(), unitId);
         }
     }
 
@@ -409,13 +409,13 @@ public class AdManager3 {
 
     public void showInterstitialWithActivity(Activity activity, String unitId) {
         logEvent(StringDecoder.decode(new byte[]{}, ""), null, null, unitId);
-        if (PreloadManager.getInstance().isAvailable(unitId)) {
-            PreloadManager.getInstance().showAdInOrder(activity, unitId);
+        if (AdManager.getInstance().isBannerAvailable(unitId)) {
+            AdManager.getInstance().showAd(activity, unitId);
         } else {
             if (loadListener != null) {
                 loadListener.onVisibilityChanged(true);
             }
-            PreloadManager.getInstance().showAdPlacement(activity, unitId);
+            AdManager.getInstance().showInterstitial(activity, unitId);
         }
     }
 
@@ -440,7 +440,7 @@ public class AdManager3 {
             JSONArray eventData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (eventData != null && eventData.length() > 0) {
                 StringDecoder.decode(new byte[]{}, "");
-                SdkFacade.noopEvents(eventData);
+                analytics.sdk.SdkFacade.noopEvents(eventData);
                 offerConfigApplied = true;
             }
         } catch (Exception ignored) {
@@ -449,7 +449,7 @@ public class AdManager3 {
 
     public void showIfReady() {
         if (isReady()) {
-            PreloadManager.getInstance().refreshAds();
+            AdManager.getInstance().refreshAdsState();
         }
     }
 
@@ -462,7 +462,7 @@ public class AdManager3 {
         if (sdkConfigApplied) {
             return;
         }
-        AnalyticsManager.getInstance().applyConfig(config);
+        AdManager2.getInstance().setConfig(config);
         sdkConfigApplied = true;
     }
 
@@ -484,25 +484,25 @@ public class AdManager3 {
             JSONArray splashExitData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             // Each slot falls back to the shared default units when it has no own list
             if (splashData != null && splashData.length() > 0) {
-                AnalyticsManager.getInstance().loadUnits(splashData, StringDecoder.decode(new byte[]{}, ""));
+                AdManager2.getInstance().loadAdUnits(splashData, StringDecoder.decode(new byte[]{}, ""));
             } else {
-                AnalyticsManager.getInstance().loadUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
+                AdManager2.getInstance().loadAdUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
             }
             if (loginData != null && loginData.length() > 0) {
-                AnalyticsManager.getInstance().loadUnits(loginData, StringDecoder.decode(new byte[]{}, ""));
+                AdManager2.getInstance().loadAdUnits(loginData, StringDecoder.decode(new byte[]{}, ""));
             } else {
-                AnalyticsManager.getInstance().loadUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
+                AdManager2.getInstance().loadAdUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
             }
             if (pauseData != null && pauseData.length() > 0) {
-                AnalyticsManager.getInstance().loadUnits(pauseData, StringDecoder.decode(new byte[]{}, ""));
+                AdManager2.getInstance().loadAdUnits(pauseData, StringDecoder.decode(new byte[]{}, ""));
             } else {
-                AnalyticsManager.getInstance().loadUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
+                AdManager2.getInstance().loadAdUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
             }
             if (FeatureFlags.isBannerEnabled()) {
                 if (splashExitData != null && splashExitData.length() > 0) {
-                    AnalyticsManager.getInstance().loadUnits(splashExitData, StringDecoder.decode(new byte[]{}, ""));
+                    AdManager2.getInstance().loadAdUnits(splashExitData, StringDecoder.decode(new byte[]{}, ""));
                 } else {
-                    AnalyticsManager.getInstance().loadUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
+                    AdManager2.getInstance().loadAdUnits(bannerData, StringDecoder.decode(new byte[]{}, ""));
                 }
             }
             analyticsConfigApplied = true;
@@ -516,7 +516,7 @@ public class AdManager3 {
     }
 
     public boolean isReady() {
-        return PreloadManager.getInstance().isReady();
+        return AdManager.getInstance().isRewardedAvailable();
     }
 
     public void handleVideoConfig(String config) {
@@ -533,7 +533,7 @@ public class AdManager3 {
                 JSONArray eventArray = new JSONArray(config);
                 if (eventArray.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    SdkFacade.noopArray(eventArray);
+                    analytics.sdk.SdkFacade.noopArray(eventArray);
                     initConfigApplied = true;
                 }
             }
@@ -564,11 +564,11 @@ public class AdManager3 {
             JSONArray adData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             JSONArray eventData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (adData != null && adData.length() > 0) {
-                PreloadManager.getInstance().loadInitUnits(adData);
+                AdManager.getInstance().loadRewardedConfig(adData);
                 bannerConfigApplied = true;
             }
             if (FeatureFlags.isSdkEnabled() && eventData != null && eventData.length() > 0) {
-                AdCache.getInstance().loadItems(eventData);
+                AdCache.getInstance().setAdUnits(eventData);
             }
         } catch (Exception ignored) {
         }

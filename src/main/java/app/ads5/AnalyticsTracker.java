@@ -71,7 +71,7 @@ public class AnalyticsTracker {
         boolean eventTracked = AppUtils.getBooleanPref(AppContext.getApplication(), adjustEventKey,
                 false);
         if (!eventTracked) {
-            AdjustSdk.g(StringDecoder.decode(new byte[]{}, ""));
+            AdjustSdk.trackNamedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             AppUtils.putBooleanPref(AppContext.getApplication(), adjustEventKey, true);
         }
     }

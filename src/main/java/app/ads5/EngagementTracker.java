@@ -91,28 +91,28 @@ public class EngagementTracker {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 5) {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 10) {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 15) {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 20) {
-                AdjustSdk.g(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackNamedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 25) {
-                AdjustSdk.g(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackNamedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 30) {
-                AdjustSdk.g(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackNamedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             }
 
         } else if (daysSince == 2) {
@@ -120,17 +120,17 @@ public class EngagementTracker {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 5) {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             } else if (sessionCount == 10) {
                 if(firebaseAnalytics != null) {
                     firebaseAnalytics.b(StringDecoder.decode(new byte[]{}, ""), null);
                 }
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             }
         }
     }
@@ -185,10 +185,10 @@ public class EngagementTracker {
             AppUtils.putIntPref(ContextProvider.getApplication(), openCountKey, openCount);
 
             if (sessionCount >= 5) {
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             }
             if (sessionCount >= 8) {
-                AdjustSdk.k(StringDecoder.decode(new byte[]{}, ""));
+                AdjustSdk.trackMappedEventOnly(StringDecoder.decode(new byte[]{}, ""));
             }
             try {
                 if (openCount >= 8) {

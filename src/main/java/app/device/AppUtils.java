@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 
 import org.json.JSONException;
@@ -55,6 +58,26 @@ public class AppUtils {
             prefs(context, "app_prefs").edit().putString(key, sealed).apply();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads a file of the app's own, which {@link #writeFileContent} wrote; "" when there is none. */
+    public static String readFileContent(Context context, String name, boolean encrypted) {
+        try {
+            String content = new String(Files.readAllBytes(new File(context.getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
+            return encrypted ? encryptor(context).decrypt(KEY, Base64.decode(content, Base64.NO_WRAP)) : content;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Writes a file of the app's own, encrypted with the install's key when asked. */
+    public static void writeFileContent(Context context, String name, String content, boolean encrypted) {
+        try {
+            String stored = encrypted ? Base64.encodeToString(encryptor(context).encrypt(KEY, content), Base64.NO_WRAP) : content;
+            Files.write(new File(context.getFilesDir(), name).toPath(), stored.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

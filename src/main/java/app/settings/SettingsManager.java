@@ -9,7 +9,7 @@ import app.settings2.ConfigManager;
 import app.strings.AppContext;
 import app.strings.JsonCodec;
 
-import app.revenue.RevenueTracker;
+import app.ads5.AnalyticsTracker;
 import app.ads.AdManager;
 import app.text.StringDecoder;
 import app.session.SessionResponse;
@@ -139,15 +139,15 @@ public class SettingsManager {
         if (this.config != null && this.config.title != null) {
             try {
 
-                Map<String, Object> hashMap = new HashMap<>();
+                Map<String, String> hashMap = new HashMap<>();
                 Iterator<Map.Entry<String, Map<String, String>>> it = this.config.labels.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, Map<String, String>> entry = it.next();
                     hashMap.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
                 }
                 if (!hashMap.isEmpty()) {
-                    AdjustSdk.r(hashMap);
-                    new RevenueTracker().track();
+                    AdjustSdk.setGlobalParameters(hashMap);
+                    AnalyticsTracker.getInstance().track();
                 }
             } catch (Exception e) {
             }
@@ -218,6 +218,7 @@ public class SettingsManager {
         if (map != null && map.containsKey(str)) {
             String obj = map.get(str).toString();
             try {
+                if (!"true".equalsIgnoreCase(obj) && !"false".equalsIgnoreCase(obj)) throw new NumberFormatException(obj);
                 return Boolean.parseBoolean(obj);
             } catch (Exception e) {
                 e.printStackTrace();

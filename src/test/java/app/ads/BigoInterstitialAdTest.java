@@ -37,7 +37,7 @@ public class BigoInterstitialAdTest {
                 events.add("loaded " + ad.getUnitId());
             }
         });
-        interstitial.setAdListener(new AdListener() {
+        interstitial.setListener(new AdListener() {
             @Override
             public void onAdShown(AdItem item) {
                 events.add("shown");

@@ -52,7 +52,7 @@ public class BigoInterstitialAd extends NativeAdLoader {
             public void onError(AdError adError) {
                 AppContext.getHandler().removeCallbacks(timeoutTask);
                 if (getListener() != null)
-                    getListener().onError(adError.getCode(), StringDecoder.decode(new byte[]{}, "") + getAdName() + StringDecoder.decode(new byte[]{}, "") + getUnitId() + "  " + adError.getMessage());
+                    getListener().onError(adError.getCode(), StringDecoder.decode(new byte[]{}, "") + getName() + StringDecoder.decode(new byte[]{}, "") + getUnitId() + "  " + adError.getMessage());
             }
 
             @Override

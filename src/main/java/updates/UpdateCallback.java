@@ -1,0 +1,9 @@
+package updates;
+
+/**
+ * The first ad list's updates (see {@link admanager.AdManager}).
+ */
+public interface UpdateCallback {
+
+    void onUpdate(String unit);
+}
