@@ -6,6 +6,16 @@ import android.view.ViewGroup;
 import app.adkit.AdInfo;
 import app.adkit.AdItem;
 import app.adkit.AdItem2;
+import app.adkit.EventListener;
+import app.ads.AdCallback;
+import app.ads.AppOpenAd;
+import app.ads.AppOpenAdManager;
+import app.ads.AppOpenAdManager2;
+import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdManager;
+import app.ads.RewardedAdManager2;
+import app.ads4.AdCache;
+import app.ads4.BidQueue;
 import app.ads5.AdManager2;
 import app.ads5.AdManager3;
 import app.callback.ConfigSetter;
@@ -18,10 +28,14 @@ import tracking.ImpressionCallback;
 import updates.UpdateCallback;
 
 /**
- * The ads' start in the game's Activity and the game's listeners to them. The MAX banner's events go to the
- * config setter, the app-open and native slots' to the session and event listeners; the interstitial list's,
- * the first list's and the third list's events reach the request, update and impression listeners, and the
- * banner slots' the event-track listener, each by the unit's name, callback for callback in the order the
+ * The ads' start in the game's Activity and the game's listeners to them. The MAX ads' events reach the
+ * config setters as the MAX banner's reach the banner listener of {@link AdManager3} (loaded as the token,
+ * displayed as the locale, hidden as the user id, clicked as the region, failed as the channel, rewarded
+ * as the version): the rewarded ads' the config setter, the interstitials' and the native slots' the
+ * session listener, the banner's, the app-open ads' and the app-open slots' the event listener. The
+ * interstitial list's, the first list's and the third list's events reach the request, update and
+ * impression listeners (as do the shows and clicks of the unit cache and the bid queue), and the banner
+ * slots' the event-track listener, each by the unit's name, callback for callback in the order the
  * listeners declare them.
  */
 public class AdManager {
@@ -49,16 +63,57 @@ public class AdManager {
         AdManager2.getInstance().showBanner(activity, container);
     }
 
+    /** A MAX ad's events as a config setter hears them. */
+    private static AdCallback toSetter(final ConfigSetter listener) {
+        return new AdCallback() {
+            @Override
+            public void onAdDisplayed(String unit) {
+                listener.setLocale(unit);
+            }
+
+            @Override
+            public void onAdHidden(String unit) {
+                listener.setUserId(unit);
+            }
+
+            @Override
+            public void onUserRewarded(String unit) {
+                listener.setVersion(unit);
+            }
+
+            @Override
+            public void onAdLoaded(String unit) {
+                listener.setToken(unit);
+            }
+
+            @Override
+            public void onAdLoadFailed(String unit) {
+                listener.setChannel(unit);
+            }
+
+            @Override
+            public void onAdClicked(String unit) {
+                listener.setRegion(unit);
+            }
+        };
+    }
+
     public void setConfigSetter(ConfigSetter listener) {
-        AdManager3.getInstance().setBannerListener(listener);
+        RewardedAdManager2.getInstance().setListener(toSetter(listener));
+        RewardedAdManager.getInstance().setListener(toSetter(listener));
     }
 
     public void addSessionListener(ConfigSetter listener) {
-        AdManager2.getInstance().setPrimaryListener(listener);
+        InterstitialAdManager.getInstance().setListener(toSetter(listener));
+        AppOpenAdManager2.getInstance().setListener(toSetter(listener));
+        AdManager2.getInstance().setSecondaryListener(listener);
     }
 
     public void addEventListener(ConfigSetter listener) {
-        AdManager2.getInstance().setSecondaryListener(listener);
+        AdManager3.getInstance().setBannerListener(listener);
+        AppOpenAdManager.getInstance().setListener(toSetter(listener));
+        AppOpenAd.getInstance().setListener(toSetter(listener));
+        AdManager2.getInstance().setPrimaryListener(listener);
     }
 
     public void addRequestListener(final RequestCallback listener) {
@@ -107,6 +162,19 @@ public class AdManager {
     }
 
     public void addImpressionListener(final ImpressionCallback listener) {
+        EventListener units = new EventListener() {
+            @Override
+            public void onAdShown(AdItem2 item) {
+                listener.onImpression(name(item));
+            }
+
+            @Override
+            public void onAdClicked(AdItem2 item) {
+                listener.onClick(name(item));
+            }
+        };
+        AdCache.getInstance().setListener(units);
+        BidQueue.getInstance().setListener(units);
         AdManager3.getInstance().setInterstitialListener(new ProgressListener() {
             @Override
             public void onBegin(AdItem2 item) {

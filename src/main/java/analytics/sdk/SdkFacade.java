@@ -27,6 +27,12 @@ public class SdkFacade {
             String trackerUrl = config.get(text.StringDecoder.decode(new byte[]{}, ""));
             String appId = config.get(text.StringDecoder.decode(new byte[]{}, ""));
             app.ads2.AdManager.getInstance().init(application, trackerUrl, appId);
+            app.ads4.AdManager.getInstance().applyConfig(config);
+            app.ads4.BidManager.getInstance().loadConfig(config);
+            app.ads4.BidQueue.getInstance().load(config);
+            app.ads4.CampaignManager.getInstance().setAppKey(config);
+            app.ads4.OfferCache.getInstance().setConfig(config);
+            app.ads4.AdCache.getInstance().setConfig(config);
         }
     }
 

@@ -302,6 +302,7 @@ public class AdCache
 				sb2.append(price);
 			}
 			this.sortByPrice(this.pending);
+			this.loadNext();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

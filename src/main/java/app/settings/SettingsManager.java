@@ -171,6 +171,7 @@ public class SettingsManager {
                 StringDecoder.decode(new byte[]{}, "");
                 ConfigManager.getInstance().saveRawConfig("");
             }
+            ConfigManager.getInstance().refresh();
             if ( this.config.collection != null) {
                 AdManager.getInstance().setCollection(JsonCodec.getInstance().toJson(this.config.collection));
             } else {

@@ -1,0 +1,43 @@
+package app.ads5;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import app.device.AppUtils;
+import com.miterix.fyber.common.adjust.AdjustSdk;
+import com.miterix.fyber.common.log.AppContext;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** app.ads5 is instrumented so that its wall clock follows the test's clock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.ads5")
+public class EngagementTest {
+
+    @Test
+    public void launchesAndTheDayTwoEventStopAtTheirSharedHiddenPreferenceKey() {
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        AdjustSdk.initAdjust(app, "app-token");
+
+        // the install time, the launch counts and the day-2 flags all live under one hidden key: the time is
+        // stored, and reading it back as a count fails, so no milestone is reached
+        for (int launch = 0; launch < 5; launch++) {
+            EngagementTracker.getInstance().trackLaunch();
+        }
+        assertTrue(AppUtils.getLongPref(app, "", 0) > 0);
+        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().noneMatch(item -> item.msg.startsWith("event")));
+
+        AnalyticsTracker.getInstance().track();
+        ShadowSystemClock.advanceBy(Duration.ofHours(30));
+        assertThrows(ClassCastException.class, () -> AnalyticsTracker.getInstance().track());
+    }
+}
