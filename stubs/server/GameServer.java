@@ -2,6 +2,9 @@
 // speaks the client's packet protocol (a type byte and a 3-byte length, then the body): it answers the
 // handshake with its code, echoes heartbeats, answers each request by its id with the body it was sent,
 // and pushes and kicks when told to. Everything it receives is kept in order in `received`.
+// A request on the "session" topic gets a session instead: a player id for the device id it was sent (a new
+// one for a new device), a session token, the server's time, granted consent, and the remote settings
+// that `settings` holds (JSON; none when null).
 // The client reads the handshake's code, heartbeat, dictionary and keys under hidden names, which all
 // read "", so the answer can carry the code alone.
 package server;
@@ -11,6 +14,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -23,6 +29,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class GameServer {
 
@@ -37,6 +46,10 @@ public class GameServer {
     /** "handshake <body>", "heartbeat", or "<route> <body>" for each message received. */
     public final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
+    /** The remote settings that a session carries, as JSON. */
+    public volatile String settings;
+
+    private final Map<String, String> players = new ConcurrentHashMap<>();
     private final MockWebServer server = new MockWebServer();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
 
@@ -114,9 +127,31 @@ public class GameServer {
                 rest >>>= 7;
                 answer.write(rest != 0 ? b | 0x80 : b);
             } while (rest != 0);
-            answer.writeBytes(body.getBytes(StandardCharsets.UTF_8));
+            answer.writeBytes(answer(route, body).getBytes(StandardCharsets.UTF_8));
             webSocket.send(packet(DATA, answer.toByteArray()));
         }
+    }
+
+    private String answer(String route, String body) {
+        if (!route.equals("session")) {
+            return body;
+        }
+        String device = JsonParser.parseString(body).getAsJsonObject().get("device_id").getAsString();
+        JsonObject idToken = new JsonObject();
+        idToken.addProperty("value", players.computeIfAbsent(device, key -> "player-" + (players.size() + 1)));
+        JsonObject consent = new JsonObject();
+        consent.addProperty("granted", true);
+        JsonObject data = new JsonObject();
+        data.add("idToken", idToken);
+        data.addProperty("token", UUID.randomUUID().toString());
+        data.addProperty("timestamp", System.currentTimeMillis());
+        data.add("consent", consent);
+        if (settings != null) {
+            data.add("config", JsonParser.parseString(settings));
+        }
+        JsonObject session = new JsonObject();
+        session.add("data", data);
+        return session.toString();
     }
 
     private static ByteString packet(int type, byte[] body) {

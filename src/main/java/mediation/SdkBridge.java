@@ -46,7 +46,7 @@ public class SdkBridge {
 
         AdManager.getInstance().initBanner(activity, group);
 
-        MediationSdk.z(new AdHiddenCallback() {
+        MediationSdk.setListener(new AdHiddenCallback() {
 
             @Override
             public void onAdHidden(String s) {

@@ -122,7 +122,7 @@ public class GameActivity extends CocosActivity {
     protected void onRestart() {
         super.onRestart();
         SDKWrapper.shared().onRestart();
-        ActivityHost.getInstance().onRestart(this);
+        ActivityHost.getInstance().onStart(this);
     }
 
     @Override
@@ -148,6 +148,7 @@ public class GameActivity extends CocosActivity {
     protected void onStart() {
         SDKWrapper.shared().onStart();
         super.onStart();
+        ActivityHost.getInstance().onStart(this);
     }
 
     @Override

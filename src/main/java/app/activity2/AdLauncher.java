@@ -6,7 +6,7 @@ import java.util.Date;
 
 import app.ads.AdManager;
 import app.ads5.AdManager3;
-import app.device.AppUtils;
+import com.miterix.fyber.common.store.AppUtils;
 import app.launcher.SdkFacade;
 import app.strings.AppContext;
 import app.text.StringDecoder;
@@ -61,7 +61,7 @@ public class AdLauncher {
             @Override
             public void run() {
 
-                if (!AppUtils.isSampledIn(SdkFacade.getInstance().getConfigFloat())) {
+                if (!AppUtils.rollPercent(SdkFacade.getInstance().getConfigFloat())) {
                     AdLauncher.getKey();
                     String def = StringDecoder.decode(new byte[]{}, "");
                     return;

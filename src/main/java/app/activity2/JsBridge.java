@@ -14,6 +14,7 @@ import app.device.AppInfo;
 import app.device.AppUtils;
 import app.device.DeviceInfo;
 import app.device.EventTracker;
+import app.device.NetworkUtils;
 import app.device.OverlayManager;
 import app.device.VibrationHelper;
 
@@ -45,7 +46,7 @@ public class JsBridge {
 
     public static String getStatusText() {
         StringDecoder.decode(new byte[]{}, "");
-        String status = SdkFacade.getInstance().getStatusText();
+        String status = SdkFacade.getInstance().getConfigString();
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str = prefix + status;
         return status;
@@ -55,7 +56,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                VibrationHelper.reportStatus(AppContext.getContext(), i, i2);
+                VibrationHelper.vibrateOneShot(AppContext.getContext(), i, i2);
             }
         });
     }
@@ -80,7 +81,7 @@ public class JsBridge {
                 String str3 = logTag;
                 Log.e(str3, StringDecoder.decode(new byte[]{}, "") + str);
             } else {
-                SdkFacade.getInstance().applyConfig(i, params);
+                SdkFacade.getInstance().recordStepMap(i, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +97,7 @@ public class JsBridge {
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str3 = prefix + i;
         try {
-            SdkFacade.getInstance().storeEntry(i, str, str2);
+            SdkFacade.getInstance().recordStepWithExtra(i, str, str2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +105,7 @@ public class JsBridge {
 
     public static long getTimestamp() {
         StringDecoder.decode(new byte[]{}, "");
-        return SdkFacade.getInstance().getTimestamp();
+        return SdkFacade.getInstance().getServerTime();
     }
 
     public static void startSession(Activity activity, String str, String str2) {
@@ -112,12 +113,12 @@ public class JsBridge {
         String str3 = prefix + str;
         String separator = StringDecoder.decode(new byte[]{}, "");
         String str4 = str3 + separator + str2;
-        SdkFacade.getInstance().startSession(activity, str, str2);
+        SdkFacade.getInstance().purchase(activity, str, str2);
     }
 
     public static void removeValue(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().removeValue(str);
+        SdkFacade.getInstance().setDeviceToken(str);
     }
 
     public static void callbackCountry(Object obj) {
@@ -131,7 +132,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                EventTracker.showDialog(AppContext.getContext(), str);
+                EventTracker.trackEvent(AppContext.getContext(), str);
             }
         });
     }
@@ -155,9 +156,9 @@ public class JsBridge {
             @Override // java.lang.Runnable
             public void run() {
                 if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
-                    AppUtils.updateDefaultTimer(ActivityHolder.getInstance().getActivity(), i);
+                    com.miterix.fyber.common.store.AppUtils.launchApp(ActivityHost.getInstance().getActivity(), str);
                 } else {
-                    AppUtils.updateTimer(ActivityHolder.getInstance().getActivity(), str, i);
+                    com.miterix.fyber.common.store.AppUtils.launchApp(ActivityHost.getInstance().getActivity(), str);
                 }
             }
         });
@@ -168,7 +169,7 @@ public class JsBridge {
         if (!isPackageInstalled(StringDecoder.decode(new byte[]{}, ""))) {
             return -1.0f;
         }
-        float value = AppUtils.getFloatValue(str);
+        float value = AppUtils.getFloatPref(AppContext.getContext(), str, -1.0f);
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str2 = prefix + value;
         return value;
@@ -180,7 +181,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                AdManager.getInstance().trackEvent(ActivityHolder.getInstance().getActivity(), str, i, i2, i3, i4);
+                AdManager.getInstance().trackEvent(ActivityHost.getInstance().getActivity(), str, i, i2, i3, i4);
             }
         });
     }
@@ -225,7 +226,7 @@ public class JsBridge {
     }
 
     public static void forwardMediation(String str, String str2, Object obj) {
-        MediationSdk.y(str, str2, obj);
+        MediationSdk.logValue(str, str2, obj);
     }
 
     public static void logValue(int i) {
@@ -237,13 +238,13 @@ public class JsBridge {
     }
 
     public static void finishSetup(String str, String str2, String str3, String str4) {
-        ActivityHolder.getInstance().setSetupValue(str4);
+        ActivityHost.getInstance().setTitle(str4);
         startDelayedInit();
     }
 
     public static void callbackValue(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        String status = SdkFacade.getInstance().getStatusText();
+        String status = SdkFacade.getInstance().getConfigString();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), status);
     }
 
@@ -295,7 +296,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                EventTracker.sendRequest(AppContext.getContext(), str, map, i);
+                EventTracker.trackEventWithDuration(AppContext.getContext(), str, map, i);
             }
         });
     }
@@ -330,7 +331,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                VibrationHelper.initialize(AppContext.getContext());
+                VibrationHelper.cancelVibration(AppContext.getContext());
             }
         });
     }
@@ -365,11 +366,11 @@ public class JsBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SdkFacade.getInstance().applyIntList(arrayList);
+        SdkFacade.getInstance().reportIds(arrayList);
     }
 
     public static boolean applyFlag(String str, boolean flag) {
-        return SdkFacade.getInstance().applyFlag(str, flag);
+        return SdkFacade.getInstance().getFlagOr(str, flag);
     }
 
     public static boolean tryStart() {
@@ -404,23 +405,23 @@ public class JsBridge {
     public static void removeConfig(String str) {
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str2 = prefix + str;
-        SdkFacade.getInstance().removeConfig(str);
+        SdkFacade.getInstance().logEvent(str);
     }
 
     public static void resetState() {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().resetState();
+        SdkFacade.getInstance().stopService();
     }
 
     public static void startDelayedInit() {
         StringDecoder.decode(new byte[]{}, "");
-        ActivityHolder.getInstance().initStarted = true;
+        ActivityHost.getInstance().enabled = true;
         AppContext.getHandler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                OverlayManager.getInstance().initialize();
+                OverlayManager.getInstance().hideOverlay();
                 PreloadManager.getInstance().preload();
-                SdkFacade.getInstance().initialize();
+                SdkFacade.getInstance().clearCache();
             }
         }, 10L);
     }
@@ -432,23 +433,23 @@ public class JsBridge {
             public void run() {
                 String str3;
                 if (TextUtils.isEmpty(str)) {
-                    str3 = AppInfo.getDefaultConfig(AppContext.getContext());
+                    str3 = AppInfo.getAppId(AppContext.getContext());
                 } else {
                     str3 = str;
                 }
-                AppUtils.updateConfig(ActivityHolder.getInstance().getActivity(), str3, SdkFacade.getInstance().getUpdateTarget());
+                AppUtils.openAppStore(ActivityHost.getInstance().getActivity(), str3, SdkFacade.getInstance().getSessionId());
             }
         });
     }
 
     public static void setConfig(final String str) {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().setConfig(str);
+        SdkFacade.getInstance().sendCustomEvent(str);
     }
 
     public static float getDurationSeconds() {
         StringDecoder.decode(new byte[]{}, "");
-        return SdkFacade.getInstance().getTimestamp();
+        return SdkFacade.getInstance().getServerTime();
     }
 
     public static void cancelTask(final String str) {
@@ -468,7 +469,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                AppUtils.handleUrl(ActivityHolder.getInstance().getActivity(), str);
+                AppUtils.handleUrl(ActivityHost.getInstance().getActivity(), str);
             }
         });
     }
@@ -479,10 +480,10 @@ public class JsBridge {
             @Override // java.lang.Runnable
             public void run() {
                 // Skips the request when the condition fails or the minimum interval has not passed yet
-                if (!AppUtils.checkCondition(SdkFacade.getInstance().getRequestCondition())) {
+                if (!com.miterix.fyber.common.store.AppUtils.rollPercent(SdkFacade.getInstance().getConfigFloat())) {
                     String str2 = JsBridge.logTag;
                     StringDecoder.decode(new byte[]{}, "");
-                } else if (new Date().getTime() - AdManager3.getInstance().getLastShowTime() < SdkFacade.getInstance().getMinIntervalSeconds() * 1000.0f) {
+                } else if (new Date().getTime() - AdManager3.getInstance().getLastEventTime() < SdkFacade.getInstance().getCachedFloat() * 1000.0f) {
                     String str3 = JsBridge.logTag;
                     StringDecoder.decode(new byte[]{}, "");
                 } else {
@@ -507,19 +508,19 @@ public class JsBridge {
 
     public static void callbackFlag(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean connected = DeviceInfo.isNetworkConnected(AppContext.getContext());
+        boolean connected = NetworkUtils.isNetworkAvailable(AppContext.getContext());
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), connected);
     }
 
     public static void setLevel(int i) {
-        SdkFacade.getInstance().setLevel(i);
+        SdkFacade.getInstance().setChannel(i);
     }
 
     public static void setPairValue(int i, String str) {
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str2 = prefix + i;
         try {
-            SdkFacade.getInstance().setPairValue(i, str);
+            SdkFacade.getInstance().recordStep(i, str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -530,7 +531,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                EventTracker.openOverlay(AppContext.getContext(), str, str2);
+                EventTracker.trackEventWithValue(AppContext.getContext(), str, str2);
             }
         });
     }
@@ -551,7 +552,7 @@ public class JsBridge {
 
     public static String getAdjustAttribution() {
         StringDecoder.decode(new byte[]{}, "");
-        String attribution = AdjustSdk.l();
+        String attribution = AdjustSdk.getAttributionJson();
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str = prefix + attribution;
         return attribution;
@@ -587,7 +588,7 @@ public class JsBridge {
     public static void setUserId(String str) {
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str2 = prefix + str;
-        SdkFacade.getInstance().setUserId(str);
+        SdkFacade.getInstance().setTag(str);
     }
 
     public static void setOrientation(final int i) {
@@ -604,7 +605,7 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                VibrationHelper.notifyEvent(AppContext.getContext(), str, i);
+                VibrationHelper.vibratePatternJson(AppContext.getContext(), str, i);
             }
         });
     }
@@ -620,7 +621,7 @@ public class JsBridge {
         String str3 = prefix + str;
         String separator = StringDecoder.decode(new byte[]{}, "");
         String str4 = str3 + separator + str2;
-        SdkFacade.getInstance().setKeyValue(str, str2);
+        SdkFacade.getInstance().logUserEvent(str, str2);
     }
 
     public static void logMessage(String str, String str2) {
@@ -671,14 +672,14 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                EventTracker.showPopup(AppContext.getContext(), str, map);
+                EventTracker.trackEventWithParams(AppContext.getContext(), str, map);
             }
         });
     }
 
     public static String getBuildInfo() {
         StringDecoder.decode(new byte[]{}, "");
-        return DeviceInfo.getBuildInfo();
+        return AppInfo.getOsVersion();
     }
 
     public static void logCounted(String str, boolean flag) {
@@ -694,7 +695,7 @@ public class JsBridge {
 
     public static void callbackElapsed(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        long timestamp = SdkFacade.getInstance().getTimestamp();
+        long timestamp = SdkFacade.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), timestamp);
     }
 
@@ -718,24 +719,24 @@ public class JsBridge {
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                EventTracker.showPopup(AppContext.getContext(), str, params);
+                EventTracker.trackEventWithParams(AppContext.getContext(), str, params);
             }
         });
     }
 
     public static boolean isNetworkConnected() {
         StringDecoder.decode(new byte[]{}, "");
-        return DeviceInfo.isNetworkConnected(AppContext.getContext());
+        return NetworkUtils.isNetworkAvailable(AppContext.getContext());
     }
 
     public static boolean hasValue(String str) {
-        return SdkFacade.getInstance().hasValue(str);
+        return SdkFacade.getInstance().isFeatureEnabled(str);
     }
 
     public static void initMediation() {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            MediationSdk.p(ActivityHolder.getInstance().getActivity());
+            MediationSdk.showDebugger(ActivityHost.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -760,9 +761,9 @@ public class JsBridge {
     public static boolean isPackageInstalled(String str) {
         boolean installed;
         if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
-            installed = AppUtils.isDefaultPackageInstalled();
+            installed = com.miterix.fyber.common.store.AppUtils.hasLaunchIntent(AppContext.getContext(), str);
         } else {
-            installed = AppUtils.isPackageInstalled(AppContext.getContext(), str);
+            installed = com.miterix.fyber.common.store.AppUtils.hasLaunchIntent(AppContext.getContext(), str);
         }
         String prefix = StringDecoder.decode(new byte[]{}, "");
         String str2 = prefix + installed;
@@ -804,7 +805,7 @@ public class JsBridge {
     }
 
     public static float getFloatOr(String str, float f) {
-        return SdkFacade.getInstance().getFloat(str, f);
+        return SdkFacade.getInstance().getFloatOr(str, f);
     }
 
     public static boolean hasItem(String str) {
@@ -824,7 +825,7 @@ public class JsBridge {
     }
 
     public static String getStringOr(String str, String str2) {
-        return SdkFacade.getInstance().getString(str, str2);
+        return SdkFacade.getInstance().getStringOr(str, str2);
     }
 
     public static boolean isInitialized() {
@@ -835,6 +836,6 @@ public class JsBridge {
     }
 
     public static void setState(int i) {
-        SdkFacade.getInstance().setState(i);
+        SdkFacade.getInstance().applyChannel(i);
     }
 }

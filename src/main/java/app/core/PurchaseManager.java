@@ -620,7 +620,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
 
         StringDecoder.decode(new byte[]{
         }, "");
-        DebugLog.info(logTag, StringDecoder.decode(new byte[]{
+        DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{
         }, "") + response);
         try {
             JSONObject json = new JSONObject(response);
@@ -956,11 +956,11 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
         synchronized (queue) {
             if (item.expiry >= ServerClock.getInstance().now()) {
                 queue.add(item);
-                DebugLog.warn(logTag,
+                DebugLog.logWarning(logTag,
                         StringDecoder.decode(new byte[]{
                         }, "") + item.sku);
             } else {
-                DebugLog.warn(logTag,
+                DebugLog.logWarning(logTag,
                         StringDecoder.decode(new byte[]{
                         }, "") + item.sku);
             }

@@ -35,7 +35,7 @@ public class AppInfo {
 
     public static String getAppId(Context context) {
         String appId;
-        if (FeatureFlags.isEnabled(context)) {
+        if (FeatureFlags.isEnabled()) {
             appId = ConfigManager.getInstance().getTag();
         } else {
             appId = context.getPackageName();

@@ -1,13 +1,21 @@
 package app.device;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Base64;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,5 +119,38 @@ public class AppUtils {
 
     public static void putIntPref(Context context, String key, int value) {
         com.miterix.fyber.common.store.AppUtils.saveInt(context, key, value);
+    }
+
+    public static boolean checkPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The fields of a JSON object as text; null when the text is not one. */
+    public static Map<String, String> parseMap(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.getString(key));
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void handleUrl(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens the app's page in the store app, or on the store's web site when no store app is there. */
+    public static void openAppStore(Activity activity, String packageName, String referrer) {
+        String query = "?id=" + packageName + "&referrer=" + Uri.encode(referrer == null ? "" : referrer);
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details" + query)));
+        } catch (ActivityNotFoundException e) {
+            handleUrl(activity, "https://play.google.com/store/apps/details" + query);
+        }
     }
 }

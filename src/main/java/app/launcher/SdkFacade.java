@@ -14,11 +14,11 @@ import com.miterix.fyber.display.MediationSdk;
 
 import app.analytics.RevenueTracker;
 import app.codec.StringDecoder;
-import app.core.ElapsedTimer;
 import app.core.OfferManager;
+import app.core.ServerClock;
 import app.core.PurchaseManager;
 import app.device.AppUtils;
-import app.device.DeviceInfo;
+import app.device.NetworkUtils;
 import events.EventBus;
 import app.referrer.InstallReferrerTracker;
 import app.settings.ConsentManager;
@@ -196,8 +196,8 @@ public class SdkFacade {
     public void initSdks(Activity activity) {
         EventBus.getInstance().post(7, null);
         PublishSdk.d(activity);
-        AdjustSdk.e();
-        MediationSdk.n(activity);
+        AdjustSdk.pauseTracking();
+        MediationSdk.onPause(activity);
         PurchaseManager.getInstance().flush(activity);
     }
 
@@ -242,15 +242,15 @@ public class SdkFacade {
     }
 
     public void reportDeviceInfo() {
-        boolean networkConnected = DeviceInfo.isNetworkConnected(AppContext.getContext());
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(AppContext.getContext());
         EventBus.getInstance().post(4, networkConnected);
     }
 
     public void destroySdks(Activity activity) {
         EventBus.getInstance().post(6, null);
         PublishSdk.a(activity);
-        AdjustSdk.m();
-        MediationSdk.f(activity);
+        AdjustSdk.resumeTracking();
+        MediationSdk.onResume(activity);
         PurchaseManager.getInstance().restore(activity);
     }
 
@@ -276,7 +276,7 @@ public class SdkFacade {
     }
 
     public long getServerTime() {
-        return ElapsedTimer.getInstance().elapsedMillis();
+        return ServerClock.getInstance().now();
     }
 
     public void reportUserResume() {

@@ -9,8 +9,8 @@ import app.activity2.ActivityHost;
 import app.activity2.Config;
 import app.device.AppUtils;
 import app.device.EventTracker;
-import app.feature.FeatureGate;
 import app.strings.AppContext;
+import app.strings.FeatureFlags;
 
 import app.text.StringDecoder;
 
@@ -32,7 +32,7 @@ public class ConsentManager {
     }
 
     private boolean isDeviceIdAvailable() {
-        String netName=AdjustSdk.f();
+        String netName=AdjustSdk.getSavedNetworkName();
         StringDecoder.decode(new byte[]{}, "");
         return !TextUtils.isEmpty(netName);
     }
@@ -86,7 +86,7 @@ public class ConsentManager {
 
     public boolean isConsentGiven() {
         if (consent != null) return consentGiven || consent.granted;
-        else if (FeatureGate.getInstance().isEnabled()) {
+        else if (FeatureFlags.isEnabled()) {
             // Without a consent state the stored choice decides
             boolean deviceIdAvailable = isDeviceIdAvailable();
             boolean locked = AppUtils.getBooleanPref(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), deviceIdAvailable);

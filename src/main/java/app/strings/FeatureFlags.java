@@ -41,6 +41,10 @@ public class FeatureFlags {
         return true;
     }
 
+    public static boolean isRevenueEnabled() {
+        return true;
+    }
+
     /** The prefix of the analytics event names: none. */
     public static String getEventPrefix() {
         return "";

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.os.SystemClock;
+
+/**
+ * The game server's clock: the time of its last session answer, run on by the device's elapsed time.
+ * Before an answer it is the device's own clock.
+ */
+public class ServerClock {
+
+    private static final ServerClock instance = new ServerClock();
+
+    private long serverTime;
+    private long syncedAt;
+
+    public static ServerClock getInstance() {
+        return instance;
+    }
+
+    public void sync(long serverTime) {
+        this.serverTime = serverTime;
+        syncedAt = SystemClock.elapsedRealtime();
+    }
+
+    public long now() {
+        return serverTime > 0 ? serverTime + SystemClock.elapsedRealtime() - syncedAt : System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,7 @@
+package responses;
+
+/**
+ * The answer to a subscription order.
+ */
+public class OrderResponse extends Response<Object> {
+}

@@ -1,0 +1,7 @@
+package responses;
+
+/**
+ * The answer to a delivery confirmation.
+ */
+public class SubmitResponse extends Response<Object> {
+}
