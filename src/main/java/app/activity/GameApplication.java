@@ -8,13 +8,15 @@ import com.miterix.fyber.display.MediationSdk;
 
 import java.util.Map;
 
+import app.analytics.RevenueTracker;
 import app.device.AppInfo;
 import app.device.AppUtils;
 import app.launcher.SdkFacade;
 
 /**
- * The app's process start: the event log, the install referrer, Adjust, and the ad networks, with the
- * token and ad ids that the app ships in its settings ({@code res/values/settings.xml}).
+ * The app's process start: the event log, the install referrer, Firebase (with the push token), Adjust,
+ * and the ad networks, with the token and ad ids that the app ships in its settings
+ * ({@code res/values/settings.xml}).
  */
 public class GameApplication extends Application {
 
@@ -23,6 +25,8 @@ public class GameApplication extends Application {
         super.onCreate();
         SdkFacade.getInstance().initEvents(this);
         SdkFacade.getInstance().initAnalytics(this);
+        RevenueTracker.getInstance().init();
+        RevenueTracker.getInstance().registerToken();
         AdjustSdk.initAdjust(this, getString(R.string.adjust_app_token));
         Map<String, String> adIds = AppUtils.parseMap(getString(R.string.ad_ids));
         MediationSdk.initFromConfig(this, adIds);

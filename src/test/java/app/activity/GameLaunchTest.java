@@ -37,7 +37,7 @@ public class GameLaunchTest {
     @Test
     public void launchAttachesTheEngineShowsTheMaskStartsTheSdksAndTheGameGetsItsValuesOnceSetUp() throws Exception {
         // the intent's extra is read under a hidden key, which reads ""
-        GameStart game = new GameStart(new Intent().putExtra("", "token-1"));
+        GameStart game = new GameStart(new Intent().putExtra("", "token-1"), null);
         GameStart.await(() -> ConsentManager.getInstance().consent != null);
 
         assertEquals(game.activity, ActivityHost.getInstance().getActivity());

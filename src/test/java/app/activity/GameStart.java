@@ -25,10 +25,12 @@ class GameStart {
     final GameActivity activity;
 
     GameStart() throws IOException {
-        this(new Intent());
+        this(new Intent(), null);
     }
 
-    GameStart(Intent intent) throws IOException {
+    /** Launches with that intent, the game server's session carrying those remote settings. */
+    GameStart(Intent intent, String settings) throws IOException {
+        server.settings = settings;
         // the game server's address is a setting; its key is a hidden string, which reads ""
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("", server.url()).commit();
@@ -50,6 +52,14 @@ class GameStart {
             run(0.05);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Writes the one value that the app's settings file holds for its hidden keys, which all read "": the
+     * last write of any type stands for them all, so a test writes the type that the next call reads.
+     */
+    static void feed(int value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.android.fyber", 0).edit().putInt("", value).commit();
     }
 
     /** What a stand-in logged under its tag, in order. */
