@@ -5,6 +5,9 @@
 // A request on the "session" topic gets a session instead: a player id for the device id it was sent (a new
 // one for a new device), a session token, the server's time, granted consent, and the remote settings
 // that `settings` holds (JSON; none when null).
+// The purchases' requests come on a topic whose name is hidden (it reads ""), so the server tells them by
+// what they carry: the product config request gets the catalogue; a price request, a new order id; a
+// receipt, a subscription order and a delivery confirmation, code 0.
 // The client reads the handshake's code, heartbeat, dictionary and keys under hidden names, which all
 // read "", so the answer can carry the code alone.
 package server;
@@ -17,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,6 +53,10 @@ public class GameServer {
     /** The remote settings that a session carries, as JSON. */
     public volatile String settings;
 
+    /** The products on sale: the in-app and subscription SKUs with the server's ids. */
+    private static final String PRODUCTS = "{\"inAppItems\":[{\"id\":1,\"product\":{\"sku\":\"gems_100\"}},"
+            + "{\"id\":2,\"product\":{\"sku\":\"gems_500\"}}],\"subsItems\":[{\"id\":3,\"product\":{\"sku\":\"vip_month\"}}]}";
+    private final AtomicLong orders = new AtomicLong(1000);
     private final Map<String, String> players = new ConcurrentHashMap<>();
     private final MockWebServer server = new MockWebServer();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
@@ -133,6 +141,9 @@ public class GameServer {
     }
 
     private String answer(String route, String body) {
+        if (route.isEmpty()) {
+            return purchase(JsonParser.parseString(body).getAsJsonObject());
+        }
         if (!route.equals("session")) {
             return body;
         }
@@ -152,6 +163,19 @@ public class GameServer {
         JsonObject session = new JsonObject();
         session.add("data", data);
         return session.toString();
+    }
+
+    private String purchase(JsonObject request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        if (request.has("symbols")) {
+            answer.add("data", JsonParser.parseString(PRODUCTS));
+        } else if (request.has("timestamp")) {
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", orders.incrementAndGet());
+            answer.add("data", order);
+        }
+        return answer.toString();
     }
 
     private static ByteString packet(int type, byte[] body) {

@@ -28,11 +28,14 @@ import websocket.WebSocketClient;
  * The app's channel to the game server. The server addresses (a setting, comma-separated) are raced
  * by {@link WaterfallManager}; the winner gets the session's socket, over which {@link MessageClient}
  * speaks the protocol. Requests made before the socket is open wait for it. Server pushes on a topic
- * the app has sent on are posted on the {@link EventBus} as id 16.
+ * the app has sent on are posted on the {@link EventBus} as id 16; an opened session posts id 5 with its
+ * state code.
  */
 public class MessageBus {
 
     private static final String TAG = "MessageBus";
+    /** Event 5 tells the session's state; this code says it has connected (the purchases then ask for their config). */
+    private static final int CONNECTED = 37;
 
     private static MessageBus instance;
 
@@ -129,6 +132,7 @@ public class MessageBus {
             for (Runnable request : requests) {
                 request.run();
             }
+            EventBus.getInstance().post(5, CONNECTED);
         }
 
         @Override

@@ -9,6 +9,7 @@ import com.miterix.fyber.display.MediationSdk;
 import java.util.Map;
 
 import app.analytics.RevenueTracker;
+import app.core.PurchaseManager;
 import app.device.AppInfo;
 import app.device.AppUtils;
 import app.launcher.SdkFacade;
@@ -16,7 +17,7 @@ import app.launcher.SdkFacade;
 /**
  * The app's process start: the event log, the install referrer, Firebase (with the push token), Adjust,
  * and the ad networks, with the token and ad ids that the app ships in its settings
- * ({@code res/values/settings.xml}).
+ * ({@code res/values/settings.xml}); then the purchases hear the event bus and the store.
  */
 public class GameApplication extends Application {
 
@@ -31,5 +32,7 @@ public class GameApplication extends Application {
         Map<String, String> adIds = AppUtils.parseMap(getString(R.string.ad_ids));
         MediationSdk.initFromConfig(this, adIds);
         analytics.sdk.SdkFacade.init(this, adIds, AppInfo.isDebuggable(this));
+        PurchaseManager.getInstance().register();
+        PurchaseManager.getInstance().attach();
     }
 }
