@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -152,8 +153,8 @@ public class GameHost {
         String name = words[0].substring(dot + 1);
         for (Method method : type.getMethods()) {
             Class<?>[] params = method.getParameterTypes();
-            long words_taken = java.util.Arrays.stream(params).filter(p -> p != Activity.class).count();
-            if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers()) || words_taken != words.length - 1) {
+            long wordsTaken = Arrays.stream(params).filter(p -> p != Activity.class).count();
+            if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers()) || wordsTaken != words.length - 1) {
                 continue;
             }
             List<Object> args = new ArrayList<>();
