@@ -57,8 +57,10 @@ public class BidRequest extends BaseAdLoader {
         source.load();
     }
 
+    /** Asked whether it is ready, a unit that is not starts loading. */
     @Override
     public boolean isReady() {
+        load();
         return source.isReady();
     }
 

@@ -56,8 +56,10 @@ public class RemoteBid extends FullscreenAdLoader {
         source.load();
     }
 
+    /** Asked whether it is ready, a unit that is not starts loading. */
     @Override
     public boolean isReady() {
+        load();
         return source.isReady();
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import admanager.AdManager;
+import ads.placement.PlacementManager;
+
 import app.ads.AdHiddenCallback;
 import app.ads5.EngagementTracker;
 import app.activity2.Config;
@@ -15,6 +17,8 @@ import app.strings.FeatureFlags;
 import codec.StringDecoder;
 
 import com.miterix.fyber.display.MediationSdk;
+
+import listener.PlacementListener;
 
 import requests.RequestCallback;
 import tracking.EventCallback;
@@ -191,6 +195,28 @@ public class SdkBridge {
             @Override
             public void onEvent(String message) {
                 Config.getInstance().sendEvent(message);
+            }
+        });
+
+        PlacementManager.getInstance().setListener(new PlacementListener() {
+            @Override
+            public void onClick(String json) {
+                Config.getInstance().sendClick(json);
+            }
+
+            @Override
+            public void onReady(String json) {
+                Config.getInstance().sendRequest(json);
+            }
+
+            @Override
+            public void onImpression(String json) {
+                Config.getInstance().sendImpression(json);
+            }
+
+            @Override
+            public void onShown(String json) {
+                Config.getInstance().sendView(json);
             }
         });
 

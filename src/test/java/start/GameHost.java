@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import app.activity.GameActivity;
@@ -39,7 +40,7 @@ import server.GameServer;
  * {@code app.activity2.AdLauncher} on the main thread, as the engine's reflection bridge does (an Activity
  * parameter gets the game's Activity; a callback object is the word given); {@code pause}, {@code resume},
  * {@code stop}, {@code start}, {@code back} and {@code wait SECONDS} drive the host. It prints each result
- * and what the engine, ad, billing and analytics stand-ins receive.
+ * and what the engine, ad, billing and analytics stand-ins and the game server receive.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
@@ -48,6 +49,7 @@ public class GameHost {
     private static final Set<String> STAND_INS = Set.of("Cocos", "Laya", "SDKWrapper", "AppLovin", "Bigo",
             "AnyThink", "Adjust", "Billing", "PublishSdk", "Maticoo", "FirebaseAnalytics", "AppEventsLogger");
 
+    private GameServer server;
     private ActivityController<GameActivity> game;
     private boolean resumed = true;
     private boolean stopped;
@@ -63,11 +65,14 @@ public class GameHost {
 
     @Test
     public void host() throws Exception {
-        GameServer server = new GameServer().start();
+        server = new GameServer().start();
         // the game server's address is a setting; its key is a hidden string, which reads ""
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("", server.url()).commit();
         System.out.println("game server at " + server.url());
+        // a device knows when the app was installed; Robolectric's package has no such time
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         run(1);
         System.out.println("GameActivity started; type Class.method arg ..., pause, resume, stop, start, back or wait SECONDS");
@@ -141,7 +146,7 @@ public class GameHost {
 
     private void start() {
         if (stopped) {
-            game.restart().start();
+            game.restart();
             stopped = false;
         }
     }
@@ -188,7 +193,10 @@ public class GameHost {
         return word;
     }
 
-    /** Runs the main looper for that long, giving the network threads time, and prints what the stand-ins got. */
+    /**
+     * Runs the main looper for that long, giving the network threads time, and prints what the stand-ins and
+     * the game server got.
+     */
     private void run(double seconds) throws InterruptedException {
         for (long ms = 0; ms < seconds * 1000; ms += 50) {
             try {
@@ -205,6 +213,9 @@ public class GameHost {
             if (STAND_INS.contains(item.tag)) {
                 System.out.println("  [" + item.tag + "] " + item.msg);
             }
+        }
+        for (String message; (message = server.received.poll()) != null; ) {
+            System.out.println("  [GameServer] " + message);
         }
     }
 }

@@ -13,7 +13,8 @@ import app.ads.report.RewardedAdWrapper;
 
 /**
  * A MAX full-screen ad (an interstitial or a rewarded video) for one ad unit, which the units of the app's
- * ad lists are built on: it loads in the Activity the app is in and hands what happens to its {@link Events}.
+ * ad lists are built on: it loads in the Activity the app is in, again once its ad closes, and hands what
+ * happens to its {@link Events}.
  */
 public class AdSource {
 
@@ -91,6 +92,7 @@ public class AdSource {
         @Override
         public void onAdHidden(MaxAd ad) {
             events.onClosed();
+            load();
         }
     };
 

@@ -88,6 +88,7 @@ public class AnalyticsTracker {
     }
 
     public void track() {
+        initFirebase();
         trackFirebaseEvent();
         trackAdjustEvent();
     }

@@ -141,7 +141,11 @@ public class AppUtils {
     }
 
     public static void handleUrl(Activity activity, String url) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Opens the app's page in the store app, or on the store's web site when no store app is there. */

@@ -23,7 +23,7 @@ public class AdLauncherTest {
     }
 
     @Test
-    public void theLauncherShowsReadyAdsNowAndWhenAllowedAndTheirEventsReachTheGame() throws Exception {
+    public void theLauncherShowsReadyAdsNowAndWhenAllowedAndTheirEventsReachTheGameAndAShownUnitLoadsAgain() throws Exception {
         GameStart game = new GameStart();
         JsBridge.finishSetup("a", "b", "c", "game");
         run(2);
@@ -46,5 +46,13 @@ public class AdLauncherTest {
         assertFalse(AdLauncher.showIfReady(game.activity, "no-unit"));
         run(1);
         assertEquals(2, shows());
+
+        // the first list's unit, asked above, has loaded; shown, it closes and loads again for the game's next request
+        assertTrue(AdLauncher.showIfReady(game.activity, "p"));
+        run(6);
+        GameStart.feed(0);
+        JsBridge.requestAdIfAllowed("q");
+        run(1);
+        assertTrue(logs("AppLovin").contains("show REWARDED  q"));
     }
 }

@@ -2,6 +2,7 @@ package app.activity;
 
 import static app.activity.GameStart.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config;
 public class BridgeLinksTest {
 
     @Test
-    public void theGameOpensAPageAndTheStorePageWithThePlayerAsReferrer() throws Exception {
+    public void theGameOpensAPageAndTheStorePageWithThePlayerAsReferrerAndDropsALinkNothingOpens() throws Exception {
         GameStart game = new GameStart();
         GameStart.await(() -> SessionManager.getInstance().getSession() != null);
 
@@ -31,5 +32,11 @@ public class BridgeLinksTest {
         run(0.1);
         assertEquals("market://details?id=com.android.fyber&referrer=player-1",
                 shadowOf(game.activity).getNextStartedActivity().getDataString());
+
+        // a link that no installed app opens is dropped, and the game goes on
+        shadowOf(game.activity.getApplication()).checkActivities(true);
+        JsBridge.handleUrl("mailto:someone");
+        run(0.1);
+        assertNull(shadowOf(game.activity).getNextStartedActivity());
     }
 }

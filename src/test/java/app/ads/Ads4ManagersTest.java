@@ -86,6 +86,7 @@ public class Ads4ManagersTest {
         MaxStart.idle(6);
         assertEquals(List.of("shown", "closed"), events);
         assertEquals(List.of("show REWARDED  coins", "show INTER  level"), shows());
-        assertEquals(2, MaxStart.count("load INTER "));
+        // the two kept units loaded, and the shown one again once it closed
+        assertEquals(3, MaxStart.count("load INTER "));
     }
 }

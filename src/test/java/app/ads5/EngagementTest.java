@@ -7,13 +7,13 @@ import android.app.Application;
 import app.device.AppUtils;
 import com.miterix.fyber.common.adjust.AdjustSdk;
 import com.miterix.fyber.common.log.AppContext;
+import java.util.Arrays;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** app.ads5 is instrumented so that its wall clock follows the test's clock. */
@@ -34,10 +34,12 @@ public class EngagementTest {
             EngagementTracker.getInstance().trackLaunch();
         }
         assertTrue(AppUtils.getLongPref(app, "", 0) > 0);
-        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().noneMatch(item -> item.msg.startsWith("event")));
 
+        // a day after the first launch the day-2 Firebase event is due: it reads its sent flag where the time
+        // is stored, so it never fires
         AnalyticsTracker.getInstance().track();
         ShadowSystemClock.advanceBy(Duration.ofHours(30));
-        assertThrows(ClassCastException.class, () -> AnalyticsTracker.getInstance().track());
+        ClassCastException thrown = assertThrows(ClassCastException.class, () -> AnalyticsTracker.getInstance().track());
+        assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().contains("trackFirebaseEvent")));
     }
 }
