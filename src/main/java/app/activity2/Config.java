@@ -54,6 +54,7 @@ public class Config  implements Sink {
             settings.pendingList = list;
             return false;
         }
+        settings.pendingList = null;
         return true;
     }
 
@@ -63,6 +64,7 @@ public class Config  implements Sink {
             settings.mode = value;
             return false;
         }
+        settings.mode = null;
         return true;
     }
 
@@ -86,6 +88,7 @@ public class Config  implements Sink {
             settings.banners = list;
             return false;
         }
+        settings.banners = null;
         return true;
     }
 
@@ -100,6 +103,7 @@ public class Config  implements Sink {
             settings.pendingHost = host;
             return false;
         }
+        settings.pendingHost = null;
         return true;
     }
 
@@ -166,8 +170,9 @@ public class Config  implements Sink {
                 setMode(mode);
             }
             if (!TextUtils.isEmpty(settings.token)) {
-                setToken(settings.token);
-                settings.token = null;
+                if (setToken(settings.token)) {
+                    settings.token = null;
+                }
             }
         } else {
             Config.getInstance().logValue(StringDecoder.decode(new byte[]{}, ""));
@@ -185,6 +190,7 @@ public class Config  implements Sink {
             settings.language = language;
             return false;
         }
+        settings.language = null;
         return true;
     }
 
@@ -224,6 +230,7 @@ public class Config  implements Sink {
             settings.pendingName = name;
             return false;
         }
+        settings.pendingName = null;
         return true;
     }
 
@@ -244,6 +251,7 @@ public class Config  implements Sink {
             settings.videos = list;
             return false;
         }
+        settings.videos = null;
         return true;
     }
 
@@ -258,6 +266,7 @@ public class Config  implements Sink {
             settings.pendingKey = keys;
             return false;
         }
+        settings.pendingKey = null;
         return true;
     }
 
@@ -267,6 +276,7 @@ public class Config  implements Sink {
             settings.token = token;
             return false;
         }
+        settings.token = null;
         return true;
     }
 
@@ -302,6 +312,7 @@ public class Config  implements Sink {
             settings.session = session;
             return false;
         }
+        settings.session = null;
         return true;
     }
 
@@ -311,6 +322,7 @@ public class Config  implements Sink {
             settings.rewards = rewards;
             return false;
         }
+        settings.rewards = null;
         return true;
     }
 
@@ -353,6 +365,7 @@ public class Config  implements Sink {
             settings.pendingAppId = app_id;
             return false;
         }
+        settings.pendingAppId = null;
         return true;
     }
 

@@ -79,6 +79,7 @@ public class AppInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZipFile zipfile = new ZipFile(f);
                 apkComment = zipfile.getComment();
+                zipfile.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

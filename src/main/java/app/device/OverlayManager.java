@@ -31,8 +31,10 @@ public class OverlayManager {
     }
 
     public void hideOverlay() {
-        if (overlayView != null && overlayView.getParent() != null) {
-            overlayView.animate().alpha(0.0f).setDuration(500).setListener(new Animator.AnimatorListener() {
+        final View overlay = overlayView;
+        if (overlay != null && overlay.getParent() != null) {
+            overlayView = null;
+            overlay.animate().alpha(0.0f).setDuration(500).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -40,8 +42,8 @@ public class OverlayManager {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    if (overlayView != null && overlayView.getParent() != null) {
-                        ((ViewGroup) overlayView.getParent()).removeView(overlayView);
+                    if (overlay.getParent() != null) {
+                        ((ViewGroup) overlay.getParent()).removeView(overlay);
                     }
                 }
 

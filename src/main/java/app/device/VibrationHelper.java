@@ -60,7 +60,7 @@ public class VibrationHelper {
             JSONArray jsonArray = json.getJSONArray(StringDecoder.decode(new byte[] {70, 7, 71, 17, 92, 19, 88}, ""));
             long[] _vibPat = new long[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i ++) {
-                _vibPat[i] = Long.parseLong(jsonArray.get(i).toString());
+                _vibPat[i] = jsonArray.getLong(i);
             }
             vibrateWaveform(appContext, _vibPat, repeat);
         } catch (JSONException e) {

@@ -80,7 +80,7 @@ public class SettingsManager {
 
     public float getBaseScore() {
         try {
-            ApiResponse.Settings2 config = this.config;
+            ApiResponse.Settings2 config = getConfig();
             if (!(config == null || config.meta == null)) {
                 return this.config.meta.value;
             }

@@ -57,13 +57,14 @@ public class GameLaunchTest {
         List<String> scripts = new ArrayList<>(CocosJavascriptJavaBridge.evaluated);
         assertTrue(scripts.containsAll(List.of("token-1", "true", "player-1")));
 
-        // once set up, a value goes straight to the engine; the token is not sent twice
+        // once set up, a value goes straight to the engine; the token and the product lists are not sent twice
         CocosJavascriptJavaBridge.evaluated.clear();
         ConsentManager.getInstance().setUserId("player-2");
         JsBridge.finishSetup("a", "b", "c", "game");
         run(0.1);
         assertTrue(CocosJavascriptJavaBridge.evaluated.contains("player-2"));
         assertFalse(CocosJavascriptJavaBridge.evaluated.contains("token-1"));
+        assertFalse(CocosJavascriptJavaBridge.evaluated.stream().anyMatch(script -> script.contains("gems_100")));
 
         // the game's mediation setup opens the debugger
         JsBridge.initMediation();
