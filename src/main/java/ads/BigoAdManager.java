@@ -144,6 +144,11 @@ public class BigoAdManager {
                         clearRewardLoading();
                         rewardImpressed = false;
                         String errorMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
+                        rewardVideoAd = null;
+                        if (listener != null) {
+                            listener.onAdError(error);
+                        }
+                        loadRewardAd();
                     }
 
                     @Override
@@ -151,6 +156,7 @@ public class BigoAdManager {
                         logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), rewardSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0, "", "", StringDecoder.decode(new byte[]{}, ""), rewardSlotId);
                         reportEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
                         rewardImpressed = false;
+                        rewardVideoAd = null;
                         if (listener != null) {
                             listener.onAdClosed();
                         }
@@ -276,6 +282,11 @@ public class BigoAdManager {
                         clearInterstitialLoading();
                         interstitialImpressed = false;
                         String errorMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
+                        interstitialAd = null;
+                        if (listener != null) {
+                            listener.onAdError(error);
+                        }
+                        loadInterstitialAd();
                     }
 
                     @Override
@@ -310,6 +321,7 @@ public class BigoAdManager {
                         reportEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
                         logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0, "", "", StringDecoder.decode(new byte[]{}, ""), interstitialSlotId);
                         interstitialImpressed = false;
+                        interstitialAd = null;
                         clearInterstitialLoading();
                         loadInterstitialAd();
                     }

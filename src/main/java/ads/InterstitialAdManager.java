@@ -224,6 +224,9 @@ public class InterstitialAdManager implements Listener {
                         clearLoadingState();
                         adImpressed = false;
                         String message = StringDecoder.decode(new byte[] {}, "") + error.getCode() + StringDecoder.decode(new byte[] {}, "") + error.getMessage();
+                        if (listener != null) {
+                            listener.onAdError(error);
+                        }
                     }
 
                     @Override public void onAdImpression() {

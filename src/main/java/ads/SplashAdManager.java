@@ -212,6 +212,7 @@ public class SplashAdManager implements Listener {
                                                                             + adError.getCode()
                                                                             + StringDecoder.decode(new byte[] {}, "")
                                                                             + adError.getMessage();
+                                                            adShown = false;
                                                             if (interactionListener != null) {
                                                                 interactionListener.onAdError(adError);
                                                             }

@@ -156,6 +156,7 @@ public class PlacementManager {
                     listOptions = new ArrayList<PlacementConfig.Option>();
                     for (int k = 0; k < options.length(); k++) {
                         JSONObject objOption = options.optJSONObject(k);
+                        if (objOption == null) continue;
                         String value2 = objOption.optString(StringDecoder.decode(new byte[]{}, ""), "");
                         int weight = objOption.optInt(StringDecoder.decode(new byte[]{}, ""));
                         PlacementConfig.Option option = new PlacementConfig.Option(value2, weight);

@@ -1,6 +1,7 @@
 // Stand-in for what the Bigo Ads SDK's full-screen ads share. show() plays the ad on the main looper:
 // opened and its impression at once, its end five seconds later. tapOnScreen() is the player's tap on
-// the ad on screen (a test's call). What it is asked is logged under the tag "Bigo".
+// the ad on screen, failOnScreen() its failure to play on (a test's calls). What it is asked is logged
+// under the tag "Bigo".
 package sg.bigo.ads.api;
 
 import android.os.Handler;
@@ -37,6 +38,13 @@ public abstract class Ad<L extends AdInteractionListener> {
     /** The player taps the ad on screen. */
     public static void tapOnScreen() {
         onScreen.listener.onAdClicked();
+    }
+
+    /** The ad on screen stops with an error before its end. */
+    public static void failOnScreen() {
+        Ad<?> ad = onScreen;
+        ad.cut();
+        ad.listener.onAdError(new AdError(1003, "Ad failed to play"));
     }
 
     /** The player leaves the ad before its end. */

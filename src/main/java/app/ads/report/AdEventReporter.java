@@ -11,6 +11,8 @@ import com.miterix.fyber.common.log.EventLog;
 import com.miterix.fyber.common.publish.PublishSdk;
 import com.miterix.fyber.display.MediationSdk;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 import x0.StringDecoder;
@@ -20,7 +22,7 @@ public class AdEventReporter {
 
     public static String normalizeNetworkName(String network) {
         // 先按哈希与名称匹配出序号，再按序号返回统一的广告网络名称
-        String lowerName = network.toLowerCase();
+        String lowerName = network.toLowerCase(Locale.ROOT);
         int index = 23;
         matched: {
             switch (lowerName.hashCode()) {
