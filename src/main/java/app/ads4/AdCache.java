@@ -35,7 +35,7 @@ public class AdCache
 	private int loadIndex = 0;
 	private final int batchSize;
 	private final int maxLoaded;
-	// number of started loads that have completed (successfully or not)
+	// number of started loads that have completed (successfully or not), and of units passed over as loaded
 	private int finishedCount;
 	private final TimedAdListener loadListener;
 	private AdSession adEventListener;
@@ -74,7 +74,7 @@ public class AdCache
 					AdCache.this.loaded.add(item);
 					AdCache.this.sortByPrice(AdCache.this.loaded);
 					if(AdCache.this.loaded.size() > 3) {
-						AdCache.this.loaded = AdCache.this.loaded.subList(0, 3);
+						AdCache.this.loaded = new ArrayList<>(AdCache.this.loaded.subList(0, 3));
 					}
 					AdCache.this.onLoadFinished();
 				}
@@ -217,6 +217,8 @@ public class AdCache
 					for(int i = this.loadIndex; i < this.loadIndex + 3; ++i) {
 						if(!this.pending.get(i).isLoaded()) {
 							this.pending.get(i).load();
+						} else {
+							++this.finishedCount;
 						}
 					}
 					this.loadIndex += 3;

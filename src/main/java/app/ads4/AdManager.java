@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.ads6.InterstitialAdLoader2;
@@ -133,7 +134,7 @@ public class AdManager {
 
     // 将类型名称（忽略大小写）映射为上报值，未匹配时原样返回
     private String normalizeType(String type) {
-        String lowerType = type.toLowerCase();
+        String lowerType = type.toLowerCase(Locale.ROOT);
         if (lowerType.equals(StringDecoder.decode(new byte[]{}, ""))) {
             return StringDecoder.decode(new byte[]{}, "");
         }
@@ -290,6 +291,7 @@ public class AdManager {
     public void showAd(Activity activity, String placementId) {
         if (sortedAds != null && sortedAds.size() > 0) {
             sortedAds.get(0).show(activity, placementId);
+            adsByKey.remove(sortedAds.get(0).getKey());
             sortedAds.remove(0);
         }
     }

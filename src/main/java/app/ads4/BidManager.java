@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.adkit.AdItem;
@@ -137,7 +138,7 @@ public class BidManager {
 
     private String normalizeType(String type) {
         String normalType = null;
-        String adType = type.toLowerCase();
+        String adType = type.toLowerCase(Locale.ROOT);
 
         switch (adType.hashCode()) {
             case -450782843:

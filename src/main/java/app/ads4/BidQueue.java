@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.adkit.AdItem2;
@@ -136,7 +137,7 @@ public class BidQueue {
     }
 
     private String normalizeType(String type) {
-        String lower = type.toLowerCase();
+        String lower = type.toLowerCase(Locale.ROOT);
         // the hash picks the candidate, equals confirms it
         int index = -1;
         switch (lower.hashCode()) {
@@ -431,6 +432,7 @@ public class BidQueue {
     public void dropTopItem() {
         if (this.sortedItems != null && this.sortedItems.size() > 0) {
             this.sortedItems.get(0).destroy();
+            this.itemsById.remove(this.sortedItems.get(0).getUnitId());
             this.sortedItems.remove(0);
         }
     }

@@ -954,7 +954,7 @@ public class AdManager {
                             Object oValue2 = jdn.opt(StringDecoder.decode(new byte[]{}, ""));
                             if (oValue2 != null) {
                                 try {
-                                    diamond = Integer.parseInt(oValue2.toString());
+                                    diamond = (int) Double.parseDouble(oValue2.toString());
                                 } catch (Exception ex) {
                                 }
                             }
