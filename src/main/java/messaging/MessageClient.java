@@ -170,17 +170,17 @@ public class MessageClient {
         Message message = parseMessage(packet.getBody());
         String description = StringDecoder.decode(new byte[]{}, "") + message.describe();
         log(StringDecoder.decode(new byte[]{}, "") + message.toDetailString());
+        int id = message.getId();
         int type = message.getType();
-        int flags = message.getFlags();
-        TopicCallback topicCallback = this.pendingCallbacks.get(Integer.valueOf(type));
+        TopicCallback topicCallback = this.pendingCallbacks.get(Integer.valueOf(id));
         if (topicCallback != null) {
             topicCallback.onTopic(message);
-        } else if (flags != 3) {
+        } else if (type != 3) {
             log(StringDecoder.decode(new byte[]{}, ""));
         }
-        this.pendingCallbacks.remove(Integer.valueOf(type));
-        this.pendingTopics.remove(Integer.valueOf(type));
-        if (flags == 3) {
+        this.pendingCallbacks.remove(Integer.valueOf(id));
+        this.pendingTopics.remove(Integer.valueOf(id));
+        if (type == 3) {
             dispatchTopic(message);
         }
     }
@@ -210,11 +210,11 @@ public class MessageClient {
 
     private Message parseMessage(byte[] data) throws Exception {
         Message message = MessageCodec.parseFrame(data);
-        if (message.getType() > 0) {
-            int type = message.getType();
+        if (message.getId() > 0) {
+            int id = message.getId();
             Map<Integer, String> topics = this.pendingTopics;
-            if (topics != null && topics.containsKey(Integer.valueOf(type))) {
-                message.setText(this.pendingTopics.get(Integer.valueOf(type)));
+            if (topics != null && topics.containsKey(Integer.valueOf(id))) {
+                message.setText(this.pendingTopics.get(Integer.valueOf(id)));
                 if (message.getText() == null) {
                     throw new Exception(StringDecoder.decode(new byte[]{}, ""));
                 }
@@ -226,7 +226,7 @@ public class MessageClient {
 
     private JSONObject decodePayload(Message message) throws Exception {
         String text = message.getText();
-        if (message.getId() > 0) {
+        if (message.getFlags() > 0) {
             if (this.reverseAliasMap.isNull(text)) {
                 return new JSONObject();
             }
@@ -397,6 +397,7 @@ public class MessageClient {
 
     public void close() {
         this.closed = true;
+        this.mainHandler.removeCallbacks(this.reconnectTask);
         this.listener = null;
         this.messageHandler = null;
         this.errorHandler = null;

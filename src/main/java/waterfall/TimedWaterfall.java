@@ -85,6 +85,12 @@ public class TimedWaterfall extends Waterfall {
     }
 
     @Override
+    void cancel() {
+        handler.removeCallbacks(advanceTask);
+        super.cancel();
+    }
+
+    @Override
     String getTag() {
         return StringDecoder.decode(new byte[]{}, "");
     }

@@ -44,6 +44,13 @@ public abstract class Waterfall {
 
     abstract String getTag();
 
+    /** Closes the sockets this waterfall opened but did not hand on, once another one takes its place. */
+    void cancel() {
+        for (Slot slot : slots)
+            if (slot != null && slot.call != null && slot != currentSlot)
+                slot.call.cancel();
+    }
+
     class Slot {
         SocketCall call;
 

@@ -153,6 +153,8 @@ public class WaterfallManager {
     public void start(String[] networks, Listener listener) {
         this.listener = listener;
         this.networks = networks;
+        if (current != null)
+            current.cancel();
 
         // Sequential on the first run and once the retry window has passed, timed otherwise
         if (firstRun) {

@@ -111,6 +111,10 @@ public abstract class WebSocketClient {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    // a socket that was replaced or cancelled on purpose is no error of the connection
+                    if (webSocket != socket) {
+                        return;
+                    }
                     WebSocketClient.this.onError(StringDecoder.decode(new byte[]{}, ""));
                 }
             });
@@ -155,6 +159,7 @@ public abstract class WebSocketClient {
             } catch (Exception e) {
 
             }
+            socket = null;
             setState(State.closed);
         }
     }

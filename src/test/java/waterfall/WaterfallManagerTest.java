@@ -57,6 +57,8 @@ public class WaterfallManagerTest {
         // the history key is a hidden string, which reads ""
         JSONObject history = new JSONObject(AppUtils.getStringPref(app, "", ""));
         assertEquals(1, history.getJSONArray(server.url()).getInt(0));
+        // the next start of the app reads the scores back
+        assertEquals(1, new WaterfallManager().getCount(server.url()));
 
         server.shutdown();
         WaterfallManager.getInstance().start(new String[] {dead, server.url()}, listener);

@@ -221,15 +221,17 @@ public class RevenueTracker {
         }
     }
 
-    // Stores the current time on first use; returns whole hours since the stored time.
+    // Stores the current time on first use; returns whole hours since the stored time. The daily check
+    // moves its own timestamp, so the first-launch time is kept under the prefixed key.
     private int hoursSinceFirstLaunch() {
         long now = System.currentTimeMillis();
-        long firstLaunch = AppUtils.getLongPref(AppContext.getApplication(), timestampKey, 0L);
+        long firstLaunch = AppUtils.getLongPref(AppContext.getApplication(), prefixedKey(timestampKey), 0L);
         int currentHour = (int) (now / 3600000L);
         int firstHour = (int) (firstLaunch / 3600000L);
         if (firstLaunch == 0L) {
             StringDecoder.decode(new byte[]{}, "");
-            AppUtils.putLongPref(AppContext.getApplication(), timestampKey, now);
+            AppUtils.putLongPref(AppContext.getApplication(), prefixedKey(timestampKey), now);
+            firstHour = currentHour;
         }
         return currentHour - firstHour;
     }
@@ -246,6 +248,8 @@ public class RevenueTracker {
             for (String event : eventWeights.keySet()) {
                 AppUtils.putFloatPref(AppContext.getApplication(), prefixedKey(event), 0.0f);
             }
+            // the day check is shared with the ad revenue: whichever sees the new day resets both
+            AppUtils.putFloatPref(AppContext.getApplication(), pendingRevenueKey, 0f);
         }
         accumulateTotalRevenue(amount);
         accumulateDailyRevenue(amount);
@@ -306,6 +310,11 @@ public class RevenueTracker {
         if (checkDayElapsed()) {
             String msg = StringDecoder.decode(new byte[]{}, "");
             AppUtils.putFloatPref(AppContext.getApplication(), pendingRevenueKey, 0f);
+            AppUtils.putFloatPref(AppContext.getApplication(), totalRevenueKey, 0.0f);
+            AppUtils.putFloatPref(AppContext.getApplication(), dailyRevenueKey, 0.0f);
+            for (String event : eventWeights.keySet()) {
+                AppUtils.putFloatPref(AppContext.getApplication(), prefixedKey(event), 0.0f);
+            }
         }
         float cumulative = (float) (AppUtils.getFloatPref(AppContext.getApplication(), pendingRevenueKey, 0f) + amount);
         if (debugMode) {

@@ -250,7 +250,7 @@ public class MessageCodec {
         int bodyLength = length - offset;
         byte[] body = new byte[bodyLength];
         copyBytes(body, 0, data, offset, bodyLength);
-        return new Message(id, type, flag, text, body);
+        return new Message(type, flag, id, text, body);
     }
 
     public static class Message {

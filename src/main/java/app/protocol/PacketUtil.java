@@ -75,9 +75,12 @@ public class PacketUtil {
             } else if (point < 224) {
                 point = ((point & 63) << 6) + (bytes[index + 1] & 0xFF & 63);
                 index += 2;
-            } else {
+            } else if (point < 240) {
                 point = ((point & 15) << 12) + ((bytes[index + 1] & 0xFF & 63) << 6) + (bytes[index + 2] & 0xFF & 63);
                 index += 3;
+            } else {
+                point = ((point & 7) << 18) + ((bytes[index + 1] & 0xFF & 63) << 12) + ((bytes[index + 2] & 0xFF & 63) << 6) + (bytes[index + 3] & 0xFF & 63);
+                index += 4;
             }
             pointList.add(point);
         }
@@ -106,11 +109,19 @@ public class PacketUtil {
                 units = new int[2];
                 units[0] = codePoint >> 6 | 192;
                 units[1] = codePoint & 63 | 128;
-            } else {
+            } else if (codePoint <= 65535) {
                 units = new int[3];
                 units[0] = codePoint >> 12 | 224;
                 units[1] = (codePoint & 4032) >> 6 | 128;
                 units[2] = codePoint & 63 | 128;
+            } else {
+                units = new int[4];
+                units[0] = codePoint >> 18 | 240;
+                units[1] = (codePoint >> 12 & 63) | 128;
+                units[2] = (codePoint & 4032) >> 6 | 128;
+                units[3] = codePoint & 63 | 128;
+                // the low surrogate is part of this code point
+                ++i;
             }
 
             for (int j = 0; j < units.length; ++j) {

@@ -15,14 +15,18 @@ public class MessageCodecTest {
         MessageCodec.Message plain = MessageCodec.parseFrame(MessageCodec.encodeMessage(300, 0, 0, "shop.buy", body));
         MessageCodec.Message coded = MessageCodec.parseFrame(MessageCodec.encodeMessage(7, 1, 0, "200", body));
 
-        // parseFrame hands the constructor id, type and flag in that order: getType() is the id,
-        // getFlags() the message type, getId() the compressed-route flag
-        assertEquals(300, plain.getType());
+        assertEquals(300, plain.getId());
+        assertEquals(MessageCodec.TYPE_RAW, plain.getType());
+        assertEquals(0, plain.getFlags());
         assertEquals("shop.buy", plain.getText());
         assertArrayEquals(body, plain.getPayload());
-        assertEquals(7, coded.getType());
-        assertEquals(1, coded.getId());
+        assertEquals(7, coded.getId());
+        assertEquals(1, coded.getFlags());
         assertEquals("200", coded.getText());
         assertArrayEquals(body, coded.getPayload());
+
+        String emoji = "gem \uD83D\uDC8E é";
+        assertArrayEquals(emoji.getBytes(StandardCharsets.UTF_8), PacketUtil.encodeUtf8(emoji));
+        assertEquals(emoji, PacketUtil.decodeUtf8(emoji.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -431,7 +431,7 @@ public class EventUploader implements LogSink {
             }
         } catch (final Exception ex) {
             ex.printStackTrace();
-            return true;
+            return false;
         }
         return false;
     }
