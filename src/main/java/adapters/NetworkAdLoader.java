@@ -64,6 +64,7 @@ public class NetworkAdLoader extends TimedAdLoader {
 
             @Override
             public void onAdError(AdError error) {
+                onAdClosed();
             }
 
             @Override

@@ -220,8 +220,12 @@ public class BannerAd {
 
         if (popupWindow != null) {
             popupWindow.dismiss();
+        }
+        if (activity.hashCode() != popupActivity.hashCode()) {
             popupActivity = activity;
-            showPopup();
+            if (popupWindow != null) {
+                showPopup();
+            }
         }
 
         if (popupWindow == null) {

@@ -224,8 +224,12 @@ public class BannerAdManager {
         removeBannerView();
         if (popupWindow != null) {
             popupWindow.dismiss();
+        }
+        if (activity.hashCode() != currentActivity.hashCode()) {
             currentActivity = activity;
-            showPopup();
+            if (popupWindow != null) {
+                showPopup();
+            }
         }
         if (popupWindow == null) {
             showPopup();

@@ -76,9 +76,18 @@ public class BannerAdManagerTest {
         assertFalse(before.isShowing());
         assertTrue(popup().isShowing());
         assertSame(next, popup().getContentView().getRootView().getContext());
-        // and shown again, it moves where the game asks
+        // and shown again, the same popup holds the banner where the game asks
+        PopupWindow moved = popup();
         banner.show(next, 1);
-        assertTrue(popup().isShowing());
+        assertSame(moved, popup());
+        assertTrue(popup().isShowing() && popup().getContentView().getParent() != null);
         assertEquals(screen.heightPixels - height, placement(popup()).y);
+
+        // rebuilt, the banner's first show is on the Activity that asks for it
+        banner.destroy();
+        MaxStart.idle(1);
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        banner.show(third, 2);
+        assertSame(third, popup().getContentView().getRootView().getContext());
     }
 }

@@ -51,9 +51,16 @@ public class BannerAdTest {
         banner.show(next, 1);
         assertFalse(before.isShowing());
         assertSame(next, popup().getContentView().getRootView().getContext());
-        View ad = popup().getContentView();
+        PopupWindow shown = popup();
         banner.show(next, 2);
-        assertTrue(popup().isShowing());
-        assertSame(ad, popup().getContentView());
+        assertSame(shown, popup());
+        assertTrue(popup().isShowing() && popup().getContentView().getParent() != null);
+
+        // rebuilt, the banner's first show is on the Activity that asks for it
+        banner.reset();
+        MaxStart.idle(1);
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        banner.show(third, 2);
+        assertSame(third, popup().getContentView().getRootView().getContext());
     }
 }

@@ -72,5 +72,13 @@ public class BigoInterstitialAdTest {
         BigoStart.idle(5);
         assertEquals(List.of("shown", "clicked", "closed"), events.subList(2, 5));
         assertEquals(1, interstitial.getTotalCount());
+
+        // an ad that fails on screen ends for the session as a closed one does
+        interstitial.load();
+        BigoStart.idle(1);
+        interstitial.show(null, "unit-1");
+        BigoStart.idle(1);
+        Ad.failOnScreen();
+        assertEquals(List.of("loaded unit-1", "shown", "closed"), events.subList(5, 8));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ads.BigoStart;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import app.adkit.AdInfo;
 import app.adkit.AdState;
 import app.ads.rewarded.BigoRewardVideoAd;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import sg.bigo.ads.api.Ad;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigoRewardVideoAdTest {
@@ -67,9 +69,20 @@ public class BigoRewardVideoAdTest {
         video.show(null, "bigo");
         BigoStart.idle(1);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         BigoStart.idle(5);
         assertEquals(List.of("loaded 0.8", "shown", "rewarded", "closed 0.8", "failed 1002"), events);
         assertEquals(0, video.getPrice(), 0);
+
+        // back online, a video that fails on screen ends for the session, unrewarded, and another loads
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        video.load();
+        BigoStart.idle(1);
+        video.show(null, "bigo");
+        BigoStart.idle(1);
+        Ad.failOnScreen();
+        BigoStart.idle(1);
+        assertEquals(List.of("loaded 0.8", "shown", "closed 0.8", "loaded 0.8"), events.subList(5, 9));
     }
 }

@@ -74,5 +74,9 @@ public class TopOnRewardVideoAdTest {
         BigoStart.idle(6);
         assertEquals("failed -1 network error", events.get(events.size() - 1));
         assertEquals(0, video.getPrice(), 0);
+
+        // with no video ready, the show fails, and the session hears the ad end
+        video.show(null, "topon");
+        assertEquals("closed", events.get(events.size() - 1));
     }
 }

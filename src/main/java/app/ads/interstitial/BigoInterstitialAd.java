@@ -57,6 +57,7 @@ public class BigoInterstitialAd extends NativeAdLoader {
 
             @Override
             public void onAdError(AdError adError) {
+                onAdClosed();
             }
 
             @Override

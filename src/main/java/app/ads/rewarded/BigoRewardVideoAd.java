@@ -49,6 +49,7 @@ public class BigoRewardVideoAd extends InterstitialAdLoader2 {
 
             @Override
             public void onAdError(AdError adError) {
+                onAdClosed();
             }
             @Override
             public void onAdImpression() {

@@ -45,6 +45,7 @@ public class TopOnRewardVideoAd extends InterstitialAdLoader2 {
 
             @Override
             public void onAdError(AdError adError) {
+                onAdClosed();
             }
             @Override
             public void onAdImpression() {
