@@ -1,8 +1,10 @@
 package html;
 
+import com.google.errorprone.annotations.CheckReturnValue;
+
 import javax.annotation.ParametersAreNonnullByDefault;
 
-@com.google.errorprone.annotations.b
+@CheckReturnValue
 @ParametersAreNonnullByDefault
 
 interface Marker {

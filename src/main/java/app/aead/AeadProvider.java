@@ -1,17 +1,18 @@
 package app.aead;
 
-import com.google.errorprone.annotations.j;
+import com.google.crypto.tink.Aead;
+import com.google.errorprone.annotations.Immutable;
 
 import java.security.GeneralSecurityException;
 
 /**
  * Creates a Tink primitive from raw key bytes.
  */
-@j
+@Immutable
 public interface AeadProvider {
 
     int getVersion();
 
-    com.google.crypto.tink.a createAead(byte[] keyValues) throws GeneralSecurityException;
+    Aead createAead(byte[] keyValues) throws GeneralSecurityException;
 
 }

@@ -1,24 +1,26 @@
 package app.meta;
 
+import org.intellij.lang.annotations.Language;
+
 class Patterns {
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String patternA = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String patternB ="";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String patternC = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String patternD = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String patternE = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     private static final String patternF = "";
 
-    @LanguageHint("RegExp")
+    @Language("RegExp")
     static final String patternG = "";
 }

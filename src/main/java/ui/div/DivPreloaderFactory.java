@@ -3,23 +3,26 @@ package ui.div;
 import com.yandex.div.core.view2.Div2View;
 import com.yandex.div.core.view2.c0_2;
 
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
-@dagger.internal.e
+import javax.inject.Provider;
+
+@DaggerGenerated
 public final class DivPreloaderFactory implements Factory<DivPreloader> {
 
-    private final f9.c<Div2View> viewProvider;
+    private final Provider<Div2View> viewProvider;
 
-    private final f9.c<c0_2> bindingProvider;
+    private final Provider<c0_2> bindingProvider;
 
-    public DivPreloaderFactory(f9.c<Div2View> viewProvider,
-                                       f9.c<c0_2> bindingProvider) {
+    public DivPreloaderFactory(Provider<Div2View> viewProvider,
+                                       Provider<c0_2> bindingProvider) {
         this.viewProvider = viewProvider;
         this.bindingProvider = bindingProvider;
     }
 
-    public static DivPreloaderFactory create(f9.c<Div2View> viewProvider,
-                                                       f9.c<c0_2> bindingProvider) {
+    public static DivPreloaderFactory create(Provider<Div2View> viewProvider,
+                                                       Provider<c0_2> bindingProvider) {
         return new DivPreloaderFactory(viewProvider, bindingProvider);
     }
 

@@ -2,18 +2,21 @@ package ui.div;
 
 import com.yandex.div.core.view2.Div2View;
 
+import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
-@dagger.internal.e
+import javax.inject.Provider;
+
+@DaggerGenerated
 public final class DivStateHolderFactory implements Factory<DivStateHolder> {
 
-    private final f9.c<Div2View> viewProvider;
+    private final Provider<Div2View> viewProvider;
 
-    public DivStateHolderFactory(f9.c<Div2View> viewProvider) {
+    public DivStateHolderFactory(Provider<Div2View> viewProvider) {
         this.viewProvider = viewProvider;
     }
 
-    public static DivStateHolderFactory create(f9.c<Div2View> viewProvider) {
+    public static DivStateHolderFactory create(Provider<Div2View> viewProvider) {
         return new DivStateHolderFactory(viewProvider);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's HeartBeatInfo under the names the files use.
+// Stand-in for Firebase's HeartBeatInfo.
 package com.google.firebase.heartbeatinfo;
 
 public interface HeartBeatInfo {
@@ -8,5 +8,5 @@ public interface HeartBeatInfo {
         GLOBAL
     }
 
-    HeartBeat b(String heartBeatTag);
+    HeartBeat getHeartBeatCode(String heartBeatTag);
 }

@@ -28,19 +28,19 @@ public class HeartBeatControllerTest {
     @Test
     public void heartbeatIsRegisteredSentOnceAsHeaderAndCodedOncePerDay() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        h controller = new h(() -> new l(context, "app"), Collections.singleton(new i() { }),
+        DefaultHeartBeatController controller = new DefaultHeartBeatController(() -> new HeartBeatInfoStorage(context, "app"), Collections.singleton(new HeartBeatConsumer() { }),
                 Runnable::run, () -> () -> "game/1.0", context);
 
-        controller.k();
-        JSONObject sent = read(controller.a().getResult());
+        controller.registerHeartBeat();
+        JSONObject sent = read(controller.getHeartBeatsHeader().getResult());
         assertEquals("2", sent.getString("version"));
         JSONArray heartbeats = sent.getJSONArray("heartbeats");
         assertEquals(1, heartbeats.length());
         assertEquals("game/1.0", heartbeats.getJSONObject(0).getString("agent"));
         assertEquals(1, heartbeats.getJSONObject(0).getJSONArray("dates").length());
-        assertEquals(0, read(controller.a().getResult()).getJSONArray("heartbeats").length());
+        assertEquals(0, read(controller.getHeartBeatsHeader().getResult()).getJSONArray("heartbeats").length());
 
-        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, controller.b("fire-game"));
-        assertEquals(HeartBeatInfo.HeartBeat.NONE, controller.b("fire-game"));
+        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, controller.getHeartBeatCode("fire-game"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, controller.getHeartBeatCode("fire-game"));
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Firebase's heartbeat controller interface under its obfuscated name.
+// Stand-in for Firebase's heartbeat controller interface.
 package com.google.firebase.heartbeatinfo;
 
 import com.google.android.gms.tasks.Task;
 
-public interface k {
+public interface HeartBeatController {
     /** The stored heartbeats as a header value. */
-    Task<String> a();
+    Task<String> getHeartBeatsHeader();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's heartbeat storage under its obfuscated name: the days on which each
+// Stand-in for Firebase's heartbeat storage: the days on which each
 // user agent sent a heartbeat, and the day of the last global heartbeat, kept in SharedPreferences.
 package com.google.firebase.heartbeatinfo;
 
@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
-public class l {
+public class HeartBeatInfoStorage {
 
     private static final String AGENT = "agent:";
     private static final String LAST_GLOBAL = "last-global";
@@ -24,7 +24,7 @@ public class l {
 
     private final SharedPreferences prefs;
 
-    public l(Context context, String persistenceKey) {
+    public HeartBeatInfoStorage(Context context, String persistenceKey) {
         prefs = context.getSharedPreferences("heartbeat-storage-" + persistenceKey, Context.MODE_PRIVATE);
     }
 
@@ -35,20 +35,20 @@ public class l {
     }
 
     /** Every stored heartbeat, grouped by user agent. */
-    public synchronized List<m_2> c() {
-        List<m_2> result = new ArrayList<>();
+    public synchronized List<HeartBeatResult> getAllHeartBeats() {
+        List<HeartBeatResult> result = new ArrayList<>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             if (entry.getKey().startsWith(AGENT)) {
                 @SuppressWarnings("unchecked")
                 Set<String> dates = (Set<String>) entry.getValue();
-                result.add(new m_2(entry.getKey().substring(AGENT.length()), new ArrayList<>(new TreeSet<>(dates))));
+                result.add(new HeartBeatResult(entry.getKey().substring(AGENT.length()), new ArrayList<>(new TreeSet<>(dates))));
             }
         }
         return result;
     }
 
     /** Deletes the stored heartbeats. */
-    public synchronized void b() {
+    public synchronized void deleteAllHeartBeats() {
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : prefs.getAll().keySet()) {
             if (key.startsWith(AGENT)) {
@@ -59,14 +59,14 @@ public class l {
     }
 
     /** Stores a heartbeat of the given user agent on the day of {@code millis}. */
-    public synchronized void m(long millis, String userAgent) {
+    public synchronized void storeHeartBeat(long millis, String userAgent) {
         Set<String> dates = new HashSet<>(prefs.getStringSet(AGENT + userAgent, new HashSet<>()));
         dates.add(day(millis));
         prefs.edit().putStringSet(AGENT + userAgent, dates).apply();
     }
 
     /** True once per UTC day: the global heartbeat is due, and is marked as sent. */
-    public synchronized boolean k(long millis) {
+    public synchronized boolean shouldSendGlobalHeartBeat(long millis) {
         String today = day(millis);
         if (today.equals(prefs.getString(LAST_GLOBAL, null))) {
             return false;
@@ -76,12 +76,12 @@ public class l {
     }
 
     /** Keeps only the newest days of each user agent. */
-    public synchronized void i() {
+    public synchronized void postHeartBeatCleanUp() {
         SharedPreferences.Editor editor = prefs.edit();
-        for (m_2 heartBeat : c()) {
-            List<String> dates = heartBeat.b();
+        for (HeartBeatResult heartBeat : getAllHeartBeats()) {
+            List<String> dates = heartBeat.getUsedDates();
             if (dates.size() > MAX_DAYS) {
-                editor.putStringSet(AGENT + heartBeat.c(), new HashSet<>(dates.subList(dates.size() - MAX_DAYS, dates.size())));
+                editor.putStringSet(AGENT + heartBeat.getUserAgent(), new HashSet<>(dates.subList(dates.size() - MAX_DAYS, dates.size())));
             }
         }
         editor.apply();

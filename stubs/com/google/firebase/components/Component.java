@@ -1,4 +1,4 @@
-// Stand-in for a Firebase component definition under its obfuscated name: the types it
+// Stand-in for a Firebase component definition: the types it
 // provides, the dependencies it declares, and the factory that builds it from a container.
 package com.google.firebase.components;
 
@@ -9,15 +9,15 @@ import java.util.Set;
 
 import provider.Provider;
 
-public final class q_2<T> {
+public final class Component<T> {
 
     /** What a factory asks for its dependencies. */
     public interface Container {
-        <U> U a(Class<U> type);
+        <U> U get(Class<U> type);
 
-        <U> Set<U> d(Class<U> type);
+        <U> Set<U> setOf(Class<U> type);
 
-        <U> Provider<U> e(Class<U> type);
+        <U> Provider<U> getProvider(Class<U> type);
     }
 
     public interface Factory<T> {
@@ -25,23 +25,23 @@ public final class q_2<T> {
     }
 
     final List<Class<? super T>> types;
-    final List<x_2> dependencies;
+    final List<Dependency> dependencies;
     final Factory<T> factory;
 
-    private q_2(List<Class<? super T>> types, List<x_2> dependencies, Factory<T> factory) {
+    private Component(List<Class<? super T>> types, List<Dependency> dependencies, Factory<T> factory) {
         this.types = types;
         this.dependencies = dependencies;
         this.factory = factory;
     }
 
     @SafeVarargs
-    public static <T> Builder<T> b(Class<T> type, Class<? super T>... more) {
+    public static <T> Builder<T> builder(Class<T> type, Class<? super T>... more) {
         return new Builder<>(type, more);
     }
 
     public static final class Builder<T> {
         private final List<Class<? super T>> types = new ArrayList<>();
-        private final List<x_2> dependencies = new ArrayList<>();
+        private final List<Dependency> dependencies = new ArrayList<>();
         private Factory<T> factory;
 
         @SafeVarargs
@@ -50,18 +50,18 @@ public final class q_2<T> {
             types.addAll(Arrays.asList(more));
         }
 
-        public Builder<T> b(x_2 dependency) {
+        public Builder<T> add(Dependency dependency) {
             dependencies.add(dependency);
             return this;
         }
 
-        public Builder<T> f(Factory<T> factory) {
+        public Builder<T> factory(Factory<T> factory) {
             this.factory = factory;
             return this;
         }
 
-        public q_2<T> d() {
-            return new q_2<>(types, dependencies, factory);
+        public Component<T> build() {
+            return new Component<>(types, dependencies, factory);
         }
     }
 }

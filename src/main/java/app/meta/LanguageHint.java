@@ -1,5 +1,0 @@
-package app.meta;
-
-public @interface LanguageHint {
-    String value();
-}

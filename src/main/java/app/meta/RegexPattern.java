@@ -1,5 +1,0 @@
-package app.meta;
-
-public @interface RegexPattern {
-    String value();
-}

@@ -1,6 +1,0 @@
-// Stand-in for an obfuscated dependency provider (javax.inject.Provider).
-package f9;
-
-public interface c<T> {
-    T get();
-}
