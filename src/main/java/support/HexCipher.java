@@ -75,9 +75,6 @@ public class HexCipher {
 			return new String(decrypt(hexToBytes(target)));
 		} catch(Exception e) {
 			e.printStackTrace();
-			// failure details are built but not reported
-			StringDecoder.decode(new byte[] {}, "");
-			e.getMessage();
 		}
 		return "";
 	}

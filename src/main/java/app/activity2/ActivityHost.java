@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.codec.StringDecoder;
 import app.core.PurchaseManager;
 import app.device.OverlayManager;
 import app.launcher.SdkFacade;
@@ -52,8 +51,6 @@ public class ActivityHost {
         SdkFacade.getInstance().reportActivityPause();
         AppContext.foreground = true;
         AppContext.resumed = true;
-        StringDecoder.decode(new byte[]{}, "");
-        String msg = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
         if(!initialized) {
             try {
                 View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);

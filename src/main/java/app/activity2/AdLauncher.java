@@ -9,14 +9,10 @@ import app.ads5.AdManager3;
 import com.miterix.fyber.common.store.AppUtils;
 import app.launcher.SdkFacade;
 import app.strings.AppContext;
-import app.text.StringDecoder;
 
 public class AdLauncher {
 
-    private static String key = StringDecoder.decode(new byte[]{}, "");
-
     public static boolean showIfReady(Activity activity, String placement) {
-        String en = StringDecoder.decode(new byte[]{}, "");
         AdManager.getInstance().prepare(placement);
         if(AdManager.getInstance().isReady(placement)) {
             AppContext.getHandler().post(new Runnable() {
@@ -31,7 +27,6 @@ public class AdLauncher {
     }
 
     public static void showNow(final Activity activity, final String placement) {
-        String en = StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -40,12 +35,7 @@ public class AdLauncher {
         });
     }
 
-    static String getKey() {
-        return key;
-    }
-
     public static void showAt(final Activity activity, final int position) {
-        String en = StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -56,21 +46,16 @@ public class AdLauncher {
     }
 
     public static void showIfAllowed(final Activity activity, final String placement) {
-        String en = StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
 
                 if (!AppUtils.rollPercent(SdkFacade.getInstance().getConfigFloat())) {
-                    AdLauncher.getKey();
-                    String def = StringDecoder.decode(new byte[]{}, "");
                     return;
                 }
 
 
                 if ((new Date().getTime() - AdManager3.getInstance().getLastEventTime()) < SdkFacade.getInstance().getCachedFloat() * 1000.0F) {
-                    AdLauncher.getKey();
-                    String def = StringDecoder.decode(new byte[]{}, "");
                     return;
                 }
 

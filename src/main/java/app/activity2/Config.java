@@ -109,7 +109,6 @@ public class Config  implements Sink {
 
     public void applyPending() {
         if (ActivityHost.getInstance().ready) {
-            String def = StringDecoder.decode(new byte[]{}, "");
             SdkFacade.getInstance().flushStats();
             Config.getInstance().flush();
             boolean isDebugEnabled = SdkFacade.getInstance().isReady();
@@ -126,7 +125,6 @@ public class Config  implements Sink {
             }
             List<Banner> videos = settings.videos;
             if (videos != null) {
-                String def1 = StringDecoder.decode(new byte[]{}, "");
                 setVideos(videos);
             }
             try {

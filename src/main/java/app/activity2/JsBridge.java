@@ -45,11 +45,7 @@ public class JsBridge {
     private static String logTag = StringDecoder.decode(new byte[]{}, "");
 
     public static String getStatusText() {
-        StringDecoder.decode(new byte[]{}, "");
-        String status = SdkFacade.getInstance().getConfigString();
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + status;
-        return status;
+        return SdkFacade.getInstance().getConfigString();
     }
 
     public static void reportStatus(final int i, final int i2) {
@@ -62,8 +58,6 @@ public class JsBridge {
     }
 
     public static void dispatchEvent(final String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -73,13 +67,10 @@ public class JsBridge {
     }
 
     public static void parseAndApplyConfig(int i, String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + i;
         try {
             Map<String, String> params = AppUtils.parseMap(str);
             if (params == null || params.isEmpty()) {
-                String str3 = logTag;
-                Log.e(str3, StringDecoder.decode(new byte[]{}, "") + str);
+                Log.e(logTag, StringDecoder.decode(new byte[]{}, "") + str);
             } else {
                 SdkFacade.getInstance().recordStepMap(i, params);
             }
@@ -89,13 +80,10 @@ public class JsBridge {
     }
 
     public static void publishMessage(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         PublishSdk.k(str);
     }
 
     public static void storeEntry(int i, String str, String str2) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str3 = prefix + i;
         try {
             SdkFacade.getInstance().recordStepWithExtra(i, str, str2);
         } catch (Exception e) {
@@ -104,31 +92,23 @@ public class JsBridge {
     }
 
     public static long getTimestamp() {
-        StringDecoder.decode(new byte[]{}, "");
         return SdkFacade.getInstance().getServerTime();
     }
 
     public static void startSession(Activity activity, String str, String str2) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str3 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str4 = str3 + separator + str2;
         SdkFacade.getInstance().purchase(activity, str, str2);
     }
 
     public static void removeValue(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         SdkFacade.getInstance().setDeviceToken(str);
     }
 
     public static void callbackCountry(Object obj) {
-        StringDecoder.decode(new byte[]{}, "");
         String country = getCountryCode();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), country);
     }
 
     public static void showDialog(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -138,20 +118,15 @@ public class JsBridge {
     }
 
     public static void callbackHasValue(Object obj, String str) {
-        StringDecoder.decode(new byte[]{}, "");
         boolean has = AdManager.getInstance().hasItem(str);
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), has);
     }
 
     public static boolean isEnabled() {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + "";
         return false;
     }
 
     public static void updateTimer(final String str, final int i) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -165,19 +140,13 @@ public class JsBridge {
     }
 
     public static float getFloatValue(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         if (!isPackageInstalled(StringDecoder.decode(new byte[]{}, ""))) {
             return -1.0f;
         }
-        float value = AppUtils.getFloatPref(AppContext.getContext(), str, -1.0f);
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + value;
-        return value;
+        return AppUtils.getFloatPref(AppContext.getContext(), str, -1.0f);
     }
 
     public static void trackEvent(final String str, final int i, final int i2, final int i3, final int i4) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -187,18 +156,10 @@ public class JsBridge {
     }
 
     public static boolean isReady() {
-        StringDecoder.decode(new byte[]{}, "");
-        boolean ready = SdkFacade.getInstance().isReady();
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + ready;
-        return ready;
+        return SdkFacade.getInstance().isReady();
     }
 
     public static void scheduleAction(final String str, final String str2, final int i) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str3 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str4 = str3 + separator + str2;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -208,10 +169,7 @@ public class JsBridge {
     }
 
     public static String getLocale() {
-        StringDecoder.decode(new byte[]{}, "");
         String locale = AppContext.getContext().getResources().getConfiguration().locale.toString();
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + locale;
         if (!TextUtils.isEmpty(locale)) {
             locale = locale.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             String[] split = locale.split(StringDecoder.decode(new byte[]{}, ""));
@@ -220,8 +178,6 @@ public class JsBridge {
                 locale = split[0] + StringDecoder.decode(new byte[]{}, "") + split[1];
             }
         }
-        String resultPrefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = resultPrefix + locale;
         return locale;
     }
 
@@ -230,8 +186,6 @@ public class JsBridge {
     }
 
     public static void logValue(int i) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + i;
     }
 
     public static void handleMessage(String str) {
@@ -243,16 +197,11 @@ public class JsBridge {
     }
 
     public static void callbackValue(Object obj) {
-        StringDecoder.decode(new byte[]{}, "");
         String status = SdkFacade.getInstance().getConfigString();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), status);
     }
 
     public static void logEvent(String str, String str2, boolean flag) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str3 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str4 = str3 + separator + flag;
         if (TextUtils.isEmpty(str2)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -265,7 +214,6 @@ public class JsBridge {
     }
 
     public static void checkAndRemove(Object obj, final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AdManager.getInstance().prepare(str);
         boolean loaded = AdManager.getInstance().isLoaded(str);
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), loaded);
@@ -284,12 +232,9 @@ public class JsBridge {
     }
 
     public static void logText(String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
     }
 
     public static void sendRequest(final String str, final Map<String, String> map, final int i) {
-        StringDecoder.decode(new byte[]{}, "");
         if (map == null) {
             return;
         }
@@ -306,15 +251,10 @@ public class JsBridge {
     }
 
     public static void sendEventWithFlag(String str, Map<String, Object> map, boolean flag) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str3 = str2 + separator + flag;
         EventLog.O(str, map, flag);
     }
 
     public static void setFlag(final String str, final boolean flag) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -337,12 +277,9 @@ public class JsBridge {
     }
 
     public static void logBoolean(boolean flag) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + flag;
     }
 
     public static void processItem(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -356,7 +293,6 @@ public class JsBridge {
     }
 
     public static void applyIntList(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         List<Integer> arrayList = new ArrayList<>();
         try {
             JSONArray jSONArray = new JSONObject(str).getJSONArray(StringDecoder.decode(new byte[]{82, 10, 92, 80, 106, 93, 85, 22}, ""));
@@ -386,35 +322,26 @@ public class JsBridge {
         } else {
             result = false;
         }
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + result;
         return result;
     }
 
     public static void cancelItem(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AdManager.getInstance().cancelItem(str);
     }
 
     public static String getDeviceId() {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + i.a();
         return "" + i.a();
     }
 
     public static void removeConfig(String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         SdkFacade.getInstance().logEvent(str);
     }
 
     public static void resetState() {
-        StringDecoder.decode(new byte[]{}, "");
         SdkFacade.getInstance().stopService();
     }
 
     public static void startDelayedInit() {
-        StringDecoder.decode(new byte[]{}, "");
         ActivityHost.getInstance().enabled = true;
         AppContext.getHandler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
@@ -427,7 +354,6 @@ public class JsBridge {
     }
 
     public static void updateConfig(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -443,18 +369,14 @@ public class JsBridge {
     }
 
     public static void setConfig(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         SdkFacade.getInstance().sendCustomEvent(str);
     }
 
     public static float getDurationSeconds() {
-        StringDecoder.decode(new byte[]{}, "");
         return SdkFacade.getInstance().getServerTime();
     }
 
     public static void cancelTask(final String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -464,8 +386,6 @@ public class JsBridge {
     }
 
     public static void handleUrl(final String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -475,17 +395,12 @@ public class JsBridge {
     }
 
     public static void requestAdIfAllowed(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 // Skips the request when the condition fails or the minimum interval has not passed yet
                 if (!com.miterix.fyber.common.store.AppUtils.rollPercent(SdkFacade.getInstance().getConfigFloat())) {
-                    String str2 = JsBridge.logTag;
-                    StringDecoder.decode(new byte[]{}, "");
                 } else if (new Date().getTime() - AdManager3.getInstance().getLastEventTime() < SdkFacade.getInstance().getCachedFloat() * 1000.0f) {
-                    String str3 = JsBridge.logTag;
-                    StringDecoder.decode(new byte[]{}, "");
                 } else {
                     AdManager.getInstance().request(str);
                 }
@@ -494,20 +409,14 @@ public class JsBridge {
     }
 
     public static String getAdjustId() {
-        StringDecoder.decode(new byte[]{}, "");
         return AdjustSdk.j();
     }
 
     public static String getCountryCode() {
-        StringDecoder.decode(new byte[]{}, "");
-        String country = Locale.getDefault().getCountry();
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + country;
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     public static void callbackFlag(Object obj) {
-        StringDecoder.decode(new byte[]{}, "");
         boolean connected = NetworkUtils.isNetworkAvailable(AppContext.getContext());
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), connected);
     }
@@ -517,8 +426,6 @@ public class JsBridge {
     }
 
     public static void setPairValue(int i, String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + i;
         try {
             SdkFacade.getInstance().recordStep(i, str);
         } catch (Exception e) {
@@ -527,7 +434,6 @@ public class JsBridge {
     }
 
     public static void openOverlay(final String str, final String str2) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -551,32 +457,24 @@ public class JsBridge {
     }
 
     public static String getAdjustAttribution() {
-        StringDecoder.decode(new byte[]{}, "");
-        String attribution = AdjustSdk.getAttributionJson();
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + attribution;
-        return attribution;
+        return AdjustSdk.getAttributionJson();
     }
 
     public static void callbackLocale(Object obj) {
-        StringDecoder.decode(new byte[]{}, "");
         String locale = getLocale();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), locale);
     }
 
     public static boolean isLoaded(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         return AdManager.getInstance().isLoaded(str);
     }
 
     public static void callbackLoaded(Object obj, String str) {
-        StringDecoder.decode(new byte[]{}, "");
         boolean loaded = AdManager.getInstance().isLoaded(str);
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), loaded);
     }
 
     public static void clearAll() {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -586,13 +484,10 @@ public class JsBridge {
     }
 
     public static void setUserId(String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         SdkFacade.getInstance().setTag(str);
     }
 
     public static void setOrientation(final int i) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -611,16 +506,11 @@ public class JsBridge {
     }
 
     public static void callbackReady(Object obj) {
-        StringDecoder.decode(new byte[]{}, "");
         boolean ready = SdkFacade.getInstance().isReady();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), ready);
     }
 
     public static void setKeyValue(String str, String str2) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str3 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str4 = str3 + separator + str2;
         SdkFacade.getInstance().logUserEvent(str, str2);
     }
 
@@ -629,7 +519,6 @@ public class JsBridge {
     }
 
     public static void sendRequestFromJson(String str, String str2, int i) {
-        StringDecoder.decode(new byte[]{}, "");
         Map<String, String> params = AppUtils.parseMap(str2);
         if (params == null) {
             params = new HashMap<>();
@@ -642,12 +531,6 @@ public class JsBridge {
     }
 
     public static void logMessageChecked(String str, String str2, boolean flag) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str3 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str4 = str3 + separator + str2;
-        String flagSeparator = StringDecoder.decode(new byte[]{}, "");
-        String str5 = str4 + flagSeparator + flag;
         if (StringDecoder.decode(new byte[]{}, "").equals(str)) {
             return;
         }
@@ -655,7 +538,6 @@ public class JsBridge {
     }
 
     public static void unregisterItem(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -665,7 +547,6 @@ public class JsBridge {
     }
 
     public static void showPopup(final String str, final Map<String, String> map) {
-        StringDecoder.decode(new byte[]{}, "");
         if (map == null) {
             return;
         }
@@ -678,15 +559,10 @@ public class JsBridge {
     }
 
     public static String getBuildInfo() {
-        StringDecoder.decode(new byte[]{}, "");
         return AppInfo.getOsVersion();
     }
 
     public static void logCounted(String str, boolean flag) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
-        String separator = StringDecoder.decode(new byte[]{}, "");
-        String str3 = str2 + separator + flag;
         if (StringDecoder.decode(new byte[]{}, "").equals(str)) {
             return;
         }
@@ -694,14 +570,11 @@ public class JsBridge {
     }
 
     public static void callbackElapsed(Object obj) {
-        StringDecoder.decode(new byte[]{}, "");
         long timestamp = SdkFacade.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), timestamp);
     }
 
     public static void cancelAction(final String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -711,7 +584,6 @@ public class JsBridge {
     }
 
     public static void showPopupFromJson(final String str, String str2) {
-        StringDecoder.decode(new byte[]{}, "");
         final Map<String, String> params = AppUtils.parseMap(str2);
         if (params == null) {
             return;
@@ -725,7 +597,6 @@ public class JsBridge {
     }
 
     public static boolean isNetworkConnected() {
-        StringDecoder.decode(new byte[]{}, "");
         return NetworkUtils.isNetworkAvailable(AppContext.getContext());
     }
 
@@ -734,7 +605,6 @@ public class JsBridge {
     }
 
     public static void initMediation() {
-        StringDecoder.decode(new byte[]{}, "");
         try {
             MediationSdk.showDebugger(ActivityHost.getInstance().getActivity());
         } catch (Exception e) {
@@ -743,13 +613,10 @@ public class JsBridge {
     }
 
     public static String getDeviceModel() {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + DeviceInfo.getDeviceModel();
         return DeviceInfo.getDeviceModel();
     }
 
     public static void checkItem(final String str) {
-        StringDecoder.decode(new byte[]{}, "");
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -765,8 +632,6 @@ public class JsBridge {
         } else {
             installed = com.miterix.fyber.common.store.AppUtils.hasLaunchIntent(AppContext.getContext(), str);
         }
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + installed;
         return installed;
     }
 
@@ -781,8 +646,6 @@ public class JsBridge {
                 }
             });
         }
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + loaded;
         return loaded;
     }
 
@@ -791,7 +654,6 @@ public class JsBridge {
     }
 
     public static String getAppName() {
-        StringDecoder.decode(new byte[]{}, "");
         return DeviceInfo.getAppName();
     }
 
@@ -800,7 +662,6 @@ public class JsBridge {
     }
 
     public static void logTrack(String str, String str2) {
-        StringDecoder.decode(new byte[]{}, "");
         EventLog.t(str, str2);
     }
 
@@ -809,13 +670,10 @@ public class JsBridge {
     }
 
     public static boolean hasItem(String str) {
-        StringDecoder.decode(new byte[]{}, "");
         return AdManager.getInstance().hasItem(str);
     }
 
     public static void resetItem(final String str) {
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str2 = prefix + str;
         AppContext.getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -829,10 +687,7 @@ public class JsBridge {
     }
 
     public static boolean isInitialized() {
-        boolean initialized = AdManager.getInstance().isInitialized();
-        String prefix = StringDecoder.decode(new byte[]{}, "");
-        String str = prefix + initialized;
-        return initialized;
+        return AdManager.getInstance().isInitialized();
     }
 
     public static void setState(int i) {

@@ -82,12 +82,6 @@ public class InstallReferrerTracker {
             collectParam(uri, param, foundParams);
         }
 
-
-        for (Map.Entry<String, String> entry : foundParams.entrySet()) {
-            final String s = StringDecoder.decode(new byte[] { }, "") + entry.getKey() + StringDecoder.decode(new byte[] { },
-                    "") + entry.getValue();
-        }
-
         EventTracker.trackEventWithParams(context, StringDecoder.decode(new byte[] { }, ""), foundParams);
     }
 
@@ -185,9 +179,6 @@ public class InstallReferrerTracker {
 
         @Override
         public void onInstallReferrerServiceDisconnected() {
-            StringDecoder.decode(new byte[] { }, "");
-            StringDecoder.decode(new byte[] { }, "");
-
             if (tracker.referrerClient != null) {
                 tracker.referrerClient.endConnection();
             }
@@ -212,22 +203,12 @@ public class InstallReferrerTracker {
         public void onInstallReferrerSetupFinished(int responseCode) {
             switch (responseCode) {
                 case InstallReferrerClient.InstallReferrerResponse.OK:
-                    StringDecoder.decode(new byte[] { },
-                            "");
-                    StringDecoder.decode(new byte[] { },
-                            "");
-
                     try {
                         ReferrerDetails response = tracker.referrerClient.getInstallReferrer();
                         long installTime = response.getInstallBeginTimestampSeconds();
                         long clickTime = response.getReferrerClickTimestampSeconds();
                         if (installTime > 0 || clickTime > 0) {
                             String referrer = response.getInstallReferrer();
-                            final String s = StringDecoder.decode(new byte[] { },
-                                    "");
-                            final String s1 = StringDecoder.decode(new byte[] { },
-                                    "") + referrer;
-
                             if (!TextUtils.isEmpty(referrer)) {
                                 tracker.handleReferrer(context.getApplicationContext(), referrer);
                                 referrerHandled = true;
@@ -239,15 +220,9 @@ public class InstallReferrerTracker {
                     break;
                 case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                     // API not available in the current Play Store app.
-                    StringDecoder.decode(new byte[] { },
-                            "");
-                    StringDecoder.decode(new byte[] { }, "");
                     break;
                 case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                     // Connection couldn't be established.
-                    StringDecoder.decode(new byte[] { },
-                            "");
-                    StringDecoder.decode(new byte[] { }, "");
                     break;
             }
 

@@ -118,15 +118,9 @@ public class SessionTracker
                     if (listener != null) {
                         listener.onActivityResumed(activity);
                     }
-                    StringDecoder.decode(new byte[]{},"");
-                    StringDecoder.decode(new byte[]{},"");
                     long lastPausedMilliseconds = n_2.n(k.b(), StringDecoder.decode(new byte[]{},""), 0L);
                     long currentMilliseconds = System.currentTimeMillis();
                     long elapsedMilliseconds = currentMilliseconds - lastPausedMilliseconds;
-
-                    StringDecoder.decode(new byte[]{},"");
-
-                    String elapsedMessage = StringDecoder.decode(new byte[]{},"")+elapsedMilliseconds;
 
                     // set again below if the app was away long enough
                     newSession = false;
@@ -136,8 +130,6 @@ public class SessionTracker
                         n_2.f(k.b(), StringDecoder.decode(new byte[]{},""), System.currentTimeMillis());
                         try {
                             NewSessionHandler.handle(k.b(),StringDecoder.decode(new byte[]{},""));
-                            StringDecoder.decode(new byte[]{},"");
-                            StringDecoder.decode(new byte[]{},"");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -176,8 +168,6 @@ public class SessionTracker
                     if (listener != null) {
                         listener.onActivityPaused(activity);
                     }
-                    StringDecoder.decode(new byte[]{},"");
-                    StringDecoder.decode(new byte[]{},"");
                     long currentTime = System.currentTimeMillis();
                     n_2.f(k.b(), StringDecoder.decode(new byte[]{},""), currentTime);
 
@@ -324,7 +314,6 @@ public class SessionTracker
 
     private void reportPeriodic()
     {
-        StringDecoder.decode(new byte[]{},"");
         try
         {
             long currentTime = getCurrentTime();
@@ -333,7 +322,6 @@ public class SessionTracker
                 long lastReportPeriod = currentTime - lastReportTime;
                 listener.onPeriodicReport(sessionId, sessionBaseTime, lastReportTime, lastReportPeriod);
                 lastReportTime = currentTime;
-                String periodMessage = StringDecoder.decode(new byte[]{},"")+lastReportPeriod;
             }
         } catch (Exception e) {
             Log.e(logTag,StringDecoder.decode(new byte[]{},""));
@@ -405,14 +393,10 @@ public class SessionTracker
             lastAction = intent.getAction();
             if (StringDecoder.decode(new byte[]{},"").equals(lastAction))
             {
-                StringDecoder.decode(new byte[]{},"");
-                StringDecoder.decode(new byte[]{},"");
 
             }
             else if (StringDecoder.decode(new byte[]{},"").equals(lastAction))
             {
-                StringDecoder.decode(new byte[]{},"");
-                StringDecoder.decode(new byte[]{},"");
 
                 if (sessionRunning)
                 {

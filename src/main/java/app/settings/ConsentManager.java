@@ -33,7 +33,6 @@ public class ConsentManager {
 
     private boolean isDeviceIdAvailable() {
         String netName=AdjustSdk.getSavedNetworkName();
-        StringDecoder.decode(new byte[]{}, "");
         return !TextUtils.isEmpty(netName);
     }
 
@@ -80,7 +79,6 @@ public class ConsentManager {
     public void setUserId(String userId){
         if ( TextUtils.isEmpty(userId)) return;
         this.userId= userId;
-        StringDecoder.decode(new byte[]{}, "");
         Config.getInstance().setUserId(userId);
     }
 

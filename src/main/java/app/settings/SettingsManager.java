@@ -103,7 +103,6 @@ public class SettingsManager {
                 return f;
             }
         }
-        StringDecoder.decode(new byte[]{}, "");
         return f;
     }
 
@@ -124,7 +123,6 @@ public class SettingsManager {
                 return str2;
             }
         }
-        StringDecoder.decode(new byte[]{}, "");
         return str2;
     }
 
@@ -154,58 +152,39 @@ public class SettingsManager {
         }
         if (this.config != null && this.config.counts != null) {
             AdManager.getInstance().setCounts(JsonCodec.getInstance().toJson(this.config.counts));
-        } else {
-            StringDecoder.decode(new byte[]{}, "");
         }
         // Each present section is handed on as JSON
         if (this.config != null && this.config.title!= null) {
             if (this.config.records != null && !this.config.records.isEmpty()) {
                 AdManager.getInstance().setRecords(JsonCodec.getInstance().toJson(this.config.records));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
 
             if (this.config.attributes != null && !this.config.attributes.isEmpty()) {
                 ConfigManager.getInstance().saveRawConfigIfPresent(JsonCodec.getInstance().toJson(this.config.attributes));
             } else {
-                StringDecoder.decode(new byte[]{}, "");
                 ConfigManager.getInstance().saveRawConfig("");
             }
             ConfigManager.getInstance().refresh();
             if ( this.config.collection != null) {
                 AdManager.getInstance().setCollection(JsonCodec.getInstance().toJson(this.config.collection));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
             if (this.config.details != null) {
                 AdManager.getInstance().setDetails(JsonCodec.getInstance().toJson(this.config.details));
             } else if (this.config.itemsByKey != null && !this.config.itemsByKey.isEmpty()) {
                 AdManager.getInstance().setDetails(JsonCodec.getInstance().toJson(this.config.itemsByKey));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
             if (this.config.entriesByKey != null && !this.config.entriesByKey.isEmpty()) {
                 AdManager.getInstance().setEntries( JsonCodec.getInstance().toJson(this.config.entriesByKey));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
             if ( this.config.summary != null) {
                 AdManager.getInstance().setSummary(JsonCodec.getInstance().toJson(this.config.summary));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
             if (this.config.tags != null && !this.config.tags.isEmpty()) {
                 AdManager.getInstance().setTags(JsonCodec.getInstance().toJson(this.config.tags));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
             if (this.config.sections != null && !this.config.sections.isEmpty()) {
                 AdManager.getInstance().setSections(JsonCodec.getInstance().toJson(this.config.sections));
-            } else {
-                StringDecoder.decode(new byte[]{}, "");
             }
-        } else {
-            StringDecoder.decode(new byte[]{}, "");
         }
     }
 
@@ -231,7 +210,6 @@ public class SettingsManager {
                 }
             }
         }
-        StringDecoder.decode(new byte[]{}, "");
         return z;
     }
 }

@@ -1,6 +1,5 @@
 package app.settings2;
 
-import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import app.codec.StringDecoder;
@@ -45,13 +44,6 @@ public class ConfigManager {
     if (TextUtils.isEmpty(data)) return false;
     if (TextUtils.isEmpty(this.configValues.get(this.keyToken))) return false;
     if (TextUtils.isEmpty(this.configValues.get(this.keyAppId))) return false; else return true;
-  }
-
-  private boolean isDebuggable() {
-    return (
-      (AppContext.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) !=
-      0
-    );
   }
 
   public static ConfigManager getInstance() {
@@ -133,23 +125,17 @@ public class ConfigManager {
     this.state.setLabel(StringDecoder.decode(new byte[] {}, ""));
     this.state.setTag(StringDecoder.decode(new byte[] {}, ""));
     this.state.setCodes(StringTable.strings);
-    StringDecoder.decode(new byte[] {}, "");
     this.state.setTertiaryId(StringDecoder.decode(new byte[] {}, ""));
     this.state.setSecondaryId("");
     this.state.setValues(parseJson(StringDecoder.decode(new byte[] {}, "")));
     this.state.setPrimaryId(StringDecoder.decode(new byte[] {}, ""));
     // Stored values override the defaults only when the feature is on and the stored config is complete
     if (FeatureFlags.isEnabled() && isConfigValid()) {
-      StringDecoder.decode(new byte[] {}, "");
       String id = this.configValues.get(this.keyToken);
       if (!TextUtils.isEmpty(id)) this.state.setPrimaryId(id);
       this.state.setTertiaryId(this.configValues.get(this.keyRegion));
       this.state.setValues(this.configValues);
       this.state.setSecondaryId(this.configValues.get(this.keyCountry));
-    }
-    if (isDebuggable()) {
-      String stateDump =
-        StringDecoder.decode(new byte[] {}, "") + this.state.describeState();
     }
   }
 
