@@ -51,8 +51,8 @@ public class Cocos2dxJsBridge extends BaseSink {
         store(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
-    @Override public boolean setRewards(final List<HistoryItem> adapters) {
-        return store(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(adapters));
+    @Override public boolean setRewards(final List<HistoryItem> rewards) {
+        return store(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(rewards));
     }
 
     @Override public boolean setVideos(final List<Banner> banners) {
@@ -63,8 +63,8 @@ public class Cocos2dxJsBridge extends BaseSink {
         return store(StringDecoder.decode(new byte[]{}, ""), id);
     }
 
-    @Override public boolean setAppId(String channel) {
-        return store(StringDecoder.decode(new byte[]{}, ""), channel);
+    @Override public boolean setAppId(String appId) {
+        return store(StringDecoder.decode(new byte[]{}, ""), appId);
     }
 
     @Override public boolean setUserId(String user) {
@@ -87,7 +87,7 @@ public class Cocos2dxJsBridge extends BaseSink {
         return store(StringDecoder.decode(new byte[]{}, ""), "" + enabled);
     }
 
-    @Override public void reset(String deviceId) {
+    @Override public void reset(String reason) {
         store(StringDecoder.decode(new byte[]{}, ""), "");
     }
 

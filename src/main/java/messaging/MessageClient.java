@@ -163,7 +163,7 @@ public class MessageClient {
     }
 
     private boolean sendRaw(byte[] packet) {
-        return SessionManager.getInstance().validate(packet);
+        return SessionManager.getInstance().send(packet);
     }
 
     private void handleResponse(PacketUtil.Packet packet) throws Exception {

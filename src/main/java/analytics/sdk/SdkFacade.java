@@ -36,16 +36,16 @@ public class SdkFacade {
         }
     }
 
-    public static void reportEvents(JSONArray data) {
+    public static void loadWaterfall(JSONArray data) {
         app.ads4.AdWaterfall.getInstance().loadItems(data);
     }
 
-    public static void reportScreenEvents(JSONArray data) {
+    public static void loadRequests(JSONArray data) {
         app.ads4.AdRequestManager2.getInstance().loadFromJson(data);
     }
 
     @Deprecated
-    public static void sendRecords(List<Map<String, Object>> events) {
+    public static void loadRequests(List<Map<String, Object>> events) {
         app.ads4.AdRequestManager2.getInstance().loadFromMaps(events);
     }
 
@@ -53,28 +53,28 @@ public class SdkFacade {
         app.ads4.AdWaterfall.getInstance().setListener(listener);
     }
 
-    public static boolean isSupported(String id) {
+    public static boolean hasWaterfallAd(String id) {
         return app.ads4.AdWaterfall.getInstance().hasAvailable(id);
     }
 
     public static void noopArray(JSONArray data) {}
 
-    public static void setHandler(app.adkit.AdEventListener handler) {
+    public static void setRequestListener(app.adkit.AdEventListener handler) {
         app.ads4.AdRequestManager2.getInstance().setListener(handler);
     }
 
-    public static void trackActivity(Activity activity, String interstitial) {
-        app.ads4.AdWaterfall.getInstance().showNext(activity, interstitial);
+    public static void showWaterfallAd(Activity activity, String placement) {
+        app.ads4.AdWaterfall.getInstance().showNext(activity, placement);
     }
 
-    public static void trackScreen(Activity activity, String slotType) {
+    public static void showRequestAd(Activity activity, String slotType) {
         app.ads4.AdRequestManager2.getInstance().showNext(activity, slotType);
     }
 
     public static void noopEvents(JSONArray array) {}
 
-    public static boolean hasFeature(String feature) {
-        return app.ads4.AdRequestManager2.getInstance().hasAvailable(feature);
+    public static boolean hasRequestAd(String slotType) {
+        return app.ads4.AdRequestManager2.getInstance().hasAvailable(slotType);
     }
 
     public static void noopCallback(app.ads3.AdCallback listener) {}

@@ -61,12 +61,12 @@ public class ActivityHost {
             initialized = true;
         }
 
-        SdkFacade.getInstance().destroySdks(activity);
+        SdkFacade.getInstance().resumeSdks(activity);
     }
 
     public void onPause( Activity activity) {
         AppContext.foreground = false;
-        SdkFacade.getInstance().initSdks(activity);
+        SdkFacade.getInstance().pauseSdks(activity);
     }
 
     public Activity getActivity() {
@@ -81,7 +81,7 @@ public class ActivityHost {
         SdkFacade.getInstance().reportAppPause();
 
         AppContext.init(activity);
-        SdkFacade.getInstance().release(activity);
+        SdkFacade.getInstance().beginSession(activity);
         PreloadManager.getInstance().setSink(errorLogger);
 
         this.activity = activity;

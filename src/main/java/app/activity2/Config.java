@@ -17,14 +17,14 @@ public class Config  implements Sink {
     private static Config instance = new Config();
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
-    private final Settings2 settings = new Settings2();
+    private final Pending settings = new Pending();
 
     public static Config getInstance() {
         return instance;
     }
 
     // Values the delegate did not accept; applyPending passes them on again.
-    public static class Settings2 {
+    public static class Pending {
         boolean debugEnabled;
         List<Offer> banners  = null;
         List<Banner> videos = null;

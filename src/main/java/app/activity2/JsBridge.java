@@ -80,7 +80,7 @@ public class JsBridge {
     }
 
     public static void publishMessage(String str) {
-        PublishSdk.k(str);
+        PublishSdk.reportError(str);
     }
 
     public static void storeEntry(int i, String str, String str2) {

@@ -266,7 +266,7 @@ public class AdManager3 {
                     OfferCache.getInstance().parseOffers(offerData);
                 } else if (analyticsData != null && analyticsData.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    analytics.sdk.SdkFacade.reportScreenEvents(analyticsData);
+                    analytics.sdk.SdkFacade.loadRequests(analyticsData);
                 }
             }
             if (eventData != null && eventData.length() > 0) {
@@ -380,7 +380,7 @@ public class AdManager3 {
                     CampaignManager.getInstance().parseCampaigns(campaignData);
                 } else if (eventData != null && eventData.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    SdkFacade.reportEvents(eventData);
+                    SdkFacade.loadAds(eventData);
                 }
             }
         } catch (Exception ignored) {

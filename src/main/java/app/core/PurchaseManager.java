@@ -261,7 +261,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     }, "")
                     : storeConstant;
             try {
-                PublishSdk.g(AppContext.getContext(), storeBonus,
+                PublishSdk.onEvent(AppContext.getContext(), storeBonus,
                         BillingSdk.f(productId) + StringDecoder.decode(new byte[]{
                             }, "") + currency
                                 + StringDecoder.decode(new byte[]{
@@ -297,7 +297,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PublishSdk.k(StringDecoder.decode(new byte[]{
+                    PublishSdk.reportError(StringDecoder.decode(new byte[]{
                             }, "") + e.getMessage());
                 }
                 break;
@@ -400,7 +400,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     if (known.contains("" + item.id)) {
                         String message = StringDecoder.decode(new byte[]{
                                 }, "") + item.id;
-                        PublishSdk.k(StringDecoder.decode(new byte[]{
+                        PublishSdk.reportError(StringDecoder.decode(new byte[]{
                                 }, "") + item.id);
                         continue;
                     }

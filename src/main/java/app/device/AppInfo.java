@@ -44,7 +44,7 @@ public class AppInfo {
     }
 
     public static int getVersionCode(Context context) {
-        int currentVersionCode = Build.VERSION.SDK_INT >= 28
+        int currentVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()))
                 : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
         return currentVersionCode;

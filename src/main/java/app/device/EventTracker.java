@@ -15,26 +15,25 @@ public class EventTracker {
         return stopTimer(context, action, 2147483);
     }
 
-    public static void markStart(final Context context, final String s) {
+    public static void markStart(final Context context, final String event) {
             synchronized (startTimes) {
-                startTimes.put(s, System.currentTimeMillis());
+                startTimes.put(event, System.currentTimeMillis());
             }
         }
     public static void trackEvent(final Context context, String action) {
-        PublishSdk.b(context, action);
+        PublishSdk.onEvent(context, action);
     }
-    public static long stopTimer(final Context context, String s, int n) {
+    public static long stopTimer(final Context context, String event, int maxSeconds) {
         int elapsed = 0;
         try {
             synchronized (EventTracker.startTimes) {
-                final Long value = EventTracker.startTimes.get(s);
+                final Long value = EventTracker.startTimes.get(event);
                 if (value != null) {
                     elapsed = (int) (System.currentTimeMillis() - value);
-                    // n is the upper limit in seconds for reporting the duration
-                    if (elapsed > 0 && elapsed / 1000 < n) {
-                        trackEventWithDuration(context, s, null, elapsed);
+                    if (elapsed > 0 && elapsed / 1000 < maxSeconds) {
+                        trackEventWithDuration(context, event, null, elapsed);
                     }
-                    EventTracker.startTimes.remove(s);
+                    EventTracker.startTimes.remove(event);
                 }
             }
         } catch (Exception ex) {
@@ -42,24 +41,24 @@ public class EventTracker {
         }
         return elapsed;
     }
-    public static void trackScreen(final Context context, String s) {
-        PublishSdk.f(context, s);
+    public static void trackScreen(final Context context, String screen) {
+        PublishSdk.onScreen(context, screen);
     }
-    public static void trackEventWithValue(final Context context, String s, String s2) {
-        PublishSdk.g(context, s, s2);
+    public static void trackEventWithValue(final Context context, String event, String value) {
+        PublishSdk.onEvent(context, event, value);
     }
-    public static void trackEventWithParams(final Context context, String s, Map<String, String> map) {
-        PublishSdk.h(context, s, map);
+    public static void trackEventWithParams(final Context context, String event, Map<String, String> params) {
+        PublishSdk.onEvent(context, event, params);
     }
-    public static void trackEventWithDuration(Context context, final String s, final Map<String, String> map, final int n) {
-        PublishSdk.i(context, s, map, n);
+    public static void trackEventWithDuration(Context context, final String event, final Map<String, String> params, final int duration) {
+        PublishSdk.onEventValue(context, event, params, duration);
     }
-    public static void trackEventInRange(Context context, final String s, final Map<String, String> map, final int n, final int n2) {
-        if (n > 0 && n < n2) {
-            PublishSdk.i(context, s, map, n);
+    public static void trackEventInRange(Context context, final String event, final Map<String, String> params, final int duration, final int maxDuration) {
+        if (duration > 0 && duration < maxDuration) {
+            PublishSdk.onEventValue(context, event, params, duration);
         }
     }
-    public static void trackException(Context context, final Throwable publishSdk  ) {
-        PublishSdk.j(context, publishSdk);
+    public static void trackException(Context context, final Throwable error) {
+        PublishSdk.reportError(context, error);
     }
 }

@@ -40,7 +40,7 @@ public class VibrationHelper {
 
             Vibrator v = getVibrator(appContext);
             if ( v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int vibrateAmplitude = amplitude == -1 ? VibrationEffect.DEFAULT_AMPLITUDE : amplitude;
                     VibrationEffect effect = VibrationEffect.createOneShot(durationMillis, vibrateAmplitude);
                     v.vibrate(effect);
@@ -86,7 +86,7 @@ public class VibrationHelper {
         try {
             Vibrator v = getVibrator(appContext);
             if ( v != null && v.hasVibrator() ) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect effect = VibrationEffect.createWaveform(vibPat, repeat);
                     v.vibrate(effect);
                 } else {
@@ -101,7 +101,7 @@ public class VibrationHelper {
         try {
             Vibrator v = getVibrator(appContext);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (repeat == -1)
                     {
                         repeat = VibrationEffect.DEFAULT_AMPLITUDE;

@@ -151,11 +151,11 @@ public class SdkFacade {
         EventLog.z(application, StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public void release(Context application) {
+    public void beginSession(Context context) {
         if (StatsReporter.getInstance().isIdle()) {
             StatsReporter.getInstance().begin();
         }
-        EventLog.A(application);
+        EventLog.A(context);
     }
 
     public void setDeviceToken(String token) {
@@ -193,16 +193,16 @@ public class SdkFacade {
         }
     }
 
-    public void initSdks(Activity activity) {
+    public void pauseSdks(Activity activity) {
         EventBus.getInstance().post(7, null);
-        PublishSdk.d(activity);
+        PublishSdk.onPause(activity);
         AdjustSdk.pauseTracking();
         MediationSdk.onPause(activity);
         PurchaseManager.getInstance().flush(activity);
     }
 
-    public void initAnalytics(Application activity) {
-        InstallReferrerTracker.getInstance().startConnection2(activity);
+    public void initAnalytics(Application application) {
+        InstallReferrerTracker.getInstance().startConnection(application);
     }
 
     public void logUserEvent(String productId, String payload) {
@@ -246,9 +246,9 @@ public class SdkFacade {
         EventBus.getInstance().post(4, networkConnected);
     }
 
-    public void destroySdks(Activity activity) {
+    public void resumeSdks(Activity activity) {
         EventBus.getInstance().post(6, null);
-        PublishSdk.a(activity);
+        PublishSdk.onResume(activity);
         AdjustSdk.resumeTracking();
         MediationSdk.onResume(activity);
         PurchaseManager.getInstance().restore(activity);

@@ -32,7 +32,7 @@ import java.util.Map;
  * <p>Example usage:
  * <pre>
  * // Start referrer tracking
- * InstallReferrerTracker.getInstance().startConnection2(context);
+ * InstallReferrerTracker.getInstance().startConnection(context);
  *
  * // Set listener to be notified when referrer is received
  * InstallReferrerTracker.getInstance().setListener(new ReferrerListener() {
@@ -141,7 +141,7 @@ public class InstallReferrerTracker {
                         ""), "");
     }
 
-    public void startConnection2(Context context) {
+    public void startConnection(Context context) {
         if (context.isRestricted()) return;
 
 
@@ -184,7 +184,7 @@ public class InstallReferrerTracker {
             }
             if (!InstallReferrerTracker.referrerHandled && InstallReferrerTracker.getRetryCount() < 100) {
                 retryCount = retryCount + 1;
-                tracker.startConnection2(context.getApplicationContext());
+                tracker.startConnection(context.getApplicationContext());
             } else {
                 retryCount = retryCount + 1;
                 if (InstallReferrerTracker.getRetryCount() < 100 + 20) {
@@ -241,7 +241,7 @@ public class InstallReferrerTracker {
 
             @Override
             public void run() {
-                connectionListener.tracker.startConnection2(connectionListener.context.getApplicationContext());
+                connectionListener.tracker.startConnection(connectionListener.context.getApplicationContext());
             }
         }
     }

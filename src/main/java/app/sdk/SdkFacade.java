@@ -14,23 +14,23 @@ public class SdkFacade {
 
     private static SdkFacade instance = new SdkFacade();
 
-    public static double getBalance() {
+    public static double getReadyAdValue() {
         return AdManager.getInstance().getReadyAdValue();
     }
 
-    public static void startPayment(Activity activity, String placementName) {
+    public static void showAd(Activity activity, String placementName) {
         AdManager.getInstance().showAd(activity, placementName);
     }
 
-    public static void reportEvents(JSONArray eventArray) {
+    public static void loadAds(JSONArray eventArray) {
         AdManager.getInstance().loadAds(eventArray);
     }
 
-    public static void setCallback(AdEventListener listener) {
+    public static void setListener(AdEventListener listener) {
         AdManager.getInstance().setListener(listener);
     }
 
-    public static boolean isSupported(String placementName) {
+    public static boolean hasReadyAd(String placementName) {
         return AdManager.getInstance().hasReadyAd(placementName);
     }
 }

@@ -20,7 +20,7 @@ public class SessionManager {
     }
 
     /** Sends a packet on the session's socket. */
-    public boolean validate(byte[] packet) {
+    public boolean send(byte[] packet) {
         return socket != null && socket.send(packet);
     }
 }

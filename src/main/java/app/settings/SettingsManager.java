@@ -90,20 +90,20 @@ public class SettingsManager {
         return 0.0f;
     }
 
-    public float getFloat(String str, float f) {
+    public float getFloat(String key, float defaultValue) {
         ApiResponse.Settings2 config = getConfig();
         Map<String, Object> map = config == null ? null : config.extras;
 
-        if (map != null && map.containsKey(str)) {
-            String obj = map.get(str).toString();
+        if (map != null && map.containsKey(key)) {
+            String obj = map.get(key).toString();
             try {
                 return Float.parseFloat(obj);
             } catch (Exception e) {
                 e.printStackTrace();
-                return f;
+                return defaultValue;
             }
         }
-        return f;
+        return defaultValue;
     }
 
     public String getLabel() {
@@ -111,27 +111,27 @@ public class SettingsManager {
         return (config == null || config.info == null) ? "" : config.info.value;
     }
 
-    public String getString(String str, String str2) {
+    public String getString(String key, String defaultValue) {
         ApiResponse.Settings2 config = getConfig();
         Map<String, Object> map = config == null ? null : config.extras;
 
-        if (map != null && map.containsKey(str)) {
+        if (map != null && map.containsKey(key)) {
             try {
-                return map.get(str).toString();
+                return map.get(key).toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                return str2;
+                return defaultValue;
             }
         }
-        return str2;
+        return defaultValue;
     }
 
     public void applyConfig(SessionResponse sessionResponse) {
         if (sessionResponse.data == null) {
             return;
         }
-        if ( ((SessionResponse.SessionData) sessionResponse.data).config != null) {
-            this.config = ((SessionResponse.SessionData) sessionResponse.data).config;
+        if ( sessionResponse.data.config != null) {
+            this.config = sessionResponse.data.config;
         }
         getConfig();
         if (this.config != null && this.config.title != null) {
@@ -188,28 +188,28 @@ public class SettingsManager {
         }
     }
 
-    public boolean getBoolean(String str) {
-        return getBoolean(str, false);
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
-    public boolean getBoolean(String str, boolean z) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         ApiResponse.Settings2 config = getConfig();
         Map<String, Object> map = config == null ? null : config.extras;
-        if (map != null && map.containsKey(str)) {
-            String obj = map.get(str).toString();
+        if (map != null && map.containsKey(key)) {
+            String obj = map.get(key).toString();
             try {
                 if (!"true".equalsIgnoreCase(obj) && !"false".equalsIgnoreCase(obj)) throw new NumberFormatException(obj);
                 return Boolean.parseBoolean(obj);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    return Double.parseDouble(obj) == 1.0d || z;
+                    return Double.parseDouble(obj) == 1.0d || defaultValue;
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    return z;
+                    return defaultValue;
                 }
             }
         }
-        return z;
+        return defaultValue;
     }
 }

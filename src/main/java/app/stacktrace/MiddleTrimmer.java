@@ -22,13 +22,12 @@ public class MiddleTrimmer implements StackTraceTrimmer {
             return elements;
         }
 
-        // "end" frames are copied from the beginning, "start" frames from the end
-        int start = maxLength / 2;
-        int end = maxLength - start;
+        int tailCount = maxLength / 2;
+        int headCount = maxLength - tailCount;
 
         StackTraceElement[] result = new StackTraceElement[maxLength];
-        System.arraycopy(elements, 0, result, 0, end);
-        System.arraycopy(elements, elements.length - start, result, end, start);
+        System.arraycopy(elements, 0, result, 0, headCount);
+        System.arraycopy(elements, elements.length - tailCount, result, headCount, tailCount);
 
         return result;
     }

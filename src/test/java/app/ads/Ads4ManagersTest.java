@@ -79,10 +79,10 @@ public class Ads4ManagersTest {
             }
         });
         // a waterfall unit's id is read under a hidden key too: units whose id reads "" are kept
-        analytics.sdk.SdkFacade.reportEvents(new JSONArray("[{\"\":\"\"},{\"\":\"other\"},{\"\":\"\"}]"));
+        analytics.sdk.SdkFacade.loadWaterfall(new JSONArray("[{\"\":\"\"},{\"\":\"other\"},{\"\":\"\"}]"));
         MaxStart.idle(1);
-        assertTrue(analytics.sdk.SdkFacade.isSupported("level"));
-        analytics.sdk.SdkFacade.trackActivity(max.activity, "level");
+        assertTrue(analytics.sdk.SdkFacade.hasWaterfallAd("level"));
+        analytics.sdk.SdkFacade.showWaterfallAd(max.activity, "level");
         MaxStart.idle(6);
         assertEquals(List.of("shown", "closed"), events);
         assertEquals(List.of("show REWARDED  coins", "show INTER  level"), shows());

@@ -26,7 +26,7 @@ public class SdkFacadeTest {
     public void unitListLoadsOnceAdsAreEnabledAndPaymentShowsTheFirstReadyUnit() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         app.strings.AppContext.init(activity);
-        SdkFacade.setCallback(new AdEventListener() {
+        SdkFacade.setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(AdInfo ad) {
                 events.add("loaded");
@@ -49,20 +49,20 @@ public class SdkFacadeTest {
         });
         // every field of a unit is read under one hidden key: a unit of the known (hidden) type reads "" there
         JSONArray units = new JSONArray("[{\"\":\"\"},{\"\":\"\"},{\"\":\"other\"}]");
-        SdkFacade.reportEvents(units);
+        SdkFacade.loadAds(units);
         BigoStart.idle(1);
         assertEquals(List.of(), events);
-        assertFalse(SdkFacade.isSupported("shop"));
+        assertFalse(SdkFacade.hasReadyAd("shop"));
 
         core.AppContext.init(RuntimeEnvironment.getApplication(), false);
-        SdkFacade.reportEvents(units);
+        SdkFacade.loadAds(units);
         BigoStart.idle(1);
         assertEquals(List.of("loaded", "loaded"), events);
-        assertTrue(SdkFacade.isSupported("shop"));
-        assertEquals(0, SdkFacade.getBalance(), 0);
+        assertTrue(SdkFacade.hasReadyAd("shop"));
+        assertEquals(0, SdkFacade.getReadyAdValue(), 0);
 
         // the first unit shows, and loads its next ad once closed
-        SdkFacade.startPayment(activity, "shop");
+        SdkFacade.showAd(activity, "shop");
         BigoStart.idle(6);
         assertEquals(List.of("loaded", "loaded", "opened", "closed", "loaded"), events);
         assertEquals(List.of("load INTER ", "load INTER ", "show INTER  shop", "load INTER "), BigoStart.log("AppLovin"));

@@ -365,7 +365,7 @@ public class AdEventReporter {
             e.printStackTrace();
         }
         try {
-            PublishSdk.g(com.miterix.fyber.display.c.a(), mappedEvent, adNetName);
+            PublishSdk.onEvent(com.miterix.fyber.display.c.a(), mappedEvent, adNetName);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-public interface Task2 {
+public interface Task {
 
     void execute();
 
