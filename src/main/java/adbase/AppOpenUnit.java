@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
-import com.miterix.fyber.display.c;
+import app.strings.AppContext;
 
 import app.ads.report.BannerAdWrapper;
 import app.callback.ConfigSetter;
@@ -46,7 +46,7 @@ public abstract class AppOpenUnit {
     }
 
     public void load() {
-        Activity activity = c.c();
+        Activity activity = AppContext.getCurrentActivity();
         if (banner != null || activity == null) {
             return;
         }

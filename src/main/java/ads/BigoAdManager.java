@@ -83,7 +83,6 @@ public class BigoAdManager {
         context = application;
 
         if (TextUtils.isEmpty(appId) || TextUtils.equals(appId, StringDecoder.decode(new byte[]{}, ""))) {
-            StringDecoder.decode(new byte[]{}, "");
             return;
         }
         debuggable = isDebuggable(context);
@@ -121,7 +120,6 @@ public class BigoAdManager {
         RewardVideoAdLoader.Builder builder = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
             @Override
             public void onAdLoaded(RewardVideoAd ad) {
-                StringDecoder.decode(new byte[]{}, "");
                 clearRewardLoading();
                 rewardVideoAd = ad;
                 rewardVideoAd.setAdInteractionListener(new RewardAdInteractionListener() {
@@ -143,7 +141,6 @@ public class BigoAdManager {
                     public void onAdError(AdError error) {
                         clearRewardLoading();
                         rewardImpressed = false;
-                        String errorMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
                         rewardVideoAd = null;
                         if (listener != null) {
                             listener.onAdError(error);
@@ -190,7 +187,6 @@ public class BigoAdManager {
 
             @Override
             public void onError(AdError error) {
-                String errorMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
                 rewardVideoAd = null;
                 clearRewardLoading();
                 if (listener != null) {
@@ -273,7 +269,6 @@ public class BigoAdManager {
         InterstitialAdLoader.Builder builder = new InterstitialAdLoader.Builder().withAdLoadListener(new AdLoadListener<InterstitialAd>() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                StringDecoder.decode(new byte[]{}, "");
                 interstitialAd = ad;
                 clearInterstitialLoading();
                 interstitialAd.setAdInteractionListener(new AdInteractionListener() {
@@ -281,7 +276,6 @@ public class BigoAdManager {
                     public void onAdError(@NonNull AdError error) {
                         clearInterstitialLoading();
                         interstitialImpressed = false;
-                        String errorMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
                         interstitialAd = null;
                         if (listener != null) {
                             listener.onAdError(error);
@@ -330,7 +324,6 @@ public class BigoAdManager {
 
             @Override
             public void onError(@NonNull AdError adError) {
-                String errorMessage = StringDecoder.decode(new byte[]{}, "") + adError.getCode() + StringDecoder.decode(new byte[]{}, "") + adError.getMessage();
                 interstitialAd = null;
                 clearInterstitialLoading();
             }

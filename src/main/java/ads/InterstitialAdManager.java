@@ -89,7 +89,7 @@ public class InterstitialAdManager implements Listener {
                 return false;
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (Network network : conn.getAllNetworks()) {
                     NetworkInfo networkInfo = conn.getNetworkInfo(network);
                     if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_VPN
@@ -191,11 +191,9 @@ public class InterstitialAdManager implements Listener {
 
         loading = true;
         InterstitialAdRequest adRequest = new InterstitialAdRequest.Builder().withSlotId(slotId).build();
-        String placementKey = StringDecoder.decode(new byte[] {}, "") + slotId;
 
         InterstitialAdLoader loader = new InterstitialAdLoader.Builder().withAdLoadListener(new AdLoadListener<InterstitialAd>() {
             @Override public void onAdLoaded(@NonNull InterstitialAd ad) {
-                StringDecoder.decode(new byte[] {}, "");
                 errorCount = 0;
                 interstitialAd = ad;
                 clearLoadingState();
@@ -223,7 +221,6 @@ public class InterstitialAdManager implements Listener {
                     @Override public void onAdError(@NonNull AdError error) {
                         clearLoadingState();
                         adImpressed = false;
-                        String message = StringDecoder.decode(new byte[] {}, "") + error.getCode() + StringDecoder.decode(new byte[] {}, "") + error.getMessage();
                         if (listener != null) {
                             listener.onAdError(error);
                         }
@@ -250,7 +247,6 @@ public class InterstitialAdManager implements Listener {
             }
 
             @Override public void onError(@NonNull AdError error) {
-                String message = StringDecoder.decode(new byte[] {}, "") + error.getCode() + StringDecoder.decode(new byte[] {}, "") + error.getMessage();
                 interstitialAd = null;
                 clearLoadingState();
                 // Error code 1000 is retried a limited number of times
@@ -282,7 +278,6 @@ public class InterstitialAdManager implements Listener {
                 }
             }
         } else {
-            StringDecoder.decode(new byte[] {}, "");
             return;
         }
 

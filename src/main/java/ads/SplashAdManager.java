@@ -70,7 +70,7 @@ public class SplashAdManager implements Listener {
             } else if (!activeNetwork.isAvailable()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = conn.getAllNetworks();
                 for (Network network : networks) {
                     NetworkInfo networkInfo = conn.getNetworkInfo(network);
@@ -207,11 +207,6 @@ public class SplashAdManager implements Listener {
                                                         @Override
                                                         public void onAdError(
                                                                 @NonNull AdError adError) {
-                                                            String message =
-                                                                    StringDecoder.decode(new byte[] {}, "")
-                                                                            + adError.getCode()
-                                                                            + StringDecoder.decode(new byte[] {}, "")
-                                                                            + adError.getMessage();
                                                             adShown = false;
                                                             if (interactionListener != null) {
                                                                 interactionListener.onAdError(adError);
@@ -275,11 +270,6 @@ public class SplashAdManager implements Listener {
 
                                         @Override
                                         public void onError(@NonNull AdError adError) {
-                                            String message =
-                                                    StringDecoder.decode(new byte[] {}, "")
-                                                            + adError.getCode()
-                                                            + StringDecoder.decode(new byte[] {}, "")
-                                                            + adError.getMessage();
                                             adShown = false;
                                             loading = false;
                                             splashAd = null;
@@ -310,7 +300,6 @@ public class SplashAdManager implements Listener {
                 }
             }
         } else {
-            StringDecoder.decode(new byte[] {}, "");
             return;
         }
     }

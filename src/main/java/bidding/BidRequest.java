@@ -2,7 +2,7 @@ package bidding;
 
 import android.content.Context;
 
-import com.miterix.fyber.display.c;
+import app.strings.AppContext;
 
 import app.adkit.AdSource;
 import app.ads6.BaseAdLoader;
@@ -66,7 +66,7 @@ public class BidRequest extends BaseAdLoader {
 
     @Override
     public void show() {
-        source.show(c.c(), getPlacement());
+        source.show(AppContext.getCurrentActivity(), getPlacement());
     }
 
     @Override

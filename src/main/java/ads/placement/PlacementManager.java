@@ -90,9 +90,6 @@ public class PlacementManager {
     }
 
     public void loadConfig(String value) {
-        if (ContextProvider.isEnabled(ContextProvider.getContext())) {
-            StringDecoder.decode(new byte[]{}, "");
-        }
         try {
             JSONObject jsonObj = new JSONObject(value);
             JSONObject adConfigObj = jsonObj.optJSONObject(StringDecoder.decode(new byte[]{}, ""));

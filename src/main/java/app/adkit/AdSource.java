@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-import com.miterix.fyber.display.c;
+import app.strings.AppContext;
 
 import app.ads.report.InterstitialAdWrapper;
 import app.ads.report.RewardedAdWrapper;
@@ -97,7 +97,7 @@ public class AdSource {
     };
 
     public void load() {
-        Activity activity = c.c();
+        Activity activity = AppContext.getCurrentActivity();
         if (loading || isReady() || activity == null) {
             return;
         }

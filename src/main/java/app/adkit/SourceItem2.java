@@ -2,7 +2,7 @@ package app.adkit;
 
 import android.content.Context;
 
-import com.miterix.fyber.display.c;
+import app.strings.AppContext;
 
 /**
  * An {@link AdItem2} that is a MAX rewarded video of its unit ({@link AdSource}), shown in the Activity
@@ -72,7 +72,7 @@ public abstract class SourceItem2 extends AdItem2 {
 
     @Override
     public void show() {
-        source.show(c.c(), getPlacement());
+        source.show(AppContext.getCurrentActivity(), getPlacement());
     }
 
     @Override

@@ -52,17 +52,14 @@ public class AppOpenAd {
 
     public AppOpenAd setAdUnitId(String id) {
         if (TextUtils.isEmpty(id)) {
-            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
 
         if (TextUtils.equals(id, adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
 
         adUnitId = id;
-        StringDecoder.decode(new byte[]{}, "");
 
         // 更换 id 需要重新加载
         appOpenAd = null;
@@ -75,7 +72,6 @@ public class AppOpenAd {
     }
 
     public void preload() {
-        StringDecoder.decode(new byte[]{}, "");
         loadIfReady();
     }
 
@@ -140,14 +136,10 @@ public class AppOpenAd {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     if (ad != null) networkName = ad.getNetworkName();
-                    StringDecoder.decode(new byte[]{}, "");
-                    String loadMessage = StringDecoder.decode(new byte[]{}, "") + networkName;
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
-                    StringDecoder.decode(new byte[]{}, "");
-                    String errorDetails = StringDecoder.decode(new byte[]{}, "") + maxError.getCode() + StringDecoder.decode(new byte[]{}, "") + maxError.getMessage();
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 }
 
                 @Override
@@ -164,9 +156,6 @@ public class AppOpenAd {
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
                     networkName = null;
-
-                    StringDecoder.decode(new byte[]{}, "");
-                    String errorDetails = StringDecoder.decode(new byte[]{}, "") + maxError.getCode() + StringDecoder.decode(new byte[]{}, "") + maxError.getMessage();
 
                     loadAd();
 
@@ -192,7 +181,6 @@ public class AppOpenAd {
             });
         }
 
-        String loadInfo = StringDecoder.decode(new byte[]{}, "") + adUnitId;
         appOpenAd.loadAd();
     }
 

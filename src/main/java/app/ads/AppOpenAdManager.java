@@ -44,22 +44,19 @@ public class AppOpenAdManager {
         return this;
     }
 
-    public AppOpenAdManager setAdUnitId(String adUnitId2) {
-        this.adUnitId = adUnitId2;
+    public AppOpenAdManager setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
         return this;
     }
 
-    public AppOpenAdManager changeAdUnitId(String adUnitId2) {
-        if (TextUtils.isEmpty(adUnitId2)) {
-            StringDecoder.decode(new byte[]{}, "");
+    public AppOpenAdManager changeAdUnitId(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
             return this;
         }
-        if (TextUtils.equals(adUnitId2, this.adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
+        if (TextUtils.equals(adUnitId, this.adUnitId)) {
             return this;
         }
-        this.adUnitId = adUnitId2;
-        StringDecoder.decode(new byte[]{}, "");
+        this.adUnitId = adUnitId;
         appOpenAd = null;
         return this;
     }
@@ -94,8 +91,6 @@ public class AppOpenAdManager {
                             revenue = ad.getRevenue();
                             networkName = ad.getNetworkName();
                         }
-                        StringDecoder.decode(new byte[]{}, "");
-                        String displayMessage = StringDecoder.decode(new byte[]{}, "") + networkName;
                     }
 
 
@@ -114,18 +109,13 @@ public class AppOpenAdManager {
 
                     @Override
                     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                        StringDecoder.decode(new byte[]{}, "");
-                        String displayMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
                         networkName = null;
                         revenue = 0.0d;
                         loadAd();
                     }
 
                     @Override
-                    public void onAdLoadFailed(String adUnitId2, MaxError error) {
-                        StringDecoder.decode(new byte[]{}, "");
-                        String displayMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
-
+                    public void onAdLoadFailed(String adUnitId, MaxError error) {
                     }
 
                     @Override
@@ -150,7 +140,6 @@ public class AppOpenAdManager {
                 });
 
             }
-            String displayMessage = StringDecoder.decode(new byte[]{}, "") + adUnitId;
             appOpenAd.loadAd();
 
         }
@@ -222,7 +211,6 @@ public class AppOpenAdManager {
     }
 
     public void refresh() {
-        StringDecoder.decode(new byte[]{}, "");
         loadIfReady();
     }
 

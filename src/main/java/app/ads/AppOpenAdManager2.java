@@ -12,6 +12,8 @@ import app.ads.report.InterstitialAdWrapper;
 import strings.StringDecoder;
 
 import java.util.Date;
+import app.strings.AppContext;
+import com.miterix.fyber.display.AnalyticsManager;
 
 public class AppOpenAdManager2 {
     private final static AppOpenAdManager2 INSTANCE = new AppOpenAdManager2();
@@ -46,7 +48,7 @@ public class AppOpenAdManager2 {
             retryAttempt = 9;
         }
         int delayMillis = (int) Math.pow(2, retryAttempt) * 1000;
-        com.miterix.fyber.display.c.b().postDelayed(retryRunnable, delayMillis);
+        AnalyticsManager.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 
@@ -145,13 +147,10 @@ public class AppOpenAdManager2 {
 
     public AppOpenAdManager2 updateAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
         } else if (TextUtils.equals(adUnitId, this.adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
         } else {
             this.adUnitId = adUnitId;
-            StringDecoder.decode(new byte[]{}, "");
-            loadAd(com.miterix.fyber.display.c.c());
+            loadAd(AppContext.getCurrentActivity());
         }
         return this;
     }

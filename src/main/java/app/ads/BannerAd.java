@@ -16,6 +16,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import util.StringDecoder;
+import com.miterix.fyber.display.AnalyticsManager;
 
 public class BannerAd {
 
@@ -90,7 +91,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 loadFailed = true;
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + maxError.getMessage());
 
@@ -99,9 +100,6 @@ public class BannerAd {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                StringDecoder.decode(new byte[]{}, "");
-                StringDecoder.decode(new byte[]{}, "");
-
                 if (listener != null) listener.onAdDisplayed("");
             }
 
@@ -141,21 +139,17 @@ public class BannerAd {
 
     public BannerAd setAdUnitId(String id) {
         if (TextUtils.isEmpty(id)) {
-            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
 
         if (TextUtils.equals(id, adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
 
         this.adUnitId = id;
 
-        StringDecoder.decode(new byte[]{}, "");
-
         // 异步切换视图
-        com.miterix.fyber.display.c.b().post(new Runnable() {
+        AnalyticsManager.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 reset();

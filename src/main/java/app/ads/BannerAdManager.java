@@ -15,7 +15,7 @@ import app.ads.report.BannerAdWrapper;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
-import com.miterix.fyber.display.c;
+import com.miterix.fyber.display.AnalyticsManager;
 
 import strings.StringDecoder;
 
@@ -105,7 +105,7 @@ public class BannerAdManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String adUnitId2, MaxError error) {
+                public void onAdLoadFailed(String adUnitId, MaxError error) {
                     loadFailed = true;
                     Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + error.getAdLoadFailureInfo());
                     if (listener != null) {
@@ -160,16 +160,13 @@ public class BannerAdManager {
 
     public BannerAdManager setAdUnitId(String value) {
         if (TextUtils.isEmpty(value)) {
-            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
         if (TextUtils.equals(value, adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
         adUnitId = value;
-        StringDecoder.decode(new byte[]{}, "");
-        c.b().post(new Runnable() {
+        AnalyticsManager.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 destroy();
@@ -194,8 +191,8 @@ public class BannerAdManager {
 
     }
 
-    public BannerAdManager setAdUnitIdNoLoad(String adUnitId2) {
-        this.adUnitId = adUnitId2;
+    public BannerAdManager setAdUnitIdNoLoad(String adUnitId) {
+        this.adUnitId = adUnitId;
         return this;
     }
 

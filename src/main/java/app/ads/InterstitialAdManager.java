@@ -12,6 +12,8 @@ import app.ads.report.InterstitialAdWrapper;
 import strings.StringDecoder;
 
 import java.util.Date;
+import app.strings.AppContext;
+import com.miterix.fyber.display.AnalyticsManager;
 
 public class InterstitialAdManager {
     private final static InterstitialAdManager INSTANCE = new InterstitialAdManager();
@@ -46,7 +48,7 @@ public class InterstitialAdManager {
             retryAttempt = 9;
         }
         int delayMillis = (int) Math.pow(2, retryAttempt) * 1000;
-        com.miterix.fyber.display.c.b().postDelayed(retryRunnable, delayMillis);
+        AnalyticsManager.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 
@@ -155,13 +157,10 @@ public class InterstitialAdManager {
 
     public InterstitialAdManager updateAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
         } else if (TextUtils.equals(adUnitId, this.adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
         } else {
             this.adUnitId = adUnitId;
-            StringDecoder.decode(new byte[]{}, "");
-            loadAd(com.miterix.fyber.display.c.c());
+            loadAd(AppContext.getCurrentActivity());
         }
         return this;
     }

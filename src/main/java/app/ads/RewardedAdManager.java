@@ -10,7 +10,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-import com.miterix.fyber.display.c;
+import app.strings.AppContext;
+import com.miterix.fyber.display.AnalyticsManager;
 
 import strings.StringDecoder;
 
@@ -61,7 +62,7 @@ public class RewardedAdManager {
 
         int delayMillis = (int) Math.pow(2, retryAttempt) * 1000;
 
-        c.b().postDelayed(retryRunnable, delayMillis);
+        AnalyticsManager.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 
@@ -179,23 +180,20 @@ public class RewardedAdManager {
         return this;
     }
 
-    public RewardedAdManager setAdUnitIdNoLoad(String adUnitId2) {
-        this.adUnitId = adUnitId2;
+    public RewardedAdManager setAdUnitIdNoLoad(String adUnitId) {
+        this.adUnitId = adUnitId;
         return this;
     }
 
-    public RewardedAdManager setAdUnitId(String adUnitId2) {
-        if (TextUtils.isEmpty(adUnitId2)) {
-            StringDecoder.decode(new byte[]{}, "");
+    public RewardedAdManager setAdUnitId(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
             return this;
         }
-        if (TextUtils.equals(adUnitId2, this.adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
+        if (TextUtils.equals(adUnitId, this.adUnitId)) {
             return this;
         }
-        this.adUnitId = adUnitId2;
-        StringDecoder.decode(new byte[]{}, "");
-        loadAd(c.c());
+        this.adUnitId = adUnitId;
+        loadAd(AppContext.getCurrentActivity());
         return this;
     }
 

@@ -11,6 +11,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import app.ads.report.RewardedAdWrapper;
 import strings.StringDecoder;
+import app.strings.AppContext;
+import com.miterix.fyber.display.AnalyticsManager;
 
 public class RewardedAdManager2 {
     private final static RewardedAdManager2 INSTANCE = new RewardedAdManager2();
@@ -33,7 +35,7 @@ public class RewardedAdManager2 {
             retryAttempt = 9;
         }
         int delayMillis = (int) Math.pow(2, retryAttempt) * 1000;
-        com.miterix.fyber.display.c.b().postDelayed(retryRunnable, delayMillis);
+        AnalyticsManager.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 
@@ -184,13 +186,10 @@ public class RewardedAdManager2 {
 
     public RewardedAdManager2 updateAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
         } else if (TextUtils.equals(adUnitId, this.adUnitId)) {
-            StringDecoder.decode(new byte[]{}, "");
         } else {
             this.adUnitId = adUnitId;
-            StringDecoder.decode(new byte[]{}, "");
-            loadAd(com.miterix.fyber.display.c.c());
+            loadAd(AppContext.getCurrentActivity());
         }
         return this;
     }

@@ -47,8 +47,6 @@ public class AdManager {
             }
             String ownerId = i.c();
             if (!TextUtils.isEmpty(ownerId)) {
-                StringDecoder.decode(new byte[]{}, "");
-                StringDecoder.decode(new byte[]{}, "");
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
                 ATSDK.initCustomMap(localMap);
@@ -63,7 +61,6 @@ public class AdManager {
 
         String ownerId = i.c();
         if (!TextUtils.isEmpty(ownerId)) {
-            StringDecoder.decode(new byte[]{}, "");
             Map<String, Object> localMap = new HashMap<>();
             localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
             ATSDK.initCustomMap(localMap);

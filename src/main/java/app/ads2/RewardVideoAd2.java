@@ -88,10 +88,6 @@ public class RewardVideoAd2 {
 
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
-            if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                StringDecoder.decode(new byte[]{}, "");
-                String message = StringDecoder.decode(new byte[]{}, "") + entity.toString();
-            }
             if (RewardVideoAd2.this.listener != null) RewardVideoAd2.this.listener.onAdImpression();
             RewardVideoAd2.this.reportEvent(
                     entity.getAdNetworkType().toLowerCase(),
@@ -109,27 +105,15 @@ public class RewardVideoAd2 {
 
         @Override
         public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-            if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                StringDecoder.decode(new byte[]{}, "");
-                String message = StringDecoder.decode(new byte[]{}, "") + entity.toString();
-            }
         }
 
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-            if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                StringDecoder.decode(new byte[]{}, "");
-                String message = StringDecoder.decode(new byte[]{}, "") + entity.toString();
-            }
             if (RewardVideoAd2.this.listener != null) RewardVideoAd2.this.listener.onAdError(new sg.bigo.ads.api.AdError(-1, adError.getFullErrorInfo()));
         }
 
         @Override
         public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-            if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                StringDecoder.decode(new byte[]{}, "");
-                String message = StringDecoder.decode(new byte[]{}, "") + entity.toString();
-            }
             if (RewardVideoAd2.this.listener != null)  RewardVideoAd2.this.listener.onAdClicked();
             RewardVideoAd2.this.reportEvent(
                     entity.getAdNetworkType().toLowerCase(),
@@ -147,10 +131,6 @@ public class RewardVideoAd2 {
 
         @Override
         public void onRewardedVideoAdClosed(ATAdInfo entity) {
-            if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                StringDecoder.decode(new byte[]{}, "");
-                String message = StringDecoder.decode(new byte[]{}, "") + entity.toString();
-            }
             if (RewardVideoAd2.this.listener != null) RewardVideoAd2.this.listener.onAdClosed();
             RewardVideoAd2.this.reportEvent(
                     entity.getAdNetworkType().toLowerCase(),
@@ -173,22 +153,12 @@ public class RewardVideoAd2 {
         public void onRewardVideoAutoLoaded(String placementId) {
             ATAdStatusInfo adStatusInfo = ATRewardVideoAutoAd.checkAdStatus(placementId);
             if (RewardVideoAd2.this.listener != null && adStatusInfo != null) {
-                if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                    StringDecoder.decode(new byte[]{}, "");
-                    String message = StringDecoder.decode(new byte[]{}, "") + adStatusInfo.getATTopAdInfo().getEcpmPrecision()
-                            + StringDecoder.decode(new byte[]{}, "") + adStatusInfo.getATTopAdInfo().getEcpm();
-                }
                 RewardVideoAd2.this.listener.onAdLoaded(adStatusInfo.getATTopAdInfo());
             }
         }
 
         @Override
         public void onRewardVideoAutoLoadFail(String placementId, AdError adError) {
-            if (RewardVideoAd2.this.isDebuggable(ContextHolder.getContext())) {
-                StringDecoder.decode(new byte[]{}, "");
-                String message = StringDecoder.decode(new byte[]{}, "") + placementId
-                        + StringDecoder.decode(new byte[]{}, "") + adError.getFullErrorInfo();
-            }
             if (RewardVideoAd2.this.listener != null) RewardVideoAd2.this.listener.onError(new sg.bigo.ads.api.AdError(-1, adError.getFullErrorInfo()));
         }
     };

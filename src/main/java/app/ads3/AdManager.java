@@ -124,7 +124,6 @@ public class AdManager {
 
     public void showAd(Activity activity, String source) {
         if (adUnits != null && adUnits.size() > 0) {
-            boolean adShown = false;
             boolean needsRefresh = false;
 
             int count = adUnits.size();
@@ -133,7 +132,6 @@ public class AdManager {
                 AdUnit adUnit = adUnits.get(i);
 
                 if (adUnit.canShow()) {
-                    adShown = true;
                     if ((adUnit.reloadsAfterShow() && (i == (count - 1))))
                         needsRefresh = true;
 
@@ -143,10 +141,6 @@ public class AdManager {
 
                     needsRefresh = true;
                 }
-            }
-
-            if (!adShown) {
-                StringDecoder.decode(new byte[]{}, "");
             }
 
             this.needsRefresh = false;
@@ -162,7 +156,6 @@ public class AdManager {
     }
 
     public void loadAds(JSONArray ads) {
-        StringDecoder.decode(new byte[]{}, "");
         try {
 
             if (ads != null && ads.length() > 0) {
@@ -223,10 +216,6 @@ public class AdManager {
                             } catch (Exception e) {
                             }
                         }
-
-                        String id = StringDecoder.decode(new byte[]{}, "") + adType + StringDecoder.decode(new byte[]{}, "") + waterFalId + StringDecoder.decode(new byte[]{}, "") + priority;
-                        id += StringDecoder.decode(new byte[]{}, "") + adSource + StringDecoder.decode(new byte[]{}, "") + floorPrice;
-                        id += StringDecoder.decode(new byte[]{}, "") + adValue;
                     } catch (Exception e) {
                     }
 

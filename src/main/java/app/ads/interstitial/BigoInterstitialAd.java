@@ -74,11 +74,9 @@ public class BigoInterstitialAd extends NativeAdLoader {
     @Override
     public void load() {
         if (loader == null) return;
-        StringDecoder.decode(new byte[]{}, "");
-        String msg = (StringDecoder.decode(new byte[]{}, "") + getUnitId());
         loader.loadAd();
         // 超时未回调时由 timeoutTask 处理
-        AppContext.getHandler().postDelayed(timeoutTask, 25000);
+        AppContext.getHandler().postDelayed(timeoutTask, timeoutMillis);
     }
 
     @Override

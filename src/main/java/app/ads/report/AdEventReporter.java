@@ -16,6 +16,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import x0.StringDecoder;
+import com.miterix.fyber.display.AnalyticsManager;
 
 public class AdEventReporter {
     private static String logTag = StringDecoder.decode(new byte[]{}, ""); // 日志标签
@@ -365,7 +366,7 @@ public class AdEventReporter {
             e.printStackTrace();
         }
         try {
-            PublishSdk.onEvent(com.miterix.fyber.display.c.a(), mappedEvent, adNetName);
+            PublishSdk.onEvent(AnalyticsManager.getContext(), mappedEvent, adNetName);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -78,8 +78,6 @@ public class BigoRewardVideoAd extends InterstitialAdLoader2 {
     @Override
     public void load() {
         if (loader == null) return;
-        StringDecoder.decode(new byte[]{}, "");
-        StringDecoder.decode(new byte[]{}, "");
         loader.load();
     }
     /**

@@ -69,8 +69,6 @@ public class MediationSdk {
 
             if (!TextUtils.isEmpty(id)) {
                 // save the userId to the AppLovin SDK object
-                StringDecoder.decode(new byte[] {}, "");
-                StringDecoder.decode(new byte[] {}, "");
 
                 AppLovinSdk.getInstance(AnalyticsManager.getContext()).setUserIdentifier(id);
             }
@@ -88,8 +86,6 @@ public class MediationSdk {
      * @param useConfig - true = 配置有效时使用配置中的另一组广告单元标识符
      */
     public static void applyConfig(boolean useConfig) {
-        String message=StringDecoder.decode(new byte[] {}, "")+useConfig;
-
         if (config==null)
             return;
 
@@ -278,15 +274,12 @@ public class MediationSdk {
             AppLovinSdk.initializeSdk(activity,new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                    StringDecoder.decode(new byte[] {}, "");
-                    StringDecoder.decode(new byte[] {}, "");
                 }
             });
 
             String deviceId=DeviceIdentifier.getId();
             if (!TextUtils.isEmpty(deviceId)) {
                 // save the userId to the AppLovin SDK object
-                StringDecoder.decode(new byte[] {}, "");
                 AppLovinSdk.getInstance(activity).setUserIdentifier(deviceId);
 
             }
@@ -335,7 +328,6 @@ public class MediationSdk {
 
         StringBuilder builder;
 
-        StringDecoder.decode(new byte[] {}, "");
         // 拼接初始广告单位id
         if (AffiliateId) {
             builder=new StringBuilder();
