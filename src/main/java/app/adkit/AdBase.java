@@ -59,11 +59,6 @@ abstract class AdBase extends AdFrequencyCap {
         this.price = price;
     }
 
-    /** The loaders hand the unit's price over under this name. */
-    public void setHeightDp(double price) {
-        setPrice(price);
-    }
-
     public int getPriority() {
         return priority;
     }

@@ -49,28 +49,12 @@ public class AdCache
 				@Override
 				public void onError(int code, String message)
 				{
-					StringDecoder.decode(new byte[] {
-					
-					}, "");
-					String s = StringDecoder.decode(new byte[] {
-					
-					}, "") +code+ StringDecoder.decode(new byte[] {
-					
-					}, "") +message;
 					AdCache.this.onLoadFinished();
 				}
 
 				@Override
 				public void onAdLoaded(TimedAdLoader item)
 				{
-					StringDecoder.decode(new byte[] {
-					
-					}, "");
-					String s = StringDecoder.decode(new byte[] {
-					
-					}, "") +item.getUnitId()+ StringDecoder.decode(new byte[] {
-					
-					}, "") +item.getPrice();
 					AdCache.this.loaded.add(item);
 					AdCache.this.sortByPrice(AdCache.this.loaded);
 					if(AdCache.this.loaded.size() > 3) {
@@ -255,9 +239,6 @@ public class AdCache
 
 	public void setAdUnits(final JSONArray jsonArray)
 	{
-		StringDecoder.decode(new byte[] {
-		
-		}, "");
 		try {
 			this.pending.clear();
 			for(int i = 0; i < jsonArray.length(); ++i) {

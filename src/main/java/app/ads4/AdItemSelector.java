@@ -113,17 +113,6 @@ public class AdItemSelector {
 
                 }
 
-                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
-
-                    for (AdItem2 item : available) {
-
-                        String val = StringDecoder.decode(new byte[] { }, "") + item.getName()
-                                + StringDecoder.decode(new byte[] { }, "") + item.getValue();
-
-                    }
-
-                }
-
                 if (available.size() > 1) {
 
                     AdItem2 best = available.get(0);

@@ -80,9 +80,6 @@ public class AdManager {
         this.loadListener = new AdLoadCallback<InterstitialAdLoader2>() {
             @Override
             public void onSuccess(InterstitialAdLoader2 ad) {
-                StringDecoder.decode(new byte[]{}, "");
-                String s = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
-
                 adsByKey.put(ad.getKey(), ad);
 
                 if (adsByKey.size() > 1) {   // 至少需要 2 个广告才需要排序
@@ -94,8 +91,6 @@ public class AdManager {
 
             @Override
             public void onFailure(InterstitialAdLoader2 ad, int code, String message) {
-                StringDecoder.decode(new byte[]{}, "");
-                String s = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + code + StringDecoder.decode(new byte[]{}, "") + message;
             }
         };
     }

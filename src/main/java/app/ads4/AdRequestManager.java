@@ -57,11 +57,6 @@ public class AdRequestManager {
 					if(loaders.get(i).isLoaded())
 						items.add(loaders.get(i));
 				}
-				if(com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
-					for(AdItem item : items) {
-						String log = StringDecoder.decode(new byte[] {}, "") + item.getName() + StringDecoder.decode(new byte[] {}, "") + item.getPrice();
-					}
-				}
 				if(items.size() > 1) {
 					AdItem maxItem = items.get(0);
 					for(int i=1; i<items.size(); i++) {

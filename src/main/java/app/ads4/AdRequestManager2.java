@@ -116,7 +116,6 @@ public class AdRequestManager2 {
         if (requests != null && requests.size() > 0) {
 
             boolean checkPlacement = false;
-            boolean showed = false;
 
             int count = requests.size();
 
@@ -136,7 +135,6 @@ public class AdRequestManager2 {
                     }
 
                     info.show(activity, placeID);
-                    showed = true;
 
                     break;
                 }
@@ -151,10 +149,6 @@ public class AdRequestManager2 {
                     checkPlacement = true;
                 }
 
-            }
-
-            if (!showed) {
-                StringDecoder.decode(new byte[] { }, "");
             }
 
             pendingRefresh = false;
@@ -178,8 +172,6 @@ public class AdRequestManager2 {
     }
 
     public void loadFromMaps(List<Map<String, Object>> data) {
-
-        StringDecoder.decode(new byte[] { }, "");
 
         try {
 
@@ -233,10 +225,6 @@ public class AdRequestManager2 {
                             }
                             catch (Exception ignored) { }
 
-                            String val = StringDecoder.decode(new byte[] { }, "") + type
-                                    + StringDecoder.decode(new byte[] { }, "") + appIndex
-                                    + StringDecoder.decode(new byte[] { }, "") + adIndex;
-
                         }
                         catch (Exception ignored) { }
 
@@ -274,8 +262,6 @@ public class AdRequestManager2 {
     }
 
     public void loadFromJson(JSONArray data) {
-
-        StringDecoder.decode(new byte[] { }, "");
 
         try {
 
@@ -330,10 +316,6 @@ public class AdRequestManager2 {
 
                         }
                         catch (Exception ignored) { }
-
-                        String val = StringDecoder.decode(new byte[] { }, "") + type
-                                + StringDecoder.decode(new byte[] { }, "") + appIndex
-                                + StringDecoder.decode(new byte[] { }, "") + adIndex;
 
                     }
                     catch (Exception ignored) { }

@@ -89,7 +89,6 @@ public class AdWaterfall {
         if (items != null && items.size() > 0) {
             int size = items.size();
             boolean isStart = false;
-            boolean canShow = false;
             for (int i = 0; i < size; i++) {
                 AdItem item = items.get(i);
                 if (item.isAvailable(false)) {
@@ -97,17 +96,12 @@ public class AdWaterfall {
                         isStart = true;
                     }
                     item.show(activity, placement);
-                    canShow = true;
                     break;
                 } else {
                     if (!item.canSkip(false) || i == (size - 1)) {
                         isStart = true;
                     }
                 }
-            }
-
-            if (!canShow) {
-                StringDecoder.decode(new byte[] {}, "");
             }
 
             shouldRefresh = false;
@@ -123,8 +117,6 @@ public class AdWaterfall {
     }
 
     public void loadItems(JSONArray arr) {
-        StringDecoder.decode(new byte[] {}, "");
-
         try {
             if (arr != null && arr.length() > 0) {
                 items.clear();
@@ -156,10 +148,6 @@ public class AdWaterfall {
                                 priority = (int)Double.parseDouble(strNum);
                             } catch (Exception e) {}
                         }
-
-                        String str = StringDecoder.decode(new byte[] {}, "") + unitId
-                                + StringDecoder.decode(new byte[] {}, "") + price
-                                + StringDecoder.decode(new byte[] {}, "") + priority;
 
                     } catch (Exception e) {}
 

@@ -72,13 +72,6 @@ public class BidManager {
 
             @Override
             public void onSuccess(FullscreenAdLoader loader) {
-                StringDecoder.decode(new byte[] {}, "");
-
-                String des = StringDecoder.decode(new byte[] {}, "")
-                        + loader.getName()
-                        + StringDecoder.decode(new byte[] {}, "")
-                        + loader.getPrice();
-
                 itemsByKey.put(loader.getKey(), loader);
                 if (itemsByKey.size() > 1) {
                     sortItems();
@@ -88,15 +81,7 @@ public class BidManager {
             }
 
             @Override
-            public void onFailure(FullscreenAdLoader loader, int arg1, String arg2) {
-                StringDecoder.decode(new byte[] {}, "");
-
-                String des = StringDecoder.decode(new byte[] {}, "")
-                        + loader.getName()
-                        + StringDecoder.decode(new byte[] {}, "")
-                        + arg1
-                        + StringDecoder.decode(new byte[] {}, "")
-                        + arg2;
+            public void onFailure(FullscreenAdLoader loader, int code, String message) {
             }
         };
     }

@@ -78,12 +78,6 @@ public class BidQueue {
         this.itemListener = new AdLoadCallback<BaseAdLoader>() {
             @Override
             public void onSuccess(BaseAdLoader item) {
-                StringDecoder.decode(new byte[]{}, "");
-                String lbl = StringDecoder.decode(new byte[]{}, "");
-                lbl += item.getName();
-                lbl += StringDecoder.decode(new byte[]{}, "");
-                lbl += item.getPrice();
-
                 BidQueue.this.itemsById.put(item.getUnitId(), item);
                 if (BidQueue.this.itemsById.size() > 1) {
                     BidQueue.this.sortItems();
@@ -94,13 +88,6 @@ public class BidQueue {
 
             @Override
             public void onFailure(BaseAdLoader item, int errorCode, String errorDesc) {
-                StringDecoder.decode(new byte[]{}, "");
-                String lbl = StringDecoder.decode(new byte[]{}, "");
-                lbl += item.getName();
-                lbl += StringDecoder.decode(new byte[]{}, "");
-                lbl += String.valueOf(errorCode);
-                lbl += StringDecoder.decode(new byte[]{}, "");
-                lbl += errorDesc;
             }
         };
     }

@@ -82,22 +82,12 @@ public class CampaignManager {
             @Override
             public void onError(int code, String message) {
 
-                StringDecoder.decode(new byte[] { }, "");
-
-                String val = StringDecoder.decode(new byte[] { }, "") + code
-                        + StringDecoder.decode(new byte[] { }, "") + message;
-
                 onCampaignLoaded();
 
             }
 
             @Override
             public void onAdLoaded(NativeAdLoader loader) {
-
-                StringDecoder.decode(new byte[] { }, "");
-
-                String val = StringDecoder.decode(new byte[] { }, "") + loader.getName()
-                        + StringDecoder.decode(new byte[] { }, "") + loader.getValue();
 
                 readyCampaigns.add(loader);
 
@@ -277,8 +267,6 @@ public class CampaignManager {
 
     public void parseCampaigns(JSONArray data) {
 
-        StringDecoder.decode(new byte[] { }, "");
-
         try {
 
             campaigns.clear();
@@ -310,13 +298,6 @@ public class CampaignManager {
                     request.setListener(campaignListener);
                     campaigns.add(request);
                 }
-
-                String val = StringDecoder.decode(new byte[] { }, "")
-                        + type
-                        + StringDecoder.decode(new byte[] { }, "")
-                        + camid
-                        + StringDecoder.decode(new byte[] { }, "")
-                        + value;
 
             }
 

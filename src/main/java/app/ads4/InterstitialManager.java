@@ -66,7 +66,6 @@ public class InterstitialManager {
 				}
 				if(com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
 					for(AdInfo loader : loaders) {
-						String log = StringDecoder.decode(new byte[] {}, "") + loader.getName() + StringDecoder.decode(new byte[] {}, "") + loader.getPrice();
 					}
 				}
 				if(loaders.size() > 1) {

@@ -64,15 +64,11 @@ public class OfferCache {
 		adListener = new AdLoadListener2() {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-				StringDecoder.decode(new byte[] {}, "");
-				String log = StringDecoder.decode(new byte[] {}, "") + errorCode + StringDecoder.decode(new byte[] {}, "") + errorMessage;
 				checkBatchDone();
 			}
 
 			@Override
 			public void onAdLoaded(final RewardedAdLoader offer) {
-				StringDecoder.decode(new byte[] {}, "");
-				String log = StringDecoder.decode(new byte[] {}, "") + offer.getName() + StringDecoder.decode(new byte[] {}, "") + offer.getPrice();
 				readyOffers.add(offer);
 				sortByPrice(readyOffers);
 				if(readyOffers.size() > maxSize)

@@ -15,7 +15,6 @@ import app.ads4.AdItemSelector;
 import app.ads4.AdRequestManager;
 import app.ads4.InterstitialManager;
 
-import com.miterix.fyber.common.log.k;
 
 import config.AppContext;
 import app.strings.FeatureFlags;
@@ -303,11 +302,6 @@ public class AdManager {
                     }
                 }
                 sortBannersByPrice(toGive);
-                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(k.b())) {
-                    for (AdInfo ad : toGive) {
-                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
-                    }
-                }
                 if (toGive.size() > 1) {
                     AdInfo baseAdInfo = toGive.get(0);
                     for (int i = 1; i < toGive.size(); i++) {
@@ -435,11 +429,6 @@ public class AdManager {
                         toGive.add(adInfo);
                     }
                 }
-                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(k.b())) {
-                    for (AdItem ad : toGive) {
-                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
-                    }
-                }
                 if (toGive.size() > 1) {
                     AdItem baseAdInfo = toGive.get(0);
                     for (int i = 1; i < toGive.size(); i++) {
@@ -550,11 +539,6 @@ public class AdManager {
                     boolean isAvailable = adInfo.isAvailable(true);
                     if (isAvailable) {
                         toGive.add(adInfo);
-                    }
-                }
-                if (com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(k.b())) {
-                    for (AdItem2 ad : toGive) {
-                        String log = StringDecoder.decode(new byte[]{}, "") + ad.getName() + StringDecoder.decode(new byte[]{}, "") + ad.getPrice();
                     }
                 }
                 if (toGive.size() > 1) {
@@ -738,7 +722,6 @@ public class AdManager {
     }
 
     public void loadBannerMaps(List<Map<String, Object>> adMaps) {
-        String log = StringDecoder.decode(new byte[]{}, "");
         if (adMaps != null) {
             try {
                 if (adMaps.size() > 0) {
@@ -769,7 +752,6 @@ public class AdManager {
                                 } catch (Exception ex) {
                                 }
                             }
-                            String excp = StringDecoder.decode(new byte[]{}, "") + network + StringDecoder.decode(new byte[]{}, "") + priority + StringDecoder.decode(new byte[]{}, "") + daily_cap;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -822,7 +804,6 @@ public class AdManager {
     }
 
     public void loadBannerConfig(JSONArray configs) {
-        String log = StringDecoder.decode(new byte[]{}, "");
         if (configs != null) {
             try {
                 if (configs.length() > 0) {
@@ -854,7 +835,6 @@ public class AdManager {
                                 } catch (Exception ex) {
                                 }
                             }
-                            String excp = StringDecoder.decode(new byte[]{}, "") + network + StringDecoder.decode(new byte[]{}, "") + priority + StringDecoder.decode(new byte[]{}, "") + daily_cap;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -917,7 +897,6 @@ public class AdManager {
     }
 
     public void loadRewardedConfig(JSONArray configs) {
-        String log = StringDecoder.decode(new byte[]{}, "");
         if (configs != null) {
             try {
                 if (configs.length() > 0) {
@@ -959,7 +938,6 @@ public class AdManager {
                                 }
                             }
 
-                            String excp = StringDecoder.decode(new byte[]{23, 86, 89, 3, 16}, "") + network + StringDecoder.decode(new byte[]{}, "") + priority + StringDecoder.decode(new byte[]{}, "") + daily_cap;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1014,7 +992,6 @@ public class AdManager {
     }
 
     public void loadInterstitialConfig(JSONArray configs) {
-        String log = StringDecoder.decode(new byte[]{}, "");
         if (configs != null) {
             try {
                 if (configs.length() > 0) {
@@ -1046,7 +1023,6 @@ public class AdManager {
                                 } catch (Exception ex) {
                                 }
                             }
-                            String excp = StringDecoder.decode(new byte[]{}, "") + network + StringDecoder.decode(new byte[]{}, "") + priority + StringDecoder.decode(new byte[]{}, "") + daily_cap;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

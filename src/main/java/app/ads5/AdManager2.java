@@ -260,10 +260,6 @@ public class AdManager2 {
             interstitialAd.setHeight(height);
             interstitialUnits.add(interstitialAd);
           }
-          String unitInfo = StringDecoder.decode(new byte[]{}, "") + type
-              + StringDecoder.decode(new byte[]{}, "") + adUnitId
-              + StringDecoder.decode(new byte[]{}, "") + width
-              + StringDecoder.decode(new byte[]{}, "") + height;
         } catch (Exception e) {
           addAdUnit(type);
         }

@@ -236,7 +236,6 @@ public class AdManager3 {
     }
 
     public void handleSessionConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -256,21 +255,17 @@ public class AdManager3 {
             JSONArray eventData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             JSONArray offerData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (initData != null && initData.length() > 0) {
-                StringDecoder.decode(new byte[]{}, "");
                 AdManager.getInstance().loadBannerConfig(initData);
                 adsConfigApplied = true;
             }
             if (FeatureFlags.isSdkEnabled()) {
                 if (offerData != null && offerData.length() > 0) {
-                    StringDecoder.decode(new byte[]{}, "");
                     OfferCache.getInstance().parseOffers(offerData);
                 } else if (analyticsData != null && analyticsData.length() > 0) {
-                    StringDecoder.decode(new byte[]{}, "");
                     analytics.sdk.SdkFacade.loadRequests(analyticsData);
                 }
             }
             if (eventData != null && eventData.length() > 0) {
-                StringDecoder.decode(new byte[]{}, "");
                 AdPlaceholder.getInstance().onLoad(eventData);
             }
         } catch (Exception ignored) {
@@ -351,7 +346,6 @@ public class AdManager3 {
     }
 
     public void handleRewardConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -370,16 +364,13 @@ public class AdManager3 {
             JSONArray eventData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             JSONArray campaignData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (adData != null && adData.length() > 0) {
-                StringDecoder.decode(new byte[]{}, "");
                 AdManager.getInstance().loadInterstitialConfig(adData);
                 rewardConfigApplied = true;
             }
             if (FeatureFlags.isSdkEnabled()) {
                 if (campaignData != null && campaignData.length() > 0) {
-                    StringDecoder.decode(new byte[]{}, "");
                     CampaignManager.getInstance().parseCampaigns(campaignData);
                 } else if (eventData != null && eventData.length() > 0) {
-                    StringDecoder.decode(new byte[]{}, "");
                     SdkFacade.loadAds(eventData);
                 }
             }
@@ -424,7 +415,6 @@ public class AdManager3 {
     }
 
     public void handleOfferConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -439,7 +429,6 @@ public class AdManager3 {
             }
             JSONArray eventData = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (eventData != null && eventData.length() > 0) {
-                StringDecoder.decode(new byte[]{}, "");
                 analytics.sdk.SdkFacade.noopEvents(eventData);
                 offerConfigApplied = true;
             }
@@ -454,7 +443,6 @@ public class AdManager3 {
     }
 
     public void handleAnalyticsConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -467,7 +455,6 @@ public class AdManager3 {
     }
 
     public void handleBannerConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -520,7 +507,6 @@ public class AdManager3 {
     }
 
     public void handleVideoConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -532,18 +518,15 @@ public class AdManager3 {
             if (FeatureFlags.isSdkEnabled()) {
                 JSONArray eventArray = new JSONArray(config);
                 if (eventArray.length() > 0) {
-                    StringDecoder.decode(new byte[]{}, "");
                     analytics.sdk.SdkFacade.noopArray(eventArray);
                     initConfigApplied = true;
                 }
             }
         } catch (Exception e) {
-            String errorMsg = StringDecoder.decode(new byte[]{}, "") + e.getMessage();
         }
     }
 
     public void handleInitConfig(String config) {
-        StringDecoder.decode(new byte[]{}, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + config);
         if (TextUtils.isEmpty(config)) {
             return;

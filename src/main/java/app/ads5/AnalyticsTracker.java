@@ -57,7 +57,6 @@ public class AnalyticsTracker {
         int hoursSinceLaunch = (int) (currentTime / (60 * 60 * 1000));
         int hoursSinceFirstLaunch = (int) (firstLaunchTime / (60 * 60 * 1000));
         if (firstLaunchTime == 0) {
-            StringDecoder.decode(new byte[]{}, "");
             AppUtils.putLongPref(AppContext.getApplication(), firstLaunchKey, currentTime);
         }
         return hoursSinceLaunch - hoursSinceFirstLaunch;

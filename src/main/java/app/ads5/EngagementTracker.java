@@ -169,7 +169,6 @@ public class EngagementTracker {
 
     public void trackLaunch() {
         try {
-            StringDecoder.decode(new byte[]{}, "");
             initialize(); // ensure install time / milestones exist
 
             boolean reset = updateDailyWindow();

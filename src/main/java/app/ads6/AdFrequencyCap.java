@@ -80,8 +80,6 @@ public abstract class AdFrequencyCap {
 
         boolean capped = sessionCapped || totalCapped;
 
-        String capInfo = unitId + StringDecoder.decode(new byte[] {}, "") + capped;
-
         return capped;
     }
 

@@ -7,7 +7,7 @@ import app.codec.StringDecoder;
 
 public abstract class NativeAdLoader extends AdItem {
 
-    public NativeAdLoader(Context context, String placement, double height) {
+    public NativeAdLoader(Context context, String placement, double price) {
         super(context, placement);
         timeoutTask = new Runnable() {
             @Override
@@ -20,7 +20,7 @@ public abstract class NativeAdLoader extends AdItem {
                 }
             }
         };
-        setHeightDp(height);
+        setPrice(price);
     }
 
     protected Runnable timeoutTask;

@@ -7,7 +7,7 @@ import app.codec.StringDecoder;
 
 public abstract class RewardedAdLoader extends AdInfo {
 
-    public RewardedAdLoader(Context context, String placement, double heightDp) {
+    public RewardedAdLoader(Context context, String placement, double price) {
         super(context, placement);
         timeoutTask = new Runnable() {
             @Override
@@ -20,7 +20,7 @@ public abstract class RewardedAdLoader extends AdInfo {
                 }
             }
         };
-        setHeightDp(heightDp);
+        setPrice(price);
     }
 
     public abstract void load();

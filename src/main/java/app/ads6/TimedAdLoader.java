@@ -14,7 +14,7 @@ public abstract class TimedAdLoader extends AdItem2 {
     protected Runnable timeoutTask;
     protected final long timeoutMillis = 25000;
 
-    public TimedAdLoader(Context context, String placement, double heightDp) {
+    public TimedAdLoader(Context context, String placement, double price) {
         super(context, placement);
         timeoutTask = new Runnable() {
             @Override
@@ -27,7 +27,7 @@ public abstract class TimedAdLoader extends AdItem2 {
                 }
             }
         };
-        setHeightDp(heightDp);
+        setPrice(price);
         unitId = placement;
     }
 
