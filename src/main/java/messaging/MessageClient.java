@@ -117,8 +117,6 @@ public class MessageClient {
         this.nextDeadlineMs = new Date().getTime() + this.retryDelayMs;
         try {
             String payload = PacketUtil.decodeUtf8(packet.getBody());
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
             DataListener dataListener = this.dataListener;
             if (dataListener != null) {
                 dataListener.onData(payload);
@@ -168,7 +166,6 @@ public class MessageClient {
 
     private void handleResponse(PacketUtil.Packet packet) throws Exception {
         Message message = parseMessage(packet.getBody());
-        String description = StringDecoder.decode(new byte[]{}, "") + message.describe();
         log(StringDecoder.decode(new byte[]{}, "") + message.toDetailString());
         int id = message.getId();
         int type = message.getType();
@@ -191,8 +188,6 @@ public class MessageClient {
             return;
         }
         try {
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
             sendRaw(PacketUtil.buildPacket(3, null));
             this.mainHandler.removeCallbacks(this.reconnectTask);
             this.mainHandler.postDelayed(this.reconnectTask, this.timeoutMs);
@@ -245,7 +240,6 @@ public class MessageClient {
     }
 
     private void handleHandshake(PacketUtil.Packet packet) throws JSONException, InterruptedException {
-        StringDecoder.decode(new byte[]{}, "");
         String body = PacketUtil.decodeUtf8(packet.getBody());
         JSONObject response = new JSONObject(body);
         log(StringDecoder.decode(new byte[]{}, "") + body);
@@ -256,11 +250,9 @@ public class MessageClient {
         }
         int code = response.getInt(key);
         if (501 == code) {
-            StringDecoder.decode(new byte[]{}, "");
             return;
         }
         if (500 == code) {
-            StringDecoder.decode(new byte[]{}, "");
             return;
         }
         applyTimeouts(response);
@@ -356,7 +348,6 @@ public class MessageClient {
     }
 
     public void sendMessage(String message) {
-        StringDecoder.decode(new byte[]{}, "");
         MessageHandler messageHandler = this.messageHandler;
         if (messageHandler != null) {
             messageHandler.onMessage(message);
@@ -368,7 +359,6 @@ public class MessageClient {
     }
 
     public void connect() {
-        StringDecoder.decode(new byte[]{}, "");
         if (this.encryptor == null) {
             this.encryptor = new Encryptor();
         }
@@ -412,7 +402,6 @@ public class MessageClient {
     }
 
     public void notifyError(int code, String message) {
-        StringDecoder.decode(new byte[]{}, "");
         ErrorHandler errorHandler = this.errorHandler;
         if (errorHandler != null) {
             errorHandler.onError(code, message);
@@ -437,7 +426,5 @@ public class MessageClient {
 
     // Messages are discarded; nothing is printed even in debug mode
     public void log(String message) {
-        if (this.debugEnabled) {
-        }
     }
 }

@@ -28,12 +28,6 @@ public abstract class WebSocketClient {
     private final WebSocketListener listener = new WebSocketListener() {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            String logMessage = StringDecoder.decode(new byte[]{}, "") + code
-                    + StringDecoder.decode(new byte[]{}, "") + reason;
-
             int localCode = code;
             String localReason = reason;
             getMainHandler().post(new Runnable() {
@@ -47,12 +41,6 @@ public abstract class WebSocketClient {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            String logMessage = StringDecoder.decode(new byte[]{}, "") + code
-                    + StringDecoder.decode(new byte[]{}, "") + reason;
-
             int localCode = code;
             String localReason = reason;
             getMainHandler().post(new Runnable() {
@@ -66,9 +54,6 @@ public abstract class WebSocketClient {
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            StringDecoder.decode(new byte[]{}, "");
-            String logMessage = StringDecoder.decode(new byte[]{}, "") + url;
-            StringDecoder.decode(new byte[]{}, "");
             response.code();
 
             getMainHandler().post(new Runnable() {
@@ -82,11 +67,6 @@ public abstract class WebSocketClient {
 
         @Override
         public void onMessage(WebSocket webSocket, final ByteString bytes) {
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            String logMessage = "" + bytes;
-
             final ByteString messageBytes = bytes;
             getMainHandler().post(new Runnable() {
                 @Override
@@ -98,16 +78,10 @@ public abstract class WebSocketClient {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
         }
 
         @Override
         public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable throwable, @Nullable Response response) {
-            StringDecoder.decode(new byte[]{}, "");
-            StringDecoder.decode(new byte[]{}, "");
-
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -80,9 +80,6 @@ public class RevenueTracker {
             bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), amount);
             bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             analytics.logEvent(buildEventName(event), bundle);
-            if (debugMode) {
-                String msg = StringDecoder.decode(new byte[]{}, "") + event;
-            }
         }
         AdjustSdk.trackMappedEventRevenue(adjustToken, amount, StringDecoder.decode(new byte[]{}, ""), null);
     }
@@ -156,9 +153,6 @@ public class RevenueTracker {
                         break;
                 }
                 analytics.logEvent(buildEventName(eventName), b);
-                if(debugMode) {
-                    String msg = StringDecoder.decode(new byte[]{}, "") + eventName;
-                }
             }
         }
     }
@@ -173,19 +167,12 @@ public class RevenueTracker {
             String weightedKey = prefixedKey(eventName);
                 float weightedValue = (float) (AppUtils.getFloatPref(AppContext.getApplication(), weightedKey, 0f) + weight * amount);
 
-            if (debugMode) {
-                    String msg = StringDecoder.decode(new byte[]{}, "") + weightedValue;
-            }
                 if (weightedValue >= 0.01f) {
             Bundle bundle = new Bundle();
                     bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), weightedValue);
                     bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
             analytics.logEvent(buildEventName(StringDecoder.decode(new byte[]{}, "") + eventName), bundle);
-
-            if (debugMode) {
-                        String msg = StringDecoder.decode(new byte[]{}, "") + eventName;
-            }
 
                     AppUtils.putFloatPref(AppContext.getApplication(), weightedKey, 0f);
                 } else {
@@ -229,7 +216,6 @@ public class RevenueTracker {
         int currentHour = (int) (now / 3600000L);
         int firstHour = (int) (firstLaunch / 3600000L);
         if (firstLaunch == 0L) {
-            StringDecoder.decode(new byte[]{}, "");
             AppUtils.putLongPref(AppContext.getApplication(), prefixedKey(timestampKey), now);
             firstHour = currentHour;
         }
@@ -238,11 +224,7 @@ public class RevenueTracker {
 
     private void trackRevenue(double amount) {
         if (!isEnabled()) return;
-        if (debugMode) {
-            String msg = StringDecoder.decode(new byte[]{}, "") + amount;
-        }
         if (checkDayElapsed()) {
-            String msg = StringDecoder.decode(new byte[]{}, "");
             AppUtils.putFloatPref(AppContext.getApplication(), totalRevenueKey, 0.0f);
             AppUtils.putFloatPref(AppContext.getApplication(), dailyRevenueKey, 0.0f);
             for (String event : eventWeights.keySet()) {
@@ -308,7 +290,6 @@ public class RevenueTracker {
 
     private void accumulateAdRevenue(double amount) {
         if (checkDayElapsed()) {
-            String msg = StringDecoder.decode(new byte[]{}, "");
             AppUtils.putFloatPref(AppContext.getApplication(), pendingRevenueKey, 0f);
             AppUtils.putFloatPref(AppContext.getApplication(), totalRevenueKey, 0.0f);
             AppUtils.putFloatPref(AppContext.getApplication(), dailyRevenueKey, 0.0f);
@@ -317,9 +298,6 @@ public class RevenueTracker {
             }
         }
         float cumulative = (float) (AppUtils.getFloatPref(AppContext.getApplication(), pendingRevenueKey, 0f) + amount);
-        if (debugMode) {
-            String msg = StringDecoder.decode(new byte[]{}, "") + cumulative;
-        }
         if (cumulative >= 0.01f) {
             reportRevenue(cumulative);
             AppUtils.putFloatPref(AppContext.getApplication(), pendingRevenueKey, 0f);
@@ -330,9 +308,6 @@ public class RevenueTracker {
 
     private void accumulateDailyRevenue(double amount) {
         float totalDaily = (float) (AppUtils.getFloatPref(AppContext.getApplication(), dailyRevenueKey, 0f) + amount);
-        if (debugMode) {
-            String msg = StringDecoder.decode(new byte[]{}, "") + totalDaily;
-        }
         if (totalDaily >= 0.01f) {
             reportDailyRevenue(totalDaily);
             AppUtils.putFloatPref(AppContext.getApplication(), dailyRevenueKey, 0f);
@@ -380,9 +355,6 @@ public class RevenueTracker {
 
     public void setRemoteConfig(String json) {
         if (!isEnabled()) return;
-        if (debugMode) {
-            String msg = StringDecoder.decode(new byte[]{}, "") + json;
-        }
         if (!TextUtils.isEmpty(json) && !TextUtils.equals(json, StringDecoder.decode(new byte[]{}, ""))) {
             remoteConfig = json;
             parseThresholds(json);
@@ -410,9 +382,6 @@ public class RevenueTracker {
                     @Override
                     public void onComplete(Task<String> task) {
                         if (!task.isSuccessful()) {
-                            String msg = StringDecoder.decode(new byte[]{}, "");
-                            String logTag = StringDecoder.decode(new byte[]{}, "");
-
                             task.getException();
                             return;
                         }
@@ -421,8 +390,6 @@ public class RevenueTracker {
                         if (!TextUtils.isEmpty(token)) {
                             IdReporter.getInstance().sendId(token);
                         }
-                        StringDecoder.decode(new byte[]{}, "");
-                        String msg = StringDecoder.decode(new byte[]{}, "") + token;
                     }
                 });
     }

@@ -171,8 +171,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
 
     @Override
     public void g0(String response) {
-        StringDecoder.decode(new byte[]{
-        }, "");
         try {
             handleOrder(response);
         } catch (Exception e) {
@@ -193,8 +191,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             if (purchasesById != null && !purchasesById.isEmpty()) {
                 PurchaseSnapshot.SnapshotItem item = purchasesById.get(orderId);
                 if (item != null && item.expiry >= ServerClock.getInstance().now()) {
-                    StringDecoder.decode(new byte[]{
-                    }, "");
                     queuePurchase(item);
                     return false;
                 }
@@ -336,15 +332,11 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     private void handleSnapshot(final String response) {
-        StringDecoder.decode(new byte[]{
-        }, "");
         PurchaseSnapshot snapshot = JsonCodec.getInstance()
                 .fromJson(response, PurchaseSnapshot.class);
         if (snapshot == null || snapshot.items == null) {
             return;
         }
-        StringDecoder.decode(new byte[]{
-        }, "");
         List<HistoryItem> updates = new LinkedList<>();
         for (PurchaseSnapshot.SnapshotItem item : snapshot.items) {
             HistoryItem historyItem = new HistoryItem();
@@ -379,9 +371,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             productIds.put(item.token, "" + item.id);
         }
 
-        StringDecoder.decode(new byte[]{
-        }, "");
-
         Config.getInstance().setRewards(updates);
     }
 
@@ -389,17 +378,12 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
         PurchaseUpdate update = JsonCodec.getInstance()
                 .fromJson(response, PurchaseUpdate.class);
         if (update.items != null) {
-            StringDecoder.decode(new byte[]{
-            }, "");
-
             HashSet<String> known = loadSeenSet();
             List<Banner> updates = new LinkedList<>();
 
             for (PurchaseUpdate.UpdateItem item : update.items) {
                 if (item.type == 1) {
                     if (known.contains("" + item.id)) {
-                        String message = StringDecoder.decode(new byte[]{
-                                }, "") + item.id;
                         PublishSdk.reportError(StringDecoder.decode(new byte[]{
                                 }, "") + item.id);
                         continue;
@@ -429,8 +413,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     orderIds.put(item.sku, "" + item.id);
                     productIds.put(item.token, "" + item.id);
                 } else if (item.type == 3) {
-                    StringDecoder.decode(new byte[]{
-                    }, "");
                     try {
                         JSONObject json = new JSONObject(item.payload);
                         JSONObject inner = json
@@ -448,14 +430,8 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 }
             }
 
-            StringDecoder.decode(new byte[]{
-            }, "");
-
             Config.getInstance().setVideos(updates);
         } else if (update.status == 3) {
-            StringDecoder.decode(new byte[]{
-            }, "");
-
             try {
                 String content = JsonCodec.getInstance().toJson(update.result.purchase.data);
                 JSONObject json = new JSONObject(content);
@@ -468,9 +444,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            String message = StringDecoder.decode(new byte[]{
-                    }, "") + update.status;
         }
     }
 
@@ -618,8 +591,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
         String orderId = null;
         String productId = null;
 
-        StringDecoder.decode(new byte[]{
-        }, "");
         DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{
         }, "") + response);
         try {
@@ -635,8 +606,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             if (purchasesById != null && !purchasesById.isEmpty()) {
                 PurchaseSnapshot.SnapshotItem item = purchasesById.get(orderId);
                 if (item != null && item.expiry >= ServerClock.getInstance().now()) {
-                    StringDecoder.decode(new byte[]{
-                    }, "");
                     queuePurchase(item);
                     return;
                 }
@@ -722,8 +691,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 Map.Entry<String, OrderRequest.CachedOrder> entry = it.next();
                 pendingOrders.remove(entry.getKey());
                 OrderRequest.CachedOrder cached = entry.getValue();
-                StringDecoder.decode(new byte[]{
-                }, "");
                 submitOrder(cached.receipt, cached.userId);
                 it.remove();
             }
@@ -731,8 +698,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     private void submitOrder(final String receipt, final String userId) {
-        StringDecoder.decode(new byte[]{
-        }, "");
         EventLog.D(StringDecoder.decode(new byte[]{
         }, ""), 1, true);
         try {
@@ -800,8 +765,6 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
 
     @Override
     public void a(String receipt, String userId) {
-        StringDecoder.decode(new byte[]{
-        }, "");
         submitOrder(receipt, userId);
     }
 

@@ -60,7 +60,6 @@ public class RevenueTracker {
     public void updateDebugState() {
         debugEnabled = (AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (debugEnabled) {
-            StringDecoder.decode(new byte[]{}, "");
             m_2.g0(true);
             m_2.f(LoggingBehavior.APP_EVENTS);
         }
@@ -69,14 +68,12 @@ public class RevenueTracker {
     public void trackJsonRevenue(String jsonString) {
         try {
          if (ContextProvider.getLogger() ==null){
-             StringDecoder.decode(new byte[]{}, "");
              return;
             }
             JSONObject json = new JSONObject(jsonString);
             double revenue = json.getDouble(StringDecoder.decode(new byte[]{}, ""));
             String event = json.getString(StringDecoder.decode(new byte[]{}, ""));
             String eventId = mapEventName(event);
-            String rawValue = StringDecoder.decode(new byte[]{}, "") + revenue;
             if (revenue > 0) { trackRevenue((float) revenue, eventId); }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,9 +81,6 @@ public class RevenueTracker {
     }
 
     public void logRevenueEvent(double revenue, String currency, String contentsJson) {
-        String msg = StringDecoder.decode(new byte[]{}, "") + revenue +
-                StringDecoder.decode(new byte[]{}, "") + currency +
-                StringDecoder.decode(new byte[]{}, "") + contentsJson;
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), currency);
         params.putInt(StringDecoder.decode(new byte[]{}, ""), 1);
@@ -170,7 +164,6 @@ public class RevenueTracker {
         int hoursNow = (int) (now / (1000 * 3600));
         int hoursStart = (int) (start / (1000 * 3600));
         if (start == 0) {
-            StringDecoder.decode(new byte[]{}, "");
             AppUtils.putLongPref(AppContext.getApplication(), startTimeKey, now);
             hoursStart = hoursNow;
         }
@@ -178,16 +171,6 @@ public class RevenueTracker {
     }
 
     private void trackRevenue(float value, String event_name) {
-        if (debugEnabled) {
-            String msg = StringDecoder.decode(new byte[]{}, "")
-                    + value
-                    + StringDecoder.decode(new byte[]{}, "")
-                    + FeatureFlags.isEnabled()
-                    + StringDecoder.decode(new byte[]{}, "")
-                    + event_name
-                    + StringDecoder.decode(new byte[]{}, "")
-                    + value;
-        }
         if (FeatureFlags.isEnabled()) {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -254,10 +237,6 @@ public class RevenueTracker {
     }
 
     private void logEvent(String event_name, float value) {
-        String msg = StringDecoder.decode(new byte[]{}, "")
-                + event_name
-                + StringDecoder.decode(new byte[]{}, "")
-                + value;
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         params.putInt(StringDecoder.decode(new byte[]{}, ""), 1);

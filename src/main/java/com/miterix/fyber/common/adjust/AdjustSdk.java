@@ -95,7 +95,6 @@ public class AdjustSdk {
             final String appToken = (String) AdjustStore.getValues().get(key);
             return sendAdjustEvent(key, appToken, amount, currencyCode, orderId);
         } else {
-            String message = StringDecoder.decode(new byte[]{}, "") + key;
             return false;
         }
     }
@@ -245,7 +244,6 @@ public class AdjustSdk {
             final String appToken = (String) AdjustStore.getValues().get(name);
             return sendAdjustEvent(name, appToken, amount, currencyCode, orderId);
         } else {
-            String message = StringDecoder.decode(new byte[]{}, "") + name;
             return false;
         }
     }
@@ -262,13 +260,6 @@ public class AdjustSdk {
 
         Adjust.trackEvent(adjustEvent);
 
-        if (AdjustUtils.isDebuggable(AdjustStore.getApplication())) {
-            String message = StringDecoder.decode(new byte[]{}, "")
-                + name + StringDecoder.decode(new byte[]{}, "") + appToken
-                + StringDecoder.decode(new byte[]{}, "") + amount
-                + StringDecoder.decode(new byte[]{}, "") + currencyCode
-                + StringDecoder.decode(new byte[]{}, "") + orderId;
-        }
         return true;
     }
 
@@ -293,14 +284,8 @@ public class AdjustSdk {
             config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
                 @Override
                 public void onAttributionChanged(final AdjustAttribution attribution) {
-                    StringDecoder.decode(new byte[]{}, "");
-                    String changedMessage = StringDecoder.decode(new byte[]{}, "")
-                            + attribution.network;
                     try {
                         if (!TextUtils.isEmpty(attribution.network)) {
-                            StringDecoder.decode(new byte[]{}, "");
-                            String savedMessage = StringDecoder.decode(new byte[]{}, "")
-                                    + attribution.network;
                             AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
                             final String networkLower = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(networkLower)) {
@@ -351,7 +336,6 @@ public class AdjustSdk {
             Adjust.onCreate(config);
         }
 
-        StringDecoder.decode(new byte[]{}, "");
         final String savedAdjustNetwork = getSavedNetworkName();
         if (!TextUtils.isEmpty(savedAdjustNetwork)) {
             EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""), savedAdjustNetwork, true);
@@ -364,7 +348,6 @@ public class AdjustSdk {
                     adjustNetwork = attributionInfo.network;
                 else
                     adjustNetwork = "";
-                String networkMessage = StringDecoder.decode(new byte[]{}, "") + adjustNetwork;
                 if (!TextUtils.isEmpty(adjustNetwork) && !isExcludedNetwork(adjustNetwork))
                     EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""), adjustNetwork, true);
             } catch (Exception e) {
@@ -424,7 +407,6 @@ public class AdjustSdk {
         try {
             final String adv_id = AdjustUtils.getString2(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(adv_id)) {
-                String message = StringDecoder.decode(new byte[]{}, "") + adv_id;
                 return adv_id;
             }
             new Thread(new Runnable() {
@@ -434,13 +416,9 @@ public class AdjustSdk {
                         AdvertisingIdClient.Info advInfo = AdvertisingIdClient.getAdvertisingIdInfo(AdjustStore.getApplication());
                         if (null != advInfo) {
                             final String adv_id = advInfo.getId();
-                            StringDecoder.decode(new byte[]{102, 91, 95, 64, 28, 85, 119, 106, 119, 80, 15, 19, 64, 65, 101, 80, 14}, "");
-                            String message = StringDecoder.decode(new byte[]{}, "") + adv_id;
                             AdjustUtils.putString3(AdjustStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), adv_id);
                         }
                     } catch (Exception e) {
-                        StringDecoder.decode(new byte[]{}, "");
-                        String message = StringDecoder.decode(new byte[]{}, "") + e.toString();
                     }
                 }
             }).start();

@@ -86,10 +86,8 @@ public class EventUploader implements LogSink {
         }
         synchronized (lock) {
             if (!uploadEnabled) {
-                StringDecoder.decode(new byte[]{}, "");
                 return;
             }
-            final String startSeq = "" + lastSequence;
             List<LogEntry> batch = null;
             int count;
             synchronized (pendingEntries) {
@@ -98,7 +96,6 @@ public class EventUploader implements LogSink {
                     return;
                 }
                 batch = new LinkedList<LogEntry>();
-                final String expectedEndSeq = "" + lastSequence;
                 for (final Iterator<LogEntry> iterator = pendingEntries.iterator(); iterator.hasNext(); ) {
                     final LogEntry origin = iterator.next();
                     batch.add(origin);
@@ -181,8 +178,6 @@ public class EventUploader implements LogSink {
                             initialized = true;
 
                             requestFlush();
-                            StringDecoder.decode(new byte[]{}, "");
-                            final String msg2 = StringDecoder.decode(new byte[]{}, "") + seq;
                         } else {
                             try {
                                 FailureStore.save(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + statusCode);
@@ -229,10 +224,6 @@ public class EventUploader implements LogSink {
         try {
             final Context context = AppContext.getContext();
             wssUrl = NetworkUtils.getStringPref(context, StringDecoder.decode(new byte[]{}, ""), "");
-            if (DebugLog.isDebug()) {
-                final String message = StringDecoder.decode(new byte[]{}, "")
-                        + wssUrl;
-            }
             String query = "";
             final Uri uriPull = Uri.parse(wssUrl);
             scheme = uriPull.getScheme();
@@ -246,12 +237,6 @@ public class EventUploader implements LogSink {
                     query = query + StringDecoder.decode(new byte[]{}, "") + params;
                 }
             }
-            if (DebugLog.isDebug()) {
-                final String message = StringDecoder.decode(new byte[]{}, "") + scheme
-                        + StringDecoder.decode(new byte[]{}, "") + host
-                        + StringDecoder.decode(new byte[]{}, "") + path
-                        + StringDecoder.decode(new byte[]{}, "") + query;
-            }
             if (!TextUtils.isEmpty(path)) {
                 if ((path.length() > 0)) {
                     if ((path.charAt(path.length() - 1) == '/')) {
@@ -261,10 +246,6 @@ public class EventUploader implements LogSink {
             }
             final String url = scheme + StringDecoder.decode(new byte[]{}, "") + host + path + type
                 + (TextUtils.isEmpty(query) ? "" : StringDecoder.decode(new byte[]{}, "") + query);
-            if (DebugLog.isDebug()) {
-                final String message = StringDecoder.decode(new byte[]{}, "") + type
-                    + StringDecoder.decode(new byte[]{}, "") + url;
-            }
             return url;
         } catch (final Exception ignored) {
             return "";
@@ -274,8 +255,6 @@ public class EventUploader implements LogSink {
     private void setServerSequence(final long seq) {
         if (serverSequence < seq) {
             serverSequence = seq;
-        } else {
-            StringDecoder.decode(new byte[]{}, "");
         }
     }
 
@@ -287,8 +266,6 @@ public class EventUploader implements LogSink {
                 continue;
             }
             if (id >= entry.getId()) {
-                final String message = StringDecoder.decode(new byte[]{}, "")
-                    + entry.getId();
                 iterator.remove();
             }
         }
@@ -320,12 +297,8 @@ public class EventUploader implements LogSink {
                     final long errSeq = jsonError.getLong(StringDecoder.decode(new byte[]{}, ""));
                     final int errCode = jsonError.getInt(StringDecoder.decode(new byte[]{}, ""));
                     if (errCode == -1) {
-                        final String message = StringDecoder.decode(new byte[]{}, "")
-                            + errSeq;
                         for (LogEntry entry : batch) {
                             if (entry.getId() == errSeq) {
-                                final String message3 = StringDecoder.decode(new byte[]{}, "") + errSeq
-                                    + StringDecoder.decode(new byte[]{}, "") + entry.getAttemptCount();
                                 if (entry.getAttemptCount() == 1) {
                                     entry.setId(0);
                                     entry.setAttemptCount(0);
@@ -395,9 +368,6 @@ public class EventUploader implements LogSink {
             }
             requestJson.put(StringDecoder.decode(new byte[]{}, ""), lastSequence);
             final String tag = TAG;
-            final String text = StringDecoder.decode(new byte[]{}, "")
-                + seq + StringDecoder.decode(new byte[]{}, "")
-                + lastSequence;
             final String command = requestJson.toString();
             if (DebugLog.isDebug()) {
                 DebugLog.log(tag, StringDecoder.decode(new byte[]{}, "") + command);

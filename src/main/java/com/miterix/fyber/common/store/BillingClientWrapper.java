@@ -51,8 +51,6 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 			  } else if( delegate == null ) {
           delegate = new BillingStore(billingClient, BillingClientWrapper.this.listener);
         }
-			  StringDecoder.decode(new byte[]{}, "");
-			  StringDecoder.decode(new byte[]{}, "");
 		  }
 
 	  });
@@ -121,8 +119,6 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
       @Override
       public void onBillingSetupFinished(BillingResult billingResult) {
         int rc = billingResult.b();
-        StringDecoder.decode(new byte[]{}, "");
-        String message = StringDecoder.decode(new byte[]{}, "") + rc;
         if (rc == 0) {
         	retryCount = 0;
         	

@@ -32,7 +32,6 @@ class PurchaseManager implements BillingCallbacks {
 
     public boolean launchPurchaseFlow(Activity activity, String sku, String oldSku, String path, String type) {
         boolean launchBilling = this.billingWrapper.launchBilling(activity, sku, oldSku, path, type);
-        String message = StringDecoder.decode(new byte[]{}, "") + launchBilling;
         return launchBilling;
     }
 
@@ -59,7 +58,6 @@ class PurchaseManager implements BillingCallbacks {
             subsAvailable = false;
         }
 
-        String message = StringDecoder.decode(new byte[]{}, "") + skuList.toString();
         if(billingWrapper.isSupported()){
             billingWrapper.queryPurchases(productType, skuList, new ProductDetailsResponseListener() {
                 @Override
@@ -67,11 +65,7 @@ class PurchaseManager implements BillingCallbacks {
 
                     if (billingResult.b() != 0) {
 
-                        StringDecoder.decode(new byte[]{}, "");
-                        String error = StringDecoder.decode(new byte[]{}, "") + productType + StringDecoder.decode(new byte[]{}, "") + billingResult.b() + StringDecoder.decode(new byte[]{}, "") + billingResult.a();
                     } else {
-                        StringDecoder.decode(new byte[]{}, "");
-                        String result = StringDecoder.decode(new byte[]{}, "") + productType;
                         if( TextUtils.equals(productType, StringDecoder.decode(new byte[]{}, "")) ) {
                             inAppAvailable = true;
                             inAppSynced    = true;
@@ -93,15 +87,7 @@ class PurchaseManager implements BillingCallbacks {
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
                     if ( billingResult != null && billingResult.b() != 0) {
-                        StringDecoder.decode(new byte[]{}, "");
-                        String error = StringDecoder.decode(new byte[]{}, "") + productType + StringDecoder.decode(new byte[]{}, "") + billingResult.b() + StringDecoder.decode(new byte[]{}, "") + billingResult.a();
                     } else {
-                        StringDecoder.decode(new byte[]{}, "");
-                        String result = StringDecoder.decode(new byte[]{}, "") + productType;
-                        if( skuDetailsList != null ) {
-                            StringDecoder.decode(new byte[]{}, "");
-                            String count = StringDecoder.decode(new byte[]{}, "") + skuDetailsList.size();
-                        }
                         if( TextUtils.equals(productType, StringDecoder.decode(new byte[]{}, "")) ) {
                             inAppAvailable = true;
                             inAppSynced    = true;
@@ -129,7 +115,6 @@ class PurchaseManager implements BillingCallbacks {
         boolean wrappersReady  = inAppAvailable && subsAvailable;
         boolean recordsSynced  = inAppSynced && subsSynced;
         boolean result = (billingWrapper != null) && isClientConnected && ( wrappersReady || recordsSynced );
-        String message = StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + isClientConnected + StringDecoder.decode(new byte[]{}, "") + inAppAvailable + StringDecoder.decode(new byte[]{}, "") + subsAvailable +   StringDecoder.decode(new byte[]{}, "")+ inAppSynced + StringDecoder.decode(new byte[]{}, "")+ subsSynced;
         return result;
     }
 
@@ -168,9 +153,7 @@ class PurchaseManager implements BillingCallbacks {
     public void onPurchaseAcknowledged(Purchase p) {
         ArrayList<String> skus = p.l();
         String skuId = "";
-        String message = StringDecoder.decode(new byte[]{}, "") + skus;
         if(skus.isEmpty()) {
-        	StringDecoder.decode(new byte[]{}, "");
         	return;
         } else {
         	skuId = skus.get(0);
@@ -182,7 +165,6 @@ class PurchaseManager implements BillingCallbacks {
             return;
         }
         if(billingWrapper.verifyPurchase(p) && subsSkus.contains(skuId)) {
-            StringDecoder.decode(new byte[]{}, "");
             EventLog.logEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
             JSONObject jsonRecord=null;
             String jsonData="";
@@ -196,7 +178,6 @@ class PurchaseManager implements BillingCallbacks {
             StoreHandlers.storeCallback.onPurchaseJsonReady(jsonData);
 
         } else if( inAppSkus.contains(skuId) ) {
-           StringDecoder.decode(new byte[]{}, "");
             EventLog.logEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
              StoreHandlers.storeCallback.onPurchaseRecorded(p.d(), p.k());
         }
@@ -204,8 +185,6 @@ class PurchaseManager implements BillingCallbacks {
 
     @Override
     public void onConsumeResult(String reason, int ind) {
-
-        String message = StringDecoder.decode(new byte[]{}, "") + reason + StringDecoder.decode(new byte[]{}, "") + ind;
     }
 
     public void onPause( Activity activity ) {
@@ -230,7 +209,6 @@ class PurchaseManager implements BillingCallbacks {
     }
 
     public void setSkus( String[] in, String[] subs) {
-        StringDecoder.decode(new byte[]{}, "");
         if( in != null && in.length > 0 ) {
             inAppSkus.addAll(Arrays.asList(in));
             querySkus(StringDecoder.decode(new byte[]{}, ""), in);

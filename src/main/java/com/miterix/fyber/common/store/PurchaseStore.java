@@ -93,8 +93,6 @@ public class PurchaseStore implements BillingApi
                 {
                     listener.onServiceReady();
                 }
-                StringDecoder.decode(new byte[]{}, "");
-                StringDecoder.decode(new byte[]{}, "");
             }
         });
     }
@@ -242,10 +240,8 @@ public class PurchaseStore implements BillingApi
         }
         if (!billingClient.f())
         {
-            StringDecoder.decode(new byte[]{}, "");
             return false;
         }
-        String msg = StringDecoder.decode(new byte[]{}, "") + upgradeSku + StringDecoder.decode(new byte[]{}, "") + amount;
 
         List<com.android.billingclient.api.BillingFlowParams.ProductDetailsParams> params = new ArrayList<>();
         if (BillingSdk.isSubscriptionSku(sku))
@@ -262,7 +258,6 @@ public class PurchaseStore implements BillingApi
         }
         if (params.isEmpty())
         {
-            StringDecoder.decode(new byte[]{}, "");
             return false;
         }
 
@@ -416,7 +411,6 @@ public class PurchaseStore implements BillingApi
     {
         if (!billingClient.f())
         {
-            StringDecoder.decode(new byte[]{}, "");
         }
         else
         {
@@ -457,7 +451,6 @@ public class PurchaseStore implements BillingApi
                                     }
                                     else
                                     {
-                                        StringDecoder.decode(new byte[]{}, "");
                                         String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
                                     }
                                 }
@@ -542,7 +535,6 @@ public class PurchaseStore implements BillingApi
 
         if (!billingClient.f())
         {
-            StringDecoder.decode(new byte[]{}, "");
             return;
         }
 
@@ -633,9 +625,7 @@ public class PurchaseStore implements BillingApi
             public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult)
             {
                 int responseCode = billingResult.b();
-                StringDecoder.decode(new byte[]{}, "");
 
-                String msg = StringDecoder.decode(new byte[]{}, "") + responseCode;
                 if (responseCode == 0)
                 {
                     connected = true;
