@@ -372,7 +372,7 @@ public class BigoAdManager {
     }
 
     private void logEvent(String key1, String key2, String key3, String key4, String key5, double value, String key6, String key7, String key8, String key9) {
-        EventLog.J(key1, key2, key3, key4, key5, value, key6, key7, key8, key9);
+        EventLog.logClientEvent(key1, key2, key3, key4, key5, value, key6, key7, key8, key9);
     }
 
     private void reportEvent(String key1, String key2) {

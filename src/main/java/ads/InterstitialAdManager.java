@@ -139,7 +139,7 @@ public class InterstitialAdManager implements Listener {
     }
 
     private void trackEvent(String event, String method, String adType, String adId, String cpk, double value, String currency, String placement, String network, String requestId) {
-        EventLog.J(event, method, adType, adId, cpk, value, currency, placement, network, requestId);
+        EventLog.logClientEvent(event, method, adType, adId, cpk, value, currency, placement, network, requestId);
     }
 
     public void setListener(AdCallback<InterstitialAd> listener) {

@@ -114,7 +114,7 @@ public class SplashAdManager implements Listener {
             String placement,
             String network,
             String requestId) {
-        EventLog.J(
+        EventLog.logClientEvent(
                 event, method, adType, adId, cpk, value, currency, placement, network, requestId);
     }
 

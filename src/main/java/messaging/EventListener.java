@@ -1,7 +1,7 @@
 package messaging;
 
-import protocol.Message2;
+import protocol.ServerMessage;
 
 public interface EventListener {
-    void onEvent(Message2 message);
+    void onEvent(ServerMessage message);
 }

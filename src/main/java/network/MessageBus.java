@@ -19,7 +19,7 @@ import events.EventBus;
 import messaging.EventListener;
 import messaging.MessageClient;
 import okhttp3.Response;
-import protocol.Message2;
+import protocol.ServerMessage;
 import waterfall.SocketCall;
 import waterfall.WaterfallManager;
 import websocket.WebSocketClient;
@@ -59,15 +59,15 @@ public class MessageBus {
         return instance;
     }
 
-    private static Message2 toMessage2(MessageCodec.Message message) {
-        return new Message2(message.getText(), message.getExtras() == null ? null : message.getExtras().toString());
+    private static ServerMessage toServerMessage(MessageCodec.Message message) {
+        return new ServerMessage(message.getText(), message.getExtras() == null ? null : message.getExtras().toString());
     }
 
     /** Sends a request; {@code reply} gets the server's answer. False when the request could not go out. */
     public boolean send(String topic, Object body, EventListener reply) {
         String content = body instanceof String ? (String) body : JsonCodec.getInstance().toJson(body);
-        client.subscribe(topic, message -> EventBus.getInstance().post(16, toMessage2(message)));
-        TopicCallback answer = message -> reply.onEvent(toMessage2(message));
+        client.subscribe(topic, message -> EventBus.getInstance().post(16, toServerMessage(message)));
+        TopicCallback answer = message -> reply.onEvent(toServerMessage(message));
         if (connection != null && connection.open) {
             return client.sendRequest(topic, content, answer);
         }

@@ -13,8 +13,8 @@ import okio.ByteString;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
-import nullability.NotNull;
-import nullability.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import strings.StringDecoder;
 
 public abstract class WebSocketClient {

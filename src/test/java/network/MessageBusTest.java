@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import protocol.Message2;
+import protocol.ServerMessage;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +41,13 @@ public class MessageBusTest {
         GameServer server = new GameServer().start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
-        List<Message2> replies = new ArrayList<>();
+        List<ServerMessage> replies = new ArrayList<>();
         // with no address set, a request is refused and not kept for a later connection
         assertFalse(MessageBus.getInstance().send("shop.none", "{}", replies::add));
         // the server address is a setting; its key is a hidden string, which reads ""
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("", "ws://127.0.0.1:1/," + server.url()).commit();
-        List<Message2> pushes = new ArrayList<>();
-        EventBus.getInstance().subscribe((id, data) -> pushes.add((Message2) data), 16);
+        List<ServerMessage> pushes = new ArrayList<>();
+        EventBus.getInstance().subscribe((id, data) -> pushes.add((ServerMessage) data), 16);
 
         assertTrue(MessageBus.getInstance().send("shop.price", Collections.singletonMap("sku", "gem"), replies::add));
         // the main thread is busy while both addresses answer: the refused one first, then the live one

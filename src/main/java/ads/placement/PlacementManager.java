@@ -71,7 +71,7 @@ public class PlacementManager {
 
             eventWrapper.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             eventWrapper.put(StringDecoder.decode(new byte[]{}, ""), eventData);
-            EventLog.e(StringDecoder.decode(new byte[]{}, ""), eventWrapper);
+            EventLog.logJsonEvent(StringDecoder.decode(new byte[]{}, ""), eventWrapper);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class PlacementManager {
     }
 
     private void reportEvent(String category, String action, String label, String validator, String extra1, double value, String extra2, String extra3, String extra4, String extra5) {
-        EventLog.J(category, action, label, validator, extra1, value, extra2, extra3, extra4, extra5);
+        EventLog.logClientEvent(category, action, label, validator, extra1, value, extra2, extra3, extra4, extra5);
     }
 
     public void loadConfig(String value) {
@@ -123,8 +123,8 @@ public class PlacementManager {
                 String url = adConfig.optString(StringDecoder.decode(new byte[]{}, ""), "");
                 if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                     if (!TextUtils.isEmpty(url)) {
-                        url = url.replace(StringDecoder.decode(new byte[]{}, ""), EventLog.q());
-                        url = url.replace(StringDecoder.decode(new byte[]{}, ""), EventLog.q());
+                        url = url.replace(StringDecoder.decode(new byte[]{}, ""), EventLog.getUid());
+                        url = url.replace(StringDecoder.decode(new byte[]{}, ""), EventLog.getUid());
                     }
                 }
 

@@ -114,7 +114,7 @@ public class Config  implements Sink {
             boolean isDebugEnabled = SdkFacade.getInstance().isReady();
             String key = StringDecoder.decode(new byte[]{}, "");
             String action = isDebugEnabled ? StringDecoder.decode(new byte[]{84}, "") : StringDecoder.decode(new byte[]{8}, "");
-            EventLog.k(key, action, true);
+            EventLog.logProperty(key, action, true);
             setDebugEnabled(isDebugEnabled);
             if (!TextUtils.isEmpty(SdkFacade.getInstance().getSessionId())) {
                 setUserId(SdkFacade.getInstance().getSessionId());

@@ -1,12 +1,13 @@
 package app.activity2;
 
 import android.app.Activity;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.miterix.fyber.common.adjust.AdjustSdk;
 import com.miterix.fyber.common.log.EventLog;
-import com.miterix.fyber.common.log.i;
+import com.miterix.fyber.common.log.DeviceIdentifier;
 import com.miterix.fyber.common.publish.PublishSdk;
 import com.miterix.fyber.display.MediationSdk;
 
@@ -207,7 +208,7 @@ public class JsBridge {
             return;
         }
         try {
-            EventLog.d(str, str2, flag);
+            EventLog.logLabel(str, str2, flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +252,7 @@ public class JsBridge {
     }
 
     public static void sendEventWithFlag(String str, Map<String, Object> map, boolean flag) {
-        EventLog.O(str, map, flag);
+        EventLog.logMapEvent(str, map, flag);
     }
 
     public static void setFlag(final String str, final boolean flag) {
@@ -264,7 +265,7 @@ public class JsBridge {
     }
 
     public static void logJsonEvent(String str, JSONObject jSONObject, boolean flag) {
-        EventLog.f(str, jSONObject, flag);
+        EventLog.logJsonEvent(str, jSONObject, flag);
     }
 
     public static void initializeSdk() {
@@ -330,7 +331,7 @@ public class JsBridge {
     }
 
     public static String getDeviceId() {
-        return "" + i.a();
+        return "" + DeviceIdentifier.getUidLong();
     }
 
     public static void removeConfig(String str) {
@@ -409,7 +410,7 @@ public class JsBridge {
     }
 
     public static String getAdjustId() {
-        return AdjustSdk.j();
+        return AdjustSdk.getAdid();
     }
 
     public static String getCountryCode() {
@@ -534,7 +535,7 @@ public class JsBridge {
         if (StringDecoder.decode(new byte[]{}, "").equals(str)) {
             return;
         }
-        EventLog.k(str, str2, flag);
+        EventLog.logProperty(str, str2, flag);
     }
 
     public static void unregisterItem(final String str) {
@@ -566,7 +567,7 @@ public class JsBridge {
         if (StringDecoder.decode(new byte[]{}, "").equals(str)) {
             return;
         }
-        EventLog.D(str, 1, flag);
+        EventLog.logEvent(str, 1, flag);
     }
 
     public static void callbackElapsed(Object obj) {
@@ -650,7 +651,7 @@ public class JsBridge {
     }
 
     public static String getSdkVersion() {
-        return i.b();
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static String getAppName() {
@@ -662,7 +663,7 @@ public class JsBridge {
     }
 
     public static void logTrack(String str, String str2) {
-        EventLog.t(str, str2);
+        EventLog.logPair(str, str2);
     }
 
     public static float getFloatOr(String str, float f) {

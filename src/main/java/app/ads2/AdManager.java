@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.anythink.core.api.ATSDK;
 import com.miterix.fyber.common.adjust.AdjustUtils;
-import com.miterix.fyber.common.log.i;
+import com.miterix.fyber.common.log.DeviceIdentifier;
 
 import app.strings.AppContext;
 import app.text.StringDecoder;
@@ -45,7 +45,7 @@ public class AdManager {
             if (initAttempts >= 8) {
                 return;
             }
-            String ownerId = i.c();
+            String ownerId = DeviceIdentifier.getId();
             if (!TextUtils.isEmpty(ownerId)) {
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);
@@ -59,7 +59,7 @@ public class AdManager {
     public void init(Application application, String appId, String appKey) {
         ATSDK.init(application, appId, appKey);
 
-        String ownerId = i.c();
+        String ownerId = DeviceIdentifier.getId();
         if (!TextUtils.isEmpty(ownerId)) {
             Map<String, Object> localMap = new HashMap<>();
             localMap.put(StringDecoder.decode(new byte[]{}, ""), ownerId);

@@ -37,7 +37,7 @@ public class RewardVideoAd2 {
     }
 
     private void reportEvent(String networkFirmId, String adsourceID, String scenarioId, String requestId, String token, double price, String sessionID, String placementId, String adNetworkType, String networkPlacement) {
-        EventLog.J(
+        EventLog.logClientEvent(
                 networkFirmId,
                 adsourceID,
                 scenarioId,

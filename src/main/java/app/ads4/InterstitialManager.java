@@ -64,7 +64,7 @@ public class InterstitialManager {
 					if(ads.get(i).isLoaded())
 						loaders.add(ads.get(i));
 				}
-				if(com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.k.b())) {
+				if(com.miterix.fyber.common.adjust.AdjustUtils.isDebuggable(com.miterix.fyber.common.log.AppContext.getContext())) {
 					for(AdInfo loader : loaders) {
 					}
 				}

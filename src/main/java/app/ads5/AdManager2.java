@@ -644,7 +644,7 @@ public class AdManager2 {
           StringDecoder.decode(new byte[]{},
                ""),
           parameters);
-      EventLog.e(
+      EventLog.logJsonEvent(
           StringDecoder.decode(new byte[]{}, ""),
           bodyData);
     } catch (Exception e) {

@@ -109,7 +109,7 @@ public class AdManager3 {
             }
             eventJson.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             eventJson.put(StringDecoder.decode(new byte[]{}, ""), attributesJson);
-            EventLog.e(StringDecoder.decode(new byte[]{}, ""), eventJson);
+            EventLog.logJsonEvent(StringDecoder.decode(new byte[]{}, ""), eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }

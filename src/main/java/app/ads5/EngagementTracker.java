@@ -197,8 +197,8 @@ public class EngagementTracker {
                         android.os.Bundle params = new android.os.Bundle();
                         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         params.putFloat(StringDecoder.decode(new byte[]{}, ""), totalRev*7.85f);
-                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.q());
-                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.n());
+                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getUid());
+                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getDeviceId());
                         params.putLong( StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                         ContextProvider.getEventLogger().q(StringDecoder.decode(new byte[]{}, ""), params);
                     }

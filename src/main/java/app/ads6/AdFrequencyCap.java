@@ -67,7 +67,7 @@ public abstract class AdFrequencyCap {
     }
 
     protected void logEvent(String event, String key, String value, String currency, String extra, double amount, String strKey1, String strValue1, String strKey2, String strValue2) {
-        EventLog.J(event, key, value, currency, extra, amount, strKey1, strValue1, strKey2, strValue2);
+        EventLog.logClientEvent(event, key, value, currency, extra, amount, strKey1, strValue1, strKey2, strValue2);
     }
 
     public void recordView(Activity activity, int x, int y, int width, int height) {

@@ -5,10 +5,14 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.gson.reflect.TypeToken;
 import com.miterix.fyber.common.log.EventLog;
 import com.miterix.fyber.common.publish.PublishSdk;
 import com.miterix.fyber.common.store.BillingSdk;
+import com.miterix.fyber.common.store.StoreCallback;
+import com.miterix.fyber.common.store.StoreConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +46,7 @@ import events.EventBus;
 import events.EventSubscriber;
 import messaging.EventListener;
 import network.MessageBus;
-import protocol.Message2;
+import protocol.ServerMessage;
 import purchases.PurchaseSnapshot;
 import purchases.PurchaseUpdate;
 import responses.ConfigResponse;
@@ -53,9 +57,9 @@ import responses.SubmitResponse;
 import revenue.track.RevenueTracker;
 import text.StringDecoder;
 
-public class PurchaseManager implements com.miterix.fyber.common.store.c, EventSubscriber {
+public class PurchaseManager implements StoreCallback, EventSubscriber {
     @Override
-    public void a0() {
+    public void onServiceReady() {
         ConfigResponse.ConfigBody configBody = config;
         if (configBody != null) {
             if (configBody.inAppItems != null) {
@@ -63,7 +67,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 for (ConfigResponse.SkuItem item : configBody.inAppItems) {
                     String price = null;
                     if (item.product != null) {
-                        price = BillingSdk.f(item.product.sku);
+                        price = BillingSdk.getPrice(item.product.sku);
                     }
                     if (TextUtils.isEmpty(price)) {
                         continue;
@@ -71,8 +75,8 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     Offer offer = new Offer();
                     offer.sku = item.product.sku;
                     offer.price = price;
-                    offer.priceMicros = BillingSdk.a(offer.sku);
-                    offer.description = BillingSdk.g(item.product.sku);
+                    offer.priceMicros = BillingSdk.getPriceMicros(offer.sku);
+                    offer.description = BillingSdk.getTitle(item.product.sku);
                     offer.tag = StringDecoder.decode(new byte[]{
                         }, "");
                     offers.add(offer);
@@ -84,7 +88,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 for (ConfigResponse.SkuItem item : configBody.subsItems) {
                     String price = null;
                     if (item.product != null) {
-                        price = BillingSdk.f(item.product.sku);
+                        price = BillingSdk.getPrice(item.product.sku);
                     }
                     if (TextUtils.isEmpty(price)) {
                         continue;
@@ -92,8 +96,8 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     Offer offer = new Offer();
                     offer.sku = item.product.sku;
                     offer.price = price;
-                    offer.priceMicros = BillingSdk.a(offer.sku);
-                    offer.description = BillingSdk.g(item.product.sku);
+                    offer.priceMicros = BillingSdk.getPriceMicros(offer.sku);
+                    offer.description = BillingSdk.getTitle(item.product.sku);
                     offer.tag = StringDecoder.decode(new byte[]{
                         }, "");
                     filters.add(offer);
@@ -152,16 +156,16 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     public boolean isAvailable() {
-        return BillingSdk.r();
+        return BillingSdk.isReady();
     }
 
     public void attach() {
-        BillingSdk.o(this);
+        BillingSdk.setCallback(this);
     }
 
     public void reapply() {
         if (inAppSkus != null || subSkus != null) {
-            BillingSdk.q(inAppSkus, subSkus);
+            BillingSdk.setSkus(inAppSkus, subSkus);
         }
     }
 
@@ -170,7 +174,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     @Override
-    public void g0(String response) {
+    public void onPurchaseJsonReady(String response) {
         try {
             handleOrder(response);
         } catch (Exception e) {
@@ -179,13 +183,13 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     @Override
-    public void f0(String userId) {
+    public void onPurchaseIntentDone(String userId) {
         Config.getInstance().setName(userId);
     }
 
     private boolean shouldProcess(final Purchase purchase) {
         try {
-            JSONObject json = new JSONObject(purchase.d());
+            JSONObject json = new JSONObject(purchase.getOriginalJson());
             String orderId = json.getString(StringDecoder.decode(new byte[]{
                 }, ""));
             if (purchasesById != null && !purchasesById.isEmpty()) {
@@ -203,9 +207,9 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     @Override
-    public void b(final com.android.billingclient.api.j result, final Purchase purchase,
+    public void onPurchaseResult(final BillingResult result, final Purchase purchase,
            final String storeName) {
-        if (result.b() != 0) {
+        if (result.getResponseCode() != 0) {
             return;
         }
         if (purchase == null) {
@@ -216,7 +220,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 return;
             }
 
-            String orderId = purchase.c();
+            String orderId = purchase.getOrderId();
             if (TextUtils.isEmpty(orderId)) {
                 return;
             }
@@ -226,7 +230,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             }
 
             String productId = "";
-            ArrayList<String> skus = purchase.l();
+            ArrayList<String> skus = purchase.getSkus();
             if (skus.size() > 0) {
                 productId = skus.get(0);
             }
@@ -235,17 +239,17 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 return;
             }
 
-            double price = ((double) BillingSdk.a(productId)) / 1000000.0d;
-            String currency = BillingSdk.e(productId);
-            price = com.miterix.fyber.common.store.k.o(currency, price);
+            double price = ((double) BillingSdk.getPriceMicros(productId)) / 1000000.0d;
+            String currency = BillingSdk.getCurrencyCode(productId);
+            price = com.miterix.fyber.common.store.AppUtils.convertCurrency(currency, price);
 
-            if (!TextUtils.isEmpty(purchase.c())) {
+            if (!TextUtils.isEmpty(purchase.getOrderId())) {
                 new PurchaseReporter().report(storeName, price, orderId);
             }
 
             RevenueTracker.getInstance().trackPurchase(purchase, storeName, productId);
 
-            if (!TextUtils.isEmpty(purchase.c()) && FeatureFlags.isEnabled()) {
+            if (!TextUtils.isEmpty(purchase.getOrderId()) && FeatureFlags.isEnabled()) {
                 app.analytics.RevenueTracker.getInstance().trackRevenueEvent(storeName, price);
             }
 
@@ -258,11 +262,11 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     : storeConstant;
             try {
                 PublishSdk.onEvent(AppContext.getContext(), storeBonus,
-                        BillingSdk.f(productId) + StringDecoder.decode(new byte[]{
+                        BillingSdk.getPrice(productId) + StringDecoder.decode(new byte[]{
                             }, "") + currency
                                 + StringDecoder.decode(new byte[]{
                                 }, "")
-                                + BillingSdk.a(productId));
+                                + BillingSdk.getPriceMicros(productId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -281,7 +285,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 flushExpired();
                 break;
             case 16:
-                Message2 message = (Message2) data;
+                ServerMessage message = (ServerMessage) data;
                 try {
                     String topic = message.topic;
                     if (topic.equals(StringDecoder.decode(new byte[]{
@@ -317,7 +321,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 }
             }
             if (removed) {
-                BillingSdk.b();
+                BillingSdk.restorePurchases();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,12 +364,12 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             purchasesById.put(item.sku, item);
             queuePurchase(item);
 
-            BillingSdk.p(com.miterix.fyber.common.store.a.n, null,
+            BillingSdk.trackEvent(StoreConstants.EVENT_PURCHASE_GRANTED, null,
                     item.sku, StringDecoder.decode(new byte[]{
                         }, ""),
-                    item.id, item.token, ((double) BillingSdk.a(item.sku))
+                    item.id, item.token, ((double) BillingSdk.getPriceMicros(item.sku))
                             / 1000000.0d,
-                    BillingSdk.e(item.sku));
+                    BillingSdk.getCurrencyCode(item.sku));
 
             orderIds.put(item.sku, "" + item.id);
             productIds.put(item.token, "" + item.id);
@@ -403,12 +407,12 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     }
                     updates.add(banner);
 
-                    BillingSdk.p(com.miterix.fyber.common.store.a.n, null,
+                    BillingSdk.trackEvent(StoreConstants.EVENT_PURCHASE_GRANTED, null,
                             item.sku, StringDecoder.decode(new byte[]{
                                 }, ""),
-                            item.id, item.token, ((double) BillingSdk.a(item.sku))
+                            item.id, item.token, ((double) BillingSdk.getPriceMicros(item.sku))
                                     / 1000000.0d,
-                            BillingSdk.e(item.sku));
+                            BillingSdk.getCurrencyCode(item.sku));
 
                     orderIds.put(item.sku, "" + item.id);
                     productIds.put(item.token, "" + item.id);
@@ -460,7 +464,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 }, ""),
                 request, new EventListener() {
                     @Override
-                    public void onEvent(Message2 message) {
+                    public void onEvent(ServerMessage message) {
                         if (!TextUtils.isEmpty(message.content)) {
                             applyConfig(message.content);
                         }
@@ -480,7 +484,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             return;
         }
 
-        config = (ConfigResponse.ConfigBody) content.data;
+        config = content.data;
         List<ConfigResponse.SkuItem> subs = null;
         List<ConfigResponse.SkuItem> list = config.inAppItems;
         subs = config.subsItems;
@@ -508,16 +512,16 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
         if (inAppSkus != null || subSkus != null) {
             this.inAppSkus = inAppSkus;
             this.subSkus = subSkus;
-            BillingSdk.d("" + SessionManager.getInstance().getTimestamp());
-            BillingSdk.q(inAppSkus, subSkus);
+            BillingSdk.setStoreKey("" + SessionManager.getInstance().getTimestamp());
+            BillingSdk.setSkus(inAppSkus, subSkus);
         }
-        BillingSdk.b();
+        BillingSdk.restorePurchases();
 
         resendPending();
     }
 
     public void purchase(final Activity activity, String sku, final String packageId) {
-        final boolean subscription = BillingSdk.h(sku);
+        final boolean subscription = BillingSdk.isSubscriptionSku(sku);
         final String type = subscription ? StringDecoder.decode(new byte[]{
                 }, "")
                 : StringDecoder.decode(new byte[]{
@@ -537,7 +541,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             message.description = packageId;
         }
 
-        BillingSdk.p(com.miterix.fyber.common.store.a.g, null, sku,
+        BillingSdk.trackEvent(StoreConstants.EVENT_PURCHASE_ORDERED, null, sku,
                 subscription ? StringDecoder.decode(new byte[]{
                     }, "")
                         : StringDecoder.decode(new byte[]{
@@ -550,7 +554,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
         MessageBus.getInstance()
                 .send(type, message, new EventListener() {
                     @Override
-                    public void onEvent(Message2 msg) {
+                    public void onEvent(ServerMessage msg) {
                         if (!TextUtils.isEmpty(msg.content)) {
                             PriceResponse response = JsonCodec.getInstance().fromJson(
                                     msg.content,
@@ -567,21 +571,21 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                                 return;
                             }
 
-                            BillingSdk.p(com.miterix.fyber.common.store.a.h, null, finalSku,
+                            BillingSdk.trackEvent(StoreConstants.EVENT_ORDER_CREATED, null, finalSku,
                                     subscription ? StringDecoder.decode(new byte[]{
                                         }, "")
                                             : StringDecoder.decode(new byte[]{
                                             }, ""),
-                                    ((PriceResponse.PriceInfo) response.data).orderId, null, -1, null);
+                                    response.data.orderId, null, -1, null);
 
-                            long amount = ((PriceResponse.PriceInfo) response.data).orderId;
+                            long amount = response.data.orderId;
                             String price = "";
                             if (amount != 0) {
                                 price = String.valueOf(amount);
                             }
 
                             final String sessionId = SdkFacade.getInstance().getSessionId();
-                            BillingSdk.m(activity, finalSku, sessionId, price, finalPackageId);
+                            BillingSdk.launchPurchaseFlow(activity, finalSku, sessionId, price, finalPackageId);
                         }
                     }
                 });
@@ -615,22 +619,22 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
         }
 
         if (!TextUtils.isEmpty(orderId)) {
-            BillingSdk.p(com.miterix.fyber.common.store.a.l, null,
+            BillingSdk.trackEvent(StoreConstants.EVENT_SUBSCRIPTION_ORDER_SENT, null,
                     orderId, StringDecoder.decode(new byte[]{
                         }, ""),
-                    -1, productId, ((double) BillingSdk.a(orderId))
+                    -1, productId, ((double) BillingSdk.getPriceMicros(orderId))
                             / 1000000.0d,
-                    BillingSdk.e(orderId));
+                    BillingSdk.getCurrencyCode(orderId));
         }
 
-        EventLog.D(StringDecoder.decode(new byte[]{
+        EventLog.logEvent(StringDecoder.decode(new byte[]{
         }, ""), 1, true);
 
         TradeUpdate update = new TradeUpdate();
         TradeUpdate.TradeDetail trade = new TradeUpdate.TradeDetail();
         if (!TextUtils.isEmpty(orderId)) {
-            trade.price = ((double) BillingSdk.a(orderId)) / 1000000.0d;
-            trade.bid = BillingSdk.e(orderId);
+            trade.price = ((double) BillingSdk.getPriceMicros(orderId)) / 1000000.0d;
+            trade.bid = BillingSdk.getCurrencyCode(orderId);
         }
         update.trade = trade;
         trade.ask = response;
@@ -638,7 +642,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 .send(StringDecoder.decode(new byte[]{
                 }, ""), update, new EventListener() {
                     @Override
-                    public void onEvent(Message2 message) {
+                    public void onEvent(ServerMessage message) {
                         if (!TextUtils.isEmpty(message.content)) {
                             OrderResponse content = JsonCodec.getInstance()
                                     .fromJson(message.content, OrderResponse.class);
@@ -647,14 +651,14 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                                         }, ""),
                                         content.message);
                             } else {
-                                EventLog.D(StringDecoder.decode(new byte[]{
+                                EventLog.logEvent(StringDecoder.decode(new byte[]{
                                 }, ""), 1, true);
                             }
                         }
                     }
                 });
         if (sent) {
-            EventLog.D(StringDecoder.decode(new byte[]{
+            EventLog.logEvent(StringDecoder.decode(new byte[]{
             }, ""), 1, true);
         }
 
@@ -698,7 +702,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     private void submitOrder(final String receipt, final String userId) {
-        EventLog.D(StringDecoder.decode(new byte[]{
+        EventLog.logEvent(StringDecoder.decode(new byte[]{
         }, ""), 1, true);
         try {
             final OrderRequest.CachedOrder cached = new OrderRequest.CachedOrder();
@@ -714,8 +718,8 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 final String key = json.optString(StringDecoder.decode(new byte[]{
                     }, ""), "");
                 if (!TextUtils.isEmpty(key)) {
-                    cached.price = ((double) BillingSdk.a(key)) / 1000000.0d;
-                    cached.currency = BillingSdk.e(key);
+                    cached.price = ((double) BillingSdk.getPriceMicros(key)) / 1000000.0d;
+                    cached.currency = BillingSdk.getCurrencyCode(key);
                 }
 
                 if (!TextUtils.isEmpty(orderId)) {
@@ -734,7 +738,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     }, ""),
                     request, new EventListener() {
                         @Override
-                        public void onEvent(Message2 message) {
+                        public void onEvent(ServerMessage message) {
                             if (!TextUtils.isEmpty(message.content)) {
                                 ReceiptResponse content = JsonCodec.getInstance()
                                         .fromJson(message.content,
@@ -744,7 +748,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                                             }, ""),
                                             content.message);
                                 } else {
-                                    EventLog.D(StringDecoder.decode(new byte[]{
+                                    EventLog.logEvent(StringDecoder.decode(new byte[]{
                                     }, ""), 1,
                                             true);
                                     if (!TextUtils.isEmpty(finalOrderId)) {
@@ -755,7 +759,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                         }
                     });
             if (sent) {
-                EventLog.D(StringDecoder.decode(new byte[]{
+                EventLog.logEvent(StringDecoder.decode(new byte[]{
                 }, ""), 1, true);
             }
         } catch (Exception e) {
@@ -764,7 +768,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
     }
 
     @Override
-    public void a(String receipt, String userId) {
+    public void onPurchaseRecorded(String receipt, String userId) {
         submitOrder(receipt, userId);
     }
 
@@ -789,12 +793,12 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             if (token.equals(entry.getValue())) {
                 purchaseId = entry.getKey();
 
-                BillingSdk.p(com.miterix.fyber.common.store.a.o, null,
+                BillingSdk.trackEvent(StoreConstants.EVENT_PURCHASE_DELIVERED, null,
                         purchaseId, StringDecoder.decode(new byte[]{
                             }, ""),
-                        expiry, productId, ((double) BillingSdk.a(purchaseId))
+                        expiry, productId, ((double) BillingSdk.getPriceMicros(purchaseId))
                                 / 1000000.0d,
-                        BillingSdk.e(purchaseId));
+                        BillingSdk.getCurrencyCode(purchaseId));
                 break;
             }
         }
@@ -835,7 +839,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                 .send(StringDecoder.decode(new byte[]{
                 }, ""), message, new EventListener() {
                     @Override
-                    public void onEvent(Message2 msg) {
+                    public void onEvent(ServerMessage msg) {
                         if (!TextUtils.isEmpty(msg.content)) {
                             SubmitResponse response = JsonCodec.getInstance()
                                     .fromJson(msg.content, SubmitResponse.class);
@@ -873,8 +877,8 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
             if (!TextUtils.isEmpty(content)) {
                 HashMap<String, OrderRequest.CachedOrder> orders = (HashMap<String, OrderRequest.CachedOrder>) JsonCodec.getInstance()
                         .fromJson(content,
-                                new r8.a<HashMap<String, OrderRequest.CachedOrder>>() {
-                                }.b());
+                                new TypeToken<HashMap<String, OrderRequest.CachedOrder>>() {
+                                }.getType());
                 if (orders != null && !orders.isEmpty()) {
                     pendingOrders.putAll(orders);
                 }
@@ -900,7 +904,7 @@ public class PurchaseManager implements com.miterix.fyber.common.store.c, EventS
                     StringDecoder.decode(new byte[]{
                     }, ""), true);
             HashSet<String> set = (HashSet<String>) JsonCodec.getInstance().fromJson(content,
-                    new r8.a<Set<String>>() {}.b());
+                    new TypeToken<Set<String>>() {}.getType());
             if (set == null) {
                 set = new HashSet<>();
             }

@@ -57,7 +57,7 @@ public class SdkFacade {
             if (logEnabled) {
                 json.put(StringDecoder.decode(new byte[]{}, ""), true);
             }
-            EventLog.Q(StringDecoder.decode(new byte[]{}, ""), json);
+            EventLog.logJsonEvent(StringDecoder.decode(new byte[]{}, ""), json);
             if (FeatureFlags.isAnalyticsEnabled()) {
                 RevenueTracker.getInstance().logStringEvent(step);
             }
@@ -137,7 +137,7 @@ public class SdkFacade {
     }
 
     public void startBilling(Activity activity) {
-        BillingSdk.l(activity);
+        BillingSdk.start(activity);
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -148,14 +148,14 @@ public class SdkFacade {
     }
 
     public void initEvents(Application application) {
-        EventLog.z(application, StringDecoder.decode(new byte[]{}, ""));
+        EventLog.init(application, StringDecoder.decode(new byte[]{}, ""));
     }
 
     public void beginSession(Context context) {
         if (StatsReporter.getInstance().isIdle()) {
             StatsReporter.getInstance().begin();
         }
-        EventLog.A(context);
+        EventLog.startSession(context);
     }
 
     public void setDeviceToken(String token) {

@@ -113,7 +113,7 @@ public class ApiResponse {
         public List<Record> entries;
     }
 
-    public static class Bundle2 {
+    public static class Bundle {
         @q0.b("")
         public List<Item> primaryItems;
         @q0.b("")
@@ -170,7 +170,7 @@ public class ApiResponse {
         public String value;
     }
 
-    public class Settings2 {
+    public class Settings {
         @q0.b("")
         public Ratio meta;
         @q0.b("")
@@ -198,7 +198,7 @@ public class ApiResponse {
         @q0.b("")
         public Section collection;
         @q0.b("")
-        public Bundle2 summary;
+        public Bundle summary;
         @q0.b("")
         public Catalog details;
         @q0.b("")

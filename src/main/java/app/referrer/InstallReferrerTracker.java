@@ -116,7 +116,7 @@ public class InstallReferrerTracker {
 
     private void logReferrer(String mReferrerString) {
         try {
-            EventLog.G(StringDecoder.decode(new byte[] { },
+            EventLog.logNamedString(StringDecoder.decode(new byte[] { },
                     ""), mReferrerString);
         } catch (Exception e) {
             e.printStackTrace();

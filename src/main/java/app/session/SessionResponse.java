@@ -18,7 +18,7 @@ public class SessionResponse {
         public String token;
         public Object payload;
         public long timestamp;
-        public ApiResponse.Settings2 config;
+        public ApiResponse.Settings config;
         public ConsentState consent;
     }
 

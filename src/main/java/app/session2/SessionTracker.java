@@ -12,9 +12,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.miterix.fyber.common.log.AppContext;
 import com.miterix.fyber.common.log.EventLog;
-import com.miterix.fyber.common.log.k;
-import com.miterix.fyber.common.log.n_2;
+import com.miterix.fyber.common.log.Utils;
 import decoder.StringDecoder;
 import newsession.NewSessionHandler;
 
@@ -118,7 +118,7 @@ public class SessionTracker
                     if (listener != null) {
                         listener.onActivityResumed(activity);
                     }
-                    long lastPausedMilliseconds = n_2.n(k.b(), StringDecoder.decode(new byte[]{},""), 0L);
+                    long lastPausedMilliseconds = Utils.getLong(AppContext.getContext(), StringDecoder.decode(new byte[]{},""), 0L);
                     long currentMilliseconds = System.currentTimeMillis();
                     long elapsedMilliseconds = currentMilliseconds - lastPausedMilliseconds;
 
@@ -126,10 +126,10 @@ public class SessionTracker
                     newSession = false;
 
                     if ( elapsedMilliseconds > 30000L) {
-                        EventLog.P(     StringDecoder.decode(new byte[]{},""), null, true, false);
-                        n_2.f(k.b(), StringDecoder.decode(new byte[]{},""), System.currentTimeMillis());
+                        EventLog.logJsonOrEmpty(     StringDecoder.decode(new byte[]{},""), null, true, false);
+                        Utils.putLong(AppContext.getContext(), StringDecoder.decode(new byte[]{},""), System.currentTimeMillis());
                         try {
-                            NewSessionHandler.handle(k.b(),StringDecoder.decode(new byte[]{},""));
+                            NewSessionHandler.handle(AppContext.getContext(),StringDecoder.decode(new byte[]{},""));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -169,7 +169,7 @@ public class SessionTracker
                         listener.onActivityPaused(activity);
                     }
                     long currentTime = System.currentTimeMillis();
-                    n_2.f(k.b(), StringDecoder.decode(new byte[]{},""), currentTime);
+                    Utils.putLong(AppContext.getContext(), StringDecoder.decode(new byte[]{},""), currentTime);
 
                 } catch (Exception e) {
                 }
@@ -242,11 +242,11 @@ public class SessionTracker
     private void scheduleReport()
     {
         try {
-            k.a().removeCallbacks(reportRunnable);
+            AppContext.getMainHandler().removeCallbacks(reportRunnable);
         } catch (Exception e) {
         }
         try {
-            k.a().postDelayed(reportRunnable, sessionTimeoutSeconds*1000);
+            AppContext.getMainHandler().postDelayed(reportRunnable, sessionTimeoutSeconds*1000);
         } catch (Exception e) {
         }
     }
@@ -348,7 +348,7 @@ public class SessionTracker
         }
         restartSession();
         // periodic statistics
-        k.a().postDelayed(reportRunnable, sessionTimeoutSeconds*1000);
+        AppContext.getMainHandler().postDelayed(reportRunnable, sessionTimeoutSeconds*1000);
         started = true;
     }
 

@@ -41,7 +41,7 @@ public class ConsentManager {
     public void reportConsent() {
         if (consent == null && ActivityHost.getInstance().enabled) {
             boolean granted = isConsentGiven();
-            EventLog.k(StringDecoder.decode(new byte[]{}, ""), granted ? StringDecoder.decode(new byte[]{5}, "")
+            EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""), granted ? StringDecoder.decode(new byte[]{5}, "")
                     : StringDecoder.decode(new byte[]{5}, ""), true);
             Config.getInstance().setDebugEnabled(granted);
         }
@@ -52,18 +52,18 @@ public class ConsentManager {
         else this.consent.merge(consent,jObj);
         if (this.consent==null) return;
 
-        EventLog.k(StringDecoder.decode(new byte[]{}, ""), this.consent.granted?StringDecoder.decode(new byte[]{}, ""):
+        EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""), this.consent.granted?StringDecoder.decode(new byte[]{}, ""):
                 StringDecoder.decode(new byte[]{}, ""),true);
 
         if (this.consent.granted != consentGiven) {
-            EventLog.k(StringDecoder.decode(new byte[]{}, ""),
+            EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""),
                     this.consent.granted ? StringDecoder.decode(new byte[]{}, ""):
                             StringDecoder.decode(new byte[]{}, ""),  true);
             Config.getInstance().setDebugEnabled(this.consent.granted);
             AppUtils.putBooleanPref( AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), this.consent.granted);
         } else {
             if (!consentGiven && !notified && this.checked) {
-                EventLog.k(StringDecoder.decode(new byte[]{}, ""), this.consent.granted ? StringDecoder.decode(new byte[]{}, ""):
+                EventLog.logProperty(StringDecoder.decode(new byte[]{}, ""), this.consent.granted ? StringDecoder.decode(new byte[]{}, ""):
                         StringDecoder.decode(new byte[]{}, ""), true);
                 Config.getInstance().setDebugEnabled(this.consent.granted);
             }

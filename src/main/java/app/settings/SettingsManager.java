@@ -24,20 +24,20 @@ public class SettingsManager {
 	
 	private static final String CONSTANT_TEXT=StringDecoder.decode(new byte[]{}, ""); 
     private static final SettingsManager INSTANCE = new SettingsManager();
-    private ApiResponse.Settings2 config=null;
+    private ApiResponse.Settings config=null;
     private String pendingPayload = "";
 
     public static SettingsManager getInstance() {
         return INSTANCE;
     }
 
-    private ApiResponse.Settings2 readCachedConfig() {
+    private ApiResponse.Settings readCachedConfig() {
         String content = app.device.AppUtils.readFileContent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-        ApiResponse.Settings2 cached;
-        return (TextUtils.isEmpty(content) || ((cached = JsonCodec.getInstance().fromJson(content, ApiResponse.Settings2.class)) == null || cached.title== null)) ? null : cached;
+        ApiResponse.Settings cached;
+        return (TextUtils.isEmpty(content) || ((cached = JsonCodec.getInstance().fromJson(content, ApiResponse.Settings.class)) == null || cached.title== null)) ? null : cached;
     }
 
-    public ApiResponse.Settings2 getConfig() {
+    public ApiResponse.Settings getConfig() {
         return config == null ? (config = readCachedConfig()) : config;
     }
 
@@ -80,7 +80,7 @@ public class SettingsManager {
 
     public float getBaseScore() {
         try {
-            ApiResponse.Settings2 config = getConfig();
+            ApiResponse.Settings config = getConfig();
             if (!(config == null || config.meta == null)) {
                 return this.config.meta.value;
             }
@@ -91,7 +91,7 @@ public class SettingsManager {
     }
 
     public float getFloat(String key, float defaultValue) {
-        ApiResponse.Settings2 config = getConfig();
+        ApiResponse.Settings config = getConfig();
         Map<String, Object> map = config == null ? null : config.extras;
 
         if (map != null && map.containsKey(key)) {
@@ -107,12 +107,12 @@ public class SettingsManager {
     }
 
     public String getLabel() {
-        ApiResponse.Settings2 config = getConfig();
+        ApiResponse.Settings config = getConfig();
         return (config == null || config.info == null) ? "" : config.info.value;
     }
 
     public String getString(String key, String defaultValue) {
-        ApiResponse.Settings2 config = getConfig();
+        ApiResponse.Settings config = getConfig();
         Map<String, Object> map = config == null ? null : config.extras;
 
         if (map != null && map.containsKey(key)) {
@@ -193,7 +193,7 @@ public class SettingsManager {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        ApiResponse.Settings2 config = getConfig();
+        ApiResponse.Settings config = getConfig();
         Map<String, Object> map = config == null ? null : config.extras;
         if (map != null && map.containsKey(key)) {
             String obj = map.get(key).toString();

@@ -1,7 +1,7 @@
 package net.valnelor;
 
-import com.miterix.fyber.common.log.g;
-import com.miterix.fyber.common.log.n_2;
+import com.miterix.fyber.common.log.DebugLog;
+import com.miterix.fyber.common.log.Utils;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class ClientEvent extends Payload {
             root.put(StringDecoder.decode(new byte[]{}, ""), this.sdkVersion);
             root.put(StringDecoder.decode(new byte[]{}, ""), this.tagName);
             root.put(StringDecoder.decode(new byte[]{}, ""), this.tagValue);
-            if (g.a) {
+            if (DebugLog.isDebug()) {
                 root.put(StringDecoder.decode(new byte[]{}, ""), this.debugMode);
             }
         } catch (Exception e) {
@@ -67,8 +67,8 @@ public class ClientEvent extends Payload {
         this.region = region;
         this.osVersion = osVersion;
         this.sdkVersion = sdkVersion;
-        if (g.a) {
-            this.debugMode = n_2.j();
+        if (DebugLog.isDebug()) {
+            this.debugMode = Utils.isDebuggable();
         }
     }
 
@@ -85,8 +85,8 @@ public class ClientEvent extends Payload {
         this.sdkVersion = sdkVersion;
         this.tagName = tagName;
         this.tagValue = tagValue;
-        if (g.a) {
-            this.debugMode = n_2.j();
+        if (DebugLog.isDebug()) {
+            this.debugMode = Utils.isDebuggable();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.facebook.LoggingBehavior;
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
 import com.miterix.fyber.common.store.BillingSdk;
 
 import app.device.AppUtils;
@@ -60,8 +60,8 @@ public class RevenueTracker {
     public void updateDebugState() {
         debugEnabled = (AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (debugEnabled) {
-            m_2.g0(true);
-            m_2.f(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
     }
 
@@ -101,12 +101,12 @@ public class RevenueTracker {
         if (purchase == null) return;
         if (TextUtils.isEmpty(skuDetails)) return;
 
-        if (StringDecoder.decode(new byte[]{}, "").equals(sku) && purchase.m()) return;
-        if (purchase.l().isEmpty()) return;
+        if (StringDecoder.decode(new byte[]{}, "").equals(sku) && purchase.isAcknowledged()) return;
+        if (purchase.getSkus().isEmpty()) return;
 
-        double price = (double) BillingSdk.a(skuDetails) / (double) 1000000;
-        String currency = BillingSdk.e(skuDetails);
-        String orderId = purchase.c();
+        double price = (double) BillingSdk.getPriceMicros(skuDetails) / (double) 1000000;
+        String currency = BillingSdk.getCurrencyCode(skuDetails);
+        String orderId = purchase.getOrderId();
 
         String productsJson = "";
         try {

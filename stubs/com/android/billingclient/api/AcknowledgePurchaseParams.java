@@ -13,10 +13,6 @@ public class AcknowledgePurchaseParams {
         return new Builder();
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
     public static final class Builder {
         private String purchaseToken;
 
@@ -25,16 +21,8 @@ public class AcknowledgePurchaseParams {
             return this;
         }
 
-        public Builder b(String purchaseToken) {
-            return setPurchaseToken(purchaseToken);
-        }
-
         public AcknowledgePurchaseParams build() {
             return new AcknowledgePurchaseParams(purchaseToken);
-        }
-
-        public AcknowledgePurchaseParams a() {
-            return build();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's BillingClient (obfuscated names as the files call them).
+// Stand-in for Google Play Billing's BillingClient.
 // It connects, lists every product it is asked for from its catalogue (one price for all, see Price),
 // and keeps the purchases made on this device for the history queries. A purchase flow answers
 // unpaid (USER_CANCELED, no purchase) unless a test's own call to setPaid(true) has switched it to paid.
@@ -57,7 +57,7 @@ public class BillingClient {
     public static final class Builder {
         private PurchasesUpdatedListener listener;
 
-        public Builder c() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
@@ -66,7 +66,7 @@ public class BillingClient {
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
     }
@@ -82,10 +82,6 @@ public class BillingClient {
     }
 
     public boolean isReady() {
-        return connected;
-    }
-
-    public boolean f() {
         return connected;
     }
 

@@ -19,31 +19,27 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
     public static final class Builder {
         private String productId;
         private String accountId;
         private String profileId;
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.productId = skuDetails.n();
+            this.productId = skuDetails.getSku();
             return this;
         }
 
-        public Builder e(List<ProductDetailsParams> params) {
-            this.productId = params.get(0).productDetails.d();
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> params) {
+            this.productId = params.get(0).productDetails.getProductId();
             return this;
         }
 
-        public Builder c(String accountId) {
+        public Builder setObfuscatedAccountId(String accountId) {
             this.accountId = accountId;
             return this;
         }
 
-        public Builder d(String profileId) {
+        public Builder setObfuscatedProfileId(String profileId) {
             this.profileId = profileId;
             return this;
         }
@@ -52,9 +48,6 @@ public class BillingFlowParams {
             return new BillingFlowParams(productId, accountId, profileId);
         }
 
-        public BillingFlowParams a() {
-            return build();
-        }
     }
 
     public static final class ProductDetailsParams {
@@ -64,23 +57,23 @@ public class BillingFlowParams {
             this.productDetails = productDetails;
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
             private ProductDetails productDetails;
 
-            public Builder c(ProductDetails productDetails) {
+            public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
                 return this;
             }
 
-            public Builder b(String offerToken) {
+            public Builder setOfferToken(String offerToken) {
                 return this;
             }
 
-            public ProductDetailsParams a() {
+            public ProductDetailsParams build() {
                 return new ProductDetailsParams(productDetails);
             }
         }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's BillingResult: a response code and a debug message.
 package com.android.billingclient.api;
 
-public class BillingResult implements j {
+public class BillingResult {
 
     private final int responseCode;
     private final String debugMessage;
@@ -15,24 +15,11 @@ public class BillingResult implements j {
         return responseCode;
     }
 
-    @Override
-    public int b() {
-        return responseCode;
-    }
-
     public String getDebugMessage() {
         return debugMessage;
     }
 
-    public String a() {
-        return debugMessage;
-    }
-
     public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static Builder c() {
         return new Builder();
     }
 
@@ -51,10 +38,6 @@ public class BillingResult implements j {
 
         public BillingResult build() {
             return new BillingResult(responseCode, "");
-        }
-
-        public BillingResult a() {
-            return build();
         }
     }
 }

@@ -13,10 +13,6 @@ public class ConsumeParams {
         return new Builder();
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
     public static final class Builder {
         private String purchaseToken;
 
@@ -25,16 +21,8 @@ public class ConsumeParams {
             return this;
         }
 
-        public Builder b(String purchaseToken) {
-            return setPurchaseToken(purchaseToken);
-        }
-
         public ConsumeParams build() {
             return new ConsumeParams(purchaseToken);
-        }
-
-        public ConsumeParams a() {
-            return build();
         }
     }
 }

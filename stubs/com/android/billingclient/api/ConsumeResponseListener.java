@@ -1,4 +1,4 @@
-// Stand-in for a Google Play Billing listener type (obfuscated names as the files call them).
+// Stand-in for a Google Play Billing listener type.
 package com.android.billingclient.api;
 
 public interface ConsumeResponseListener {

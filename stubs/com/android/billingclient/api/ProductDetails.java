@@ -17,19 +17,19 @@ public class ProductDetails {
         this.price = price;
     }
 
-    public String d() {
+    public String getProductId() {
         return productId;
     }
 
-    public String e() {
+    public String getProductType() {
         return type;
     }
 
-    public OneTimePurchaseOfferDetails c() {
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return new OneTimePurchaseOfferDetails(price);
     }
 
-    public List<SubscriptionOfferDetails> f() {
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return Collections.singletonList(new SubscriptionOfferDetails(productId + ":monthly", price));
     }
 
@@ -45,15 +45,15 @@ public class ProductDetails {
             this.price = price;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return price.formatted;
         }
 
-        public long b() {
+        public long getPriceAmountMicros() {
             return price.micros;
         }
 
-        public String c() {
+        public String getPriceCurrencyCode() {
             return price.currency;
         }
     }
@@ -67,11 +67,11 @@ public class ProductDetails {
             this.price = price;
         }
 
-        public String d() {
+        public String getOfferToken() {
             return offerToken;
         }
 
-        public PricingPhases e() {
+        public PricingPhases getPricingPhases() {
             return new PricingPhases(Collections.singletonList(new PricingPhase(price)));
         }
     }
@@ -83,7 +83,7 @@ public class ProductDetails {
             this.phases = phases;
         }
 
-        public List<PricingPhase> a() {
+        public List<PricingPhase> getPricingPhaseList() {
             return phases;
         }
     }
@@ -95,15 +95,15 @@ public class ProductDetails {
             this.price = price;
         }
 
-        public String c() {
+        public String getFormattedPrice() {
             return price.formatted;
         }
 
-        public long d() {
+        public long getPriceAmountMicros() {
             return price.micros;
         }
 
-        public String e() {
+        public String getPriceCurrencyCode() {
             return price.currency;
         }
     }

@@ -1,5 +1,8 @@
-// Stand-in for Google Play Billing's ProductDetailsResponseListener (its obfuscated supertype is q_2).
+// Stand-in for Google Play Billing's ProductDetailsResponseListener.
 package com.android.billingclient.api;
 
-public interface ProductDetailsResponseListener extends q_2 {
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
 }

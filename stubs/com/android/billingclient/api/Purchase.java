@@ -29,39 +29,35 @@ public class Purchase {
         return skus;
     }
 
-    public ArrayList<String> l() {
+    public List<String> getProducts() {
         return getSkus();
     }
 
-    public List<String> f() {
-        return getSkus();
-    }
-
-    public String c() {
+    public String getOrderId() {
         return fields.optString("orderId");
     }
 
-    public String d() {
+    public String getOriginalJson() {
         return json;
     }
 
-    public String i() {
+    public String getPurchaseToken() {
         return fields.optString("purchaseToken");
     }
 
-    public String k() {
+    public String getSignature() {
         return signature;
     }
 
-    public int g() {
+    public int getPurchaseState() {
         return fields.optInt("purchaseState");
     }
 
-    public boolean m() {
+    public boolean isAcknowledged() {
         return fields.optBoolean("acknowledged");
     }
 
-    public boolean n() {
+    public boolean isAutoRenewing() {
         return fields.optBoolean("autoRenewing");
     }
 

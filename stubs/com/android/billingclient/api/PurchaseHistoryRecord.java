@@ -11,11 +11,11 @@ public class PurchaseHistoryRecord {
         this.signature = signature;
     }
 
-    public String b() {
+    public String getOriginalJson() {
         return json;
     }
 
-    public String g() {
+    public String getSignature() {
         return signature;
     }
 

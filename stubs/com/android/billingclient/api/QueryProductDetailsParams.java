@@ -11,19 +11,19 @@ public class QueryProductDetailsParams {
         this.products = products;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private List<Product> products;
 
-        public Builder b(List<Product> products) {
+        public Builder setProductList(List<Product> products) {
             this.products = products;
             return this;
         }
 
-        public QueryProductDetailsParams a() {
+        public QueryProductDetailsParams build() {
             return new QueryProductDetailsParams(products);
         }
     }
@@ -37,7 +37,7 @@ public class QueryProductDetailsParams {
             this.type = type;
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
@@ -45,17 +45,17 @@ public class QueryProductDetailsParams {
             private String id;
             private String type;
 
-            public Builder b(String id) {
+            public Builder setProductId(String id) {
                 this.id = id;
                 return this;
             }
 
-            public Builder c(String type) {
+            public Builder setProductType(String type) {
                 this.type = type;
                 return this;
             }
 
-            public Product a() {
+            public Product build() {
                 return new Product(id, type);
             }
         }

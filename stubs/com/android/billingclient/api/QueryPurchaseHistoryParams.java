@@ -9,19 +9,19 @@ public class QueryPurchaseHistoryParams {
         this.type = type;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private String type;
 
-        public Builder b(String type) {
+        public Builder setProductType(String type) {
             this.type = type;
             return this;
         }
 
-        public QueryPurchaseHistoryParams a() {
+        public QueryPurchaseHistoryParams build() {
             return new QueryPurchaseHistoryParams(type);
         }
     }

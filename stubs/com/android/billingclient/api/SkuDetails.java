@@ -13,31 +13,27 @@ public class SkuDetails {
         this.price = price;
     }
 
-    public String n() {
+    public String getSku() {
         return sku;
     }
 
-    public String q() {
+    public String getType() {
         return type;
     }
 
-    /** Formatted price. */
-    public String k() {
+    public String getPrice() {
         return price.formatted;
     }
 
-    /** Price in micros. */
-    public long l() {
+    public long getPriceAmountMicros() {
         return price.micros;
     }
 
-    /** Display price. */
-    public String i() {
+    public String getOriginalPrice() {
         return price.formatted;
     }
 
-    /** Currency code. */
-    public String m() {
+    public String getPriceCurrencyCode() {
         return price.currency;
     }
 

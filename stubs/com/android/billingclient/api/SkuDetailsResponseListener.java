@@ -1,5 +1,8 @@
-// Stand-in for Google Play Billing's SkuDetailsResponseListener (its obfuscated supertype is y_2).
+// Stand-in for Google Play Billing's SkuDetailsResponseListener.
 package com.android.billingclient.api;
 
-public interface SkuDetailsResponseListener extends y_2 {
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
 }

@@ -330,7 +330,7 @@ public class AdEventReporter {
     // 记录广告事件并分发；特定事件另以JSON转发给MediationSdk
     public static void reportAdEvent(String adEventName, String adEventType, MaxAd ad) {
         String adNetName = normalizeNetworkName(ad.getNetworkName());
-        EventLog.J(StringDecoder.decode(new byte[]{}, ""), adEventType, ad.getAdUnitId(), StringDecoder.decode(new byte[]{}, ""), adEventName, ad.getRevenue(), StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId(), adNetName, ad.getNetworkPlacement());
+        EventLog.logClientEvent(StringDecoder.decode(new byte[]{}, ""), adEventType, ad.getAdUnitId(), StringDecoder.decode(new byte[]{}, ""), adEventName, ad.getRevenue(), StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId(), adNetName, ad.getNetworkPlacement());
         dispatchEvent(adEventType, adEventName, adNetName); // 分发事件给AdjustSdk和PublishSdk
         try {
             if (TextUtils.equals(adEventName, StringDecoder.decode(new byte[]{}, ""))) {

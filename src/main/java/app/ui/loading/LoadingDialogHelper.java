@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.miterix.fyber.common.log.n_2;
+import com.miterix.fyber.common.log.Utils;
 
 import decoder.StringDecoder;
 
@@ -66,7 +66,7 @@ public class LoadingDialogHelper {
         Window window = loadingDialog.getWindow();
         assert window != null;
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = n_2.l(context, 280);
+        params.width = Utils.dpToPx(context, 280);
         window.setAttributes(params);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -92,7 +92,7 @@ public class AdjustSdk {
      */
     public static boolean trackMappedEvent(final String key, final double amount, final String currencyCode, final String orderId) {
         if (AdjustStore.getValues().containsKey(key)) {
-            final String appToken = (String) AdjustStore.getValues().get(key);
+            final String appToken = AdjustStore.getValues().get(key);
             return sendAdjustEvent(key, appToken, amount, currencyCode, orderId);
         } else {
             return false;
@@ -241,7 +241,7 @@ public class AdjustSdk {
      */
     public static boolean trackNamedEvent(final String name, final double amount, final String currencyCode, final String orderId) {
         if (AdjustStore.getValues().containsKey(name)) {
-            final String appToken = (String) AdjustStore.getValues().get(name);
+            final String appToken = AdjustStore.getValues().get(name);
             return sendAdjustEvent(name, appToken, amount, currencyCode, orderId);
         } else {
             return false;
@@ -441,7 +441,7 @@ public class AdjustSdk {
         return localeStr;
     }
 
-    public static String j() {
+    public static String getAdid() {
         return Adjust.getAdid();
     }
 

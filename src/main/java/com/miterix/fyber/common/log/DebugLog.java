@@ -4,8 +4,11 @@ import android.util.Log;
 
 public class DebugLog {
 
+    /** The event log's debug switch. */
+    private static boolean debug;
+
     public static boolean isDebug() {
-        return g.a;
+        return debug;
     }
 
     public static void log(String tag, String msg) {

@@ -31,12 +31,12 @@ public class EventLog {
         }
     }
 
-    public static void z(Application application, String source) {
+    public static void init(Application application, String source) {
         init(application);
     }
 
     /** A session starts: the pending events go out. */
-    public static void A(Context context) {
+    public static void startSession(Context context) {
         init((Application) context.getApplicationContext());
         sink.onSessionStart();
     }
@@ -51,75 +51,59 @@ public class EventLog {
         add(name, new ValueEvent(name, value), instantFlush);
     }
 
-    public static void k(String name, String value, boolean instantFlush) {
-        logProperty(name, value, instantFlush);
-    }
-
-    public static void d(String name, String value, boolean instantFlush) {
+    public static void logLabel(String name, String value, boolean instantFlush) {
         add(name, new LabelEvent(name, value), instantFlush);
     }
 
-    public static void t(String name, String value) {
+    public static void logPair(String name, String value) {
         add(name, new StringPairEvent(name, value), false);
     }
 
-    public static void G(String name, String value) {
+    public static void logNamedString(String name, String value) {
         add(name, new NamedStringEvent(name, value), false);
     }
 
-    public static void D(String name, int count, boolean instantFlush) {
+    public static void logEvent(String name, int count, boolean instantFlush) {
         add(name, new IntEvent(name, count), instantFlush);
     }
 
-    public static void logEvent(String name, int count, boolean instantFlush) {
-        D(name, count, instantFlush);
-    }
-
-    public static void f(String name, JSONObject json, boolean instantFlush) {
+    public static void logJsonEvent(String name, JSONObject json, boolean instantFlush) {
         add(name, new JsonEvent(name, json), instantFlush);
     }
 
-    public static void logJsonEvent(String name, JSONObject json, boolean instantFlush) {
-        f(name, json, instantFlush);
-    }
-
-    public static void e(String name, JSONObject json) {
-        f(name, json, false);
-    }
-
-    public static void Q(String name, JSONObject json) {
-        f(name, json, false);
+    public static void logJsonEvent(String name, JSONObject json) {
+        logJsonEvent(name, json, false);
     }
 
     /** A JSON event, or an event with no content when {@code json} is null; the last flag is not used. */
-    public static void P(String name, JSONObject json, boolean instantFlush, boolean unused) {
+    public static void logJsonOrEmpty(String name, JSONObject json, boolean instantFlush, boolean unused) {
         add(name, json == null ? new NullEvent() : new JsonEvent(name, json), instantFlush);
     }
 
-    public static void O(String name, Map<String, Object> values, boolean instantFlush) {
+    public static void logMapEvent(String name, Map<String, Object> values, boolean instantFlush) {
         add(name, new MapEvent(name, values), instantFlush);
     }
 
     public static void logMapEvent(String name, Map<String, Object> values) {
-        O(name, values, false);
+        logMapEvent(name, values, false);
     }
 
     public static void log(String name, Map<String, Object> values) {
-        O(name, values, false);
+        logMapEvent(name, values, false);
     }
 
-    public static void J(String eventType, String adId, String sessionId, String appId, String vendor, double amount,
-                         String platform, String region, String osVersion, String sdkVersion) {
+    public static void logClientEvent(String eventType, String adId, String sessionId, String appId, String vendor, double amount,
+                                      String platform, String region, String osVersion, String sdkVersion) {
         add(eventType, new ClientEvent(eventType, adId, sessionId, appId, vendor, amount, platform, region, osVersion, sdkVersion), false);
     }
 
     /** The install's uid. */
-    public static String q() {
+    public static String getUid() {
         return String.valueOf(DeviceIdentifier.getUidLong());
     }
 
     /** The device id. */
-    public static String n() {
+    public static String getDeviceId() {
         return AppInfo.getDeviceId(AppContext.getContext());
     }
 }

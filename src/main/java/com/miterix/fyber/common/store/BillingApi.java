@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface BillingApi {
 
     void queryPurchases(String skuType);
 
-    void queryPurchaseHistory(String skuType, List<String> skus, q_2 listener);
+    void queryPurchaseHistory(String skuType, List<String> skus, ProductDetailsResponseListener listener);
 
     void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> list);
 }

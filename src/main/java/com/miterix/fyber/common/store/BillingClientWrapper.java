@@ -35,7 +35,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 	public BillingClientWrapper(Context c, BillingCallbacks listener) {
 	  this.listener = listener;
 	  this.billingClient = BillingClient.newBuilder(c)
-			  .c().setListener(this).a();
+			  .enablePendingPurchases().setListener(this).build();
 	  connect(new Runnable() {
 		  @Override
 		  public void run() {
@@ -71,43 +71,43 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 	}
 	
-	public boolean isOwned(String sku) {
+	public boolean isPurchased(String sku) {
 	  if( delegate != null ) {
 	    return delegate.isPurchased(sku);
     }
 		return false;
 	}
 	
-	public String getPurchaseToken(String sku){
+	public String getPrice(String sku){
     if( delegate != null ) {
       return delegate.getPrice(sku);
     }
 		return null;
 	}
 	
-	public String getSkuDetails(String sku) {
+	public String getTitle(String sku) {
     if( delegate != null ) {
       return delegate.getTitle(sku);
     }
 		return null;
 	}
 	
-	public long getTimestamp(String sku){
+	public long getPriceAmountMicros(String sku){
     if( delegate != null ) {
       return delegate.getPriceAmountMicros(sku);
     }
 		return 0;
 	}
 	
-	public String getStoredData(String field) {
+	public String getDescription(String sku) {
     if( delegate != null ) {
-      return delegate.getDescription(field);
+      return delegate.getDescription(sku);
     }
     return null;
 	}
 
 	protected void runWhenConnected(final Runnable runnable){
-		if(billingClient.f()){
+		if(billingClient.isReady()){
 			runnable.run();
 		} else {
 			connect(runnable);
@@ -118,7 +118,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     billingClient.startConnection(new BillingClientStateListener() {
       @Override
       public void onBillingSetupFinished(BillingResult billingResult) {
-        int rc = billingResult.b();
+        int rc = billingResult.getResponseCode();
         if (rc == 0) {
         	retryCount = 0;
         	
@@ -138,7 +138,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 	public boolean isConnected() {
     boolean connected = false;
     if( billingClient != null ) {
-       connected = billingClient.f();
+       connected = billingClient.isReady();
     }
     return connected;
   }
@@ -147,10 +147,10 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     if(billingClient == null)
       return false;
       BillingResult result = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
-      if (result.b() != 0) {
-        DebugLog.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + result.b());
+      if (result.getResponseCode() != 0) {
+        DebugLog.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + result.getResponseCode());
       }
-      return result.b() == 0;
+      return result.getResponseCode() == 0;
   }
 
   public void processPurchases(final List<Purchase> purchases) {
@@ -184,9 +184,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
 		return result;
 	}
 	
-	public void consume(String skuName) {
+	public void queryPurchases(String skuType) {
     if( delegate != null ) {
-      delegate.queryPurchases(skuName);
+      delegate.queryPurchases(skuType);
     }
 	}
 
@@ -194,10 +194,10 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     if(billingClient == null)
       return false;
     BillingResult iapResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
-    if (iapResult.b() != 0) {
-      DebugLog.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + iapResult.b());
+    if (iapResult.getResponseCode() != 0) {
+      DebugLog.logInfo(TAG, StringDecoder.decode(new byte[]{}, "") + iapResult.getResponseCode());
     }
-    return iapResult.b() == 0;
+    return iapResult.getResponseCode() == 0;
   }
 	
 	public boolean verifyPurchase(Purchase purchase){

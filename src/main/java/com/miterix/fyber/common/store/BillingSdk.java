@@ -8,8 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's billing: starts the store's {@link PurchaseManager} and answers for it. The app calls it by
- * the short names, the store's back ends by the long ones.
+ * The app's billing: starts the store's {@link PurchaseManager} and answers for it.
  */
 public class BillingSdk {
 
@@ -20,7 +19,7 @@ public class BillingSdk {
     }
 
     /** Starts billing, once. */
-    public static synchronized void l(Activity activity) {
+    public static synchronized void start(Activity activity) {
         if (!started) {
             started = true;
             store().init(activity.getApplicationContext());
@@ -28,79 +27,67 @@ public class BillingSdk {
     }
 
     /** Sets who billing tells. */
-    public static void o(c callback) {
+    public static void setCallback(StoreCallback callback) {
         StoreHandlers.storeCallback = callback;
     }
 
-    public static boolean r() {
+    public static boolean isReady() {
         return store().isReady();
     }
 
     /** Queries the in-app and subscription products. */
-    public static void q(String[] inApp, String[] subs) {
+    public static void setSkus(String[] inApp, String[] subs) {
         store().setSkus(inApp, subs);
     }
 
     /** Re-delivers the owned purchases. */
-    public static void b() {
+    public static void restorePurchases() {
         store().restorePurchases();
     }
 
-    public static void d(String storeKey) {
+    public static void setStoreKey(String storeKey) {
         StoreHandlers.storeKey = storeKey;
     }
 
-    public static boolean m(Activity activity, String sku, String accountId, String orderId, String payload) {
+    public static boolean launchPurchaseFlow(Activity activity, String sku, String accountId, String orderId, String payload) {
         return store().launchPurchaseFlow(activity, sku, accountId, orderId, payload);
     }
 
     /** The product's price text. */
-    public static String f(String sku) {
-        return store().getStoredValue(sku);
+    public static String getPrice(String sku) {
+        return store().getPrice(sku);
     }
 
     /** The product's price in micros. */
-    public static long a(String sku) {
-        return store().getExpiry(sku);
-    }
-
     public static long getPriceMicros(String sku) {
-        return a(sku);
+        return store().getPriceAmountMicros(sku);
     }
 
     public static long getSkuPriceMicros(String sku) {
-        return a(sku);
+        return getPriceMicros(sku);
     }
 
     /** The product's currency code. */
-    public static String e(String sku) {
-        return store().getStoredString(sku);
-    }
-
     public static String getCurrencyCode(String sku) {
-        return e(sku);
+        return store().getDescription(sku);
     }
 
     public static String getSkuCurrency(String sku) {
-        return e(sku);
+        return getCurrencyCode(sku);
     }
 
     /** The product's display price. */
-    public static String g(String sku) {
-        return store().getStoredToken(sku);
-    }
-
-    public static boolean h(String sku) {
-        return store().hasPurchase(sku);
+    public static String getTitle(String sku) {
+        return store().getTitle(sku);
     }
 
     public static boolean isSubscriptionSku(String sku) {
-        return h(sku);
+        return store().isPurchased(sku);
     }
 
     /** A step of the purchase funnel, to the event log. */
-    public static void p(String event, String message, String sku, String type, long value, String order,
-                         double price, String currency) {
+    public static void trackEvent(String event, String message, String sku, String type, long value, String order,
+                                  double price, String currency) {
         try {
             JSONObject json = new JSONObject()
                     .put("message", message)
@@ -110,20 +97,15 @@ public class BillingSdk {
                     .put("order", order)
                     .put("price", price)
                     .put("currency", currency);
-            EventLog.e(event, json);
+            EventLog.logJsonEvent(event, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void trackEvent(String event, String message, String sku, String type, long value, String order,
-                                  double price, String currency) {
-        p(event, message, sku, type, value, order, price, currency);
-    }
-
     public static void trackPurchaseEvent(String event, String message, String sku, String type, long value,
                                           String order, double price, String currency) {
-        p(event, message, sku, type, value, order, price, currency);
+        trackEvent(event, message, sku, type, value, order, price, currency);
     }
 
     /** The purchase's result for the game, as JSON. */

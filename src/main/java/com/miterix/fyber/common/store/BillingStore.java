@@ -12,7 +12,7 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class BillingStore implements BillingApi {
                                 List<Purchase> purchases = new ArrayList<>();
 
                                 for (PurchaseHistoryRecord record : list) {
-                                    purchases.add(new Purchase(record.b(), record.g()));
+                                    purchases.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
 
                                 DebugLog.logInfo(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + billingResult + StringDecoder.decode(new byte[0], "") + purchases);
@@ -205,7 +205,7 @@ public class BillingStore implements BillingApi {
                             synchronized (skuDetailsMap) {
                                 for (SkuDetails skuDetails : skuDetailsList) {
                                     DebugLog.logInfo(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + skuDetails);
-                                    skuDetailsMap.put(skuDetails.n(), skuDetails);
+                                    skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                                 }
                             }
 
@@ -233,7 +233,7 @@ public class BillingStore implements BillingApi {
             if (skuDetailsMap.containsKey(sku)) {
                 SkuDetails details = skuDetailsMap.get(sku);
                 if (details != null) {
-                    return details.k();
+                    return details.getPrice();
                 }
             }
             return "";
@@ -246,7 +246,7 @@ public class BillingStore implements BillingApi {
             if (skuDetailsMap.containsKey(sku)) {
                 SkuDetails details = skuDetailsMap.get(sku);
                 if (details != null) {
-                    return details.l();
+                    return details.getPriceAmountMicros();
                 }
             }
             return 0L;
@@ -259,7 +259,7 @@ public class BillingStore implements BillingApi {
             if (skuDetailsMap.containsKey(sku)) {
                 SkuDetails details = skuDetailsMap.get(sku);
                 if (details != null) {
-                    return details.i();
+                    return details.getOriginalPrice();
                 }
             }
             return "";
@@ -272,7 +272,7 @@ public class BillingStore implements BillingApi {
             if (skuDetailsMap.containsKey(sku)) {
                 SkuDetails details = skuDetailsMap.get(sku);
                 if (details != null) {
-                    return details.m();
+                    return details.getPriceCurrencyCode();
                 }
             }
             return "";
@@ -321,8 +321,8 @@ public class BillingStore implements BillingApi {
         } else {
             billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
-                    .c(acctId)
-                    .d(developerPayload)
+                    .setObfuscatedAccountId(acctId)
+                    .setObfuscatedProfileId(developerPayload)
                     .build();
         }
 
@@ -382,7 +382,7 @@ public class BillingStore implements BillingApi {
     }
 
     @Override
-    public void queryPurchaseHistory(String skuType, List<String> skus, q_2 listener) {
+    public void queryPurchaseHistory(String skuType, List<String> skus, ProductDetailsResponseListener listener) {
         // Not implemented
     }
 
@@ -395,15 +395,15 @@ public class BillingStore implements BillingApi {
         }
 
         DebugLog.logInfo(LOG_TAG, String.format(StringDecoder.decode(new byte[0], "")
-                , purchase.m(), purchase.g(), purchase.d()));
+                , purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
-        if (purchase.g() != Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
         }
         if (isSubscription(purchase)) {
             com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
                     com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
-                            .setPurchaseToken(purchase.i())
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                     new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
@@ -415,7 +415,7 @@ public class BillingStore implements BillingApi {
                                     listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[0], ""));
                                     listener.onPurchaseAcknowledged(purchase);
                                 }
-                                DebugLog.logDebug(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + purchase.d());
+                                DebugLog.logDebug(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + purchase.getOriginalJson());
 
                                 if (!TextUtils.isEmpty(getFirstSku(purchase))) {
                                     clearPending();
@@ -427,7 +427,7 @@ public class BillingStore implements BillingApi {
         } else {
             com.android.billingclient.api.ConsumeParams consumeParams =
                     com.android.billingclient.api.ConsumeParams.newBuilder()
-                            .setPurchaseToken(purchase.i())
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
 
             billingClient.consumeAsync(consumeParams, new com.android.billingclient.api.ConsumeResponseListener() {
@@ -439,7 +439,7 @@ public class BillingStore implements BillingApi {
                             listener.onPurchaseAcknowledged(purchase);
                             listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[0], ""));
                         }
-                        DebugLog.logDebug(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + purchase.d());
+                        DebugLog.logDebug(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + purchase.getOriginalJson());
 
                         if (!TextUtils.isEmpty(getFirstSku(purchase))) {
 
@@ -450,7 +450,7 @@ public class BillingStore implements BillingApi {
                                 e.printStackTrace();
                             }
 
-                            BillingSdk.trackEvent(StoreConstants.EVENT_PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[0], ""), priceValue, purchase.c(), BillingSdk.getPriceMicros(getFirstSku(purchase)) / 1e6, BillingSdk.getCurrencyCode(getFirstSku(purchase)));
+                            BillingSdk.trackEvent(StoreConstants.EVENT_PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[0], ""), priceValue, purchase.getOrderId(), BillingSdk.getPriceMicros(getFirstSku(purchase)) / 1e6, BillingSdk.getCurrencyCode(getFirstSku(purchase)));
 
                             clearPending();
                         }
@@ -459,7 +459,7 @@ public class BillingStore implements BillingApi {
                 }
             });
         }
-        DebugLog.logInfo(LOG_TAG, StringDecoder.decode(new byte[0], "") + purchase + StringDecoder.decode(new byte[0], "") + purchase.k() + purchase.n());
+        DebugLog.logInfo(LOG_TAG, StringDecoder.decode(new byte[0], "") + purchase + StringDecoder.decode(new byte[0], "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
     @Override
@@ -473,7 +473,7 @@ public class BillingStore implements BillingApi {
             String purchaseSKu = skus.get(0);
 
             if (skuDetailsMap.containsKey(purchaseSKu)) {
-                final boolean result = (TextUtils.equals(skuDetailsMap.get(purchaseSKu).q(), StringDecoder.decode(new byte[0], "")));
+                final boolean result = (TextUtils.equals(skuDetailsMap.get(purchaseSKu).getType(), StringDecoder.decode(new byte[0], "")));
                 return result;
             }
 
@@ -485,7 +485,7 @@ public class BillingStore implements BillingApi {
     public boolean isPurchased(String purchaseSKu) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(purchaseSKu)) {
-                final boolean result = (TextUtils.equals(skuDetailsMap.get(purchaseSKu).q(), StringDecoder.decode(new byte[0], "")));
+                final boolean result = (TextUtils.equals(skuDetailsMap.get(purchaseSKu).getType(), StringDecoder.decode(new byte[0], "")));
                 return result;
             }
 

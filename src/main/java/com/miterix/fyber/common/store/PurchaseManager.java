@@ -31,8 +31,7 @@ class PurchaseManager implements BillingCallbacks {
     }
 
     public boolean launchPurchaseFlow(Activity activity, String sku, String oldSku, String path, String type) {
-        boolean launchBilling = this.billingWrapper.launchBilling(activity, sku, oldSku, path, type);
-        return launchBilling;
+        return this.billingWrapper.launchBilling(activity, sku, oldSku, path, type);
     }
 
     private boolean inAppAvailable = true;
@@ -63,7 +62,7 @@ class PurchaseManager implements BillingCallbacks {
                 @Override
                 public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
 
-                    if (billingResult.b() != 0) {
+                    if (billingResult.getResponseCode() != 0) {
 
                     } else {
                         if( TextUtils.equals(productType, StringDecoder.decode(new byte[]{}, "")) ) {
@@ -86,7 +85,7 @@ class PurchaseManager implements BillingCallbacks {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
-                    if ( billingResult != null && billingResult.b() != 0) {
+                    if ( billingResult != null && billingResult.getResponseCode() != 0) {
                     } else {
                         if( TextUtils.equals(productType, StringDecoder.decode(new byte[]{}, "")) ) {
                             inAppAvailable = true;
@@ -105,8 +104,8 @@ class PurchaseManager implements BillingCallbacks {
         }
     }
 
-    public long getExpiry(String sku ) {
-        return billingWrapper.getTimestamp(sku);
+    public long getPriceAmountMicros(String sku ) {
+        return billingWrapper.getPriceAmountMicros(sku);
 
     }
 
@@ -123,19 +122,16 @@ class PurchaseManager implements BillingCallbacks {
 
     }
 
-    public String getStoredValue( String sku ) {
-        String r = billingWrapper.getPurchaseToken(sku);
-        return r;
+    public String getPrice( String sku ) {
+        return billingWrapper.getPrice(sku);
     }
 
-    public String getStoredString( String field ) {
-        String r = billingWrapper.getStoredData(field);
-        return r;
+    public String getDescription( String sku ) {
+        return billingWrapper.getDescription(sku);
     }
 
-    public String getStoredToken( String sku ) {
-        String r = billingWrapper.getSkuDetails(sku);
-        return r;
+    public String getTitle( String sku ) {
+        return billingWrapper.getTitle(sku);
     }
 
     @Override
@@ -151,7 +147,7 @@ class PurchaseManager implements BillingCallbacks {
 
     @Override
     public void onPurchaseAcknowledged(Purchase p) {
-        ArrayList<String> skus = p.l();
+        ArrayList<String> skus = p.getSkus();
         String skuId = "";
         if(skus.isEmpty()) {
         	return;
@@ -169,7 +165,7 @@ class PurchaseManager implements BillingCallbacks {
             JSONObject jsonRecord=null;
             String jsonData="";
             try {
-                jsonRecord = new JSONObject(p.d());
+                jsonRecord = new JSONObject(p.getOriginalJson());
                 jsonRecord.put(StringDecoder.decode(new byte[]{}, ""), context.getPackageName());
             	jsonData = jsonRecord.toString();
             } catch (Exception e) {
@@ -179,7 +175,7 @@ class PurchaseManager implements BillingCallbacks {
 
         } else if( inAppSkus.contains(skuId) ) {
             EventLog.logEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
-             StoreHandlers.storeCallback.onPurchaseRecorded(p.d(), p.k());
+             StoreHandlers.storeCallback.onPurchaseRecorded(p.getOriginalJson(), p.getSignature());
         }
     }
 
@@ -200,10 +196,10 @@ class PurchaseManager implements BillingCallbacks {
         this.billingWrapper = new BillingClientWrapper(appContext, this);
     }
 
-    public boolean hasPurchase(String sku ) {
+    public boolean isPurchased(String sku ) {
         boolean r = false;
         if( billingWrapper != null ) {
-            r = billingWrapper.isOwned(sku);
+            r = billingWrapper.isPurchased(sku);
         }
         return r;
     }
@@ -221,8 +217,8 @@ class PurchaseManager implements BillingCallbacks {
 
     public void restorePurchases() {
         if(billingWrapper!=null&&billingWrapper.isConnected()){
-            billingWrapper.consume(StringDecoder.decode(new byte[]{}, ""));
-            billingWrapper.consume(StringDecoder.decode(new byte[]{}, ""));
+            billingWrapper.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
+            billingWrapper.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 

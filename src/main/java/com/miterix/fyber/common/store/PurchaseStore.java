@@ -15,7 +15,6 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchaseHistoryParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.q_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +102,7 @@ public class PurchaseStore implements BillingApi
         {
             return null;
         }
-        ArrayList<String> skus = purchase.l();
+        ArrayList<String> skus = purchase.getSkus();
         if (skus.isEmpty())
         {
             return null;
@@ -136,28 +135,28 @@ public class PurchaseStore implements BillingApi
         PurchaseRecord.Entry pb = new PurchaseRecord.Entry();
 
         pb.store = StoreHandlers.storeKey;
-        if (!purchase.f().isEmpty())
+        if (!purchase.getProducts().isEmpty())
         {
-            pb.productId = purchase.f().get(0);
+            pb.productId = purchase.getProducts().get(0);
         }
-        DebugLog.logInfo(logTag, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.m(), purchase.g(), purchase.d()));
+        DebugLog.logInfo(logTag, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
         // only purchases in the purchased state are handled
-        if (purchase.g() != 1)
+        if (purchase.getPurchaseState() != 1)
         {
             return;
         }
         if (isSubscription(purchase))
         {
-            com.android.billingclient.api.AcknowledgePurchaseParams ack = com.android.billingclient.api.AcknowledgePurchaseParams.b()
-                    .b(purchase.i())
-                    .a();
+            com.android.billingclient.api.AcknowledgePurchaseParams ack = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
 
             billingClient.acknowledgePurchase(ack, new com.android.billingclient.api.AcknowledgePurchaseResponseListener()
             {
                 @Override
                 public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult)
                 {
-                    if (billingResult.b() == 0)
+                    if (billingResult.getResponseCode() == 0)
                     {
                         handledPurchases.add(purchase);
                         if (listener != null)
@@ -165,7 +164,7 @@ public class PurchaseStore implements BillingApi
                             listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
                             listener.onPurchaseAcknowledged(purchase);
                         }
-                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         String firstSku = getFirstSku(purchase);
                         if (!TextUtils.isEmpty(firstSku))
                         {
@@ -177,16 +176,16 @@ public class PurchaseStore implements BillingApi
         }
         else
         {
-            com.android.billingclient.api.ConsumeParams consume = com.android.billingclient.api.ConsumeParams.b()
-                    .b(purchase.i())
-                    .a();
+            com.android.billingclient.api.ConsumeParams consume = com.android.billingclient.api.ConsumeParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
 
             billingClient.consumeAsync(consume, new com.android.billingclient.api.ConsumeResponseListener()
             {
                 @Override
                 public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String purchaseToken)
                 {
-                    if (billingResult.b() == 0)
+                    if (billingResult.getResponseCode() == 0)
                     {
                         handledPurchases.add(purchase);
                         if (listener != null)
@@ -194,7 +193,7 @@ public class PurchaseStore implements BillingApi
                             listener.onPurchaseAcknowledged(purchase);
                             listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
                         }
-                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         String firstSku = getFirstSku(purchase);
                         if (!TextUtils.isEmpty(firstSku))
                         {
@@ -209,7 +208,7 @@ public class PurchaseStore implements BillingApi
                             }
 
                             BillingSdk.trackPurchaseEvent(StoreConstants.EVENT_PURCHASE_CONSUME, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), sharePrice,
-                                    purchase.c(), BillingSdk.getSkuPriceMicros(getFirstSku(purchase)) / 1000000d, BillingSdk.getSkuCurrency(getFirstSku(purchase)));
+                                    purchase.getOrderId(), BillingSdk.getSkuPriceMicros(getFirstSku(purchase)) / 1000000d, BillingSdk.getSkuCurrency(getFirstSku(purchase)));
 
                             clearPending();
                         }
@@ -217,7 +216,7 @@ public class PurchaseStore implements BillingApi
                 }
             });
         }
-        DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.k() + purchase.n());
+        DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
 
     }
 
@@ -238,7 +237,7 @@ public class PurchaseStore implements BillingApi
             reportResult(pendingSku, sharePrice, false, BillingSdk.describeError(StringDecoder.decode(new byte[]{}, "")));
             return false;
         }
-        if (!billingClient.f())
+        if (!billingClient.isReady())
         {
             return false;
         }
@@ -246,15 +245,15 @@ public class PurchaseStore implements BillingApi
         List<com.android.billingclient.api.BillingFlowParams.ProductDetailsParams> params = new ArrayList<>();
         if (BillingSdk.isSubscriptionSku(sku))
         {
-            List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.f();
+            List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
             if (offers != null && offers.size() > 0)
             {
-                params.add(com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.a().c(skuDetail).b(skuDetail.f().get(0).d()).a());
+                params.add(com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetail).setOfferToken(skuDetail.getSubscriptionOfferDetails().get(0).getOfferToken()).build());
             }
         }
         else
         {
-            params.add(com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.a().c(skuDetail).a());
+            params.add(com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetail).build());
         }
         if (params.isEmpty())
         {
@@ -265,16 +264,16 @@ public class PurchaseStore implements BillingApi
 
         if (!TextUtils.isEmpty(upgradeSku) && !TextUtils.isEmpty(amount))
         {
-            flowParams = com.android.billingclient.api.BillingFlowParams.a().e(params).c(upgradeSku).d(amount).a();
+            flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder().setProductDetailsParamsList(params).setObfuscatedAccountId(upgradeSku).setObfuscatedProfileId(amount).build();
         }
         else
         {
-            flowParams = com.android.billingclient.api.BillingFlowParams.a().e(params).a();
+            flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder().setProductDetailsParamsList(params).build();
         }
 
         final com.android.billingclient.api.BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
-        boolean success = responseCode.b() == 0;
-        reportResult(pendingSku, sharePrice, success, BillingSdk.describeResponse(responseCode.b(), responseCode.a()));
+        boolean success = responseCode.getResponseCode() == 0;
+        reportResult(pendingSku, sharePrice, success, BillingSdk.describeResponse(responseCode.getResponseCode(), responseCode.getDebugMessage()));
         return success;
     }
 
@@ -284,8 +283,8 @@ public class PurchaseStore implements BillingApi
     @Override
     public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases)
     {
-        int responseCode = billingResult.b();
-        this.listener.onPurchaseIntent(BillingSdk.describeResult(responseCode, billingResult.a(), pendingPayload));
+        int responseCode = billingResult.getResponseCode();
+        this.listener.onPurchaseIntent(BillingSdk.describeResult(responseCode, billingResult.getDebugMessage(), pendingPayload));
 
         if (responseCode == 0 && purchases != null)
         {
@@ -296,7 +295,7 @@ public class PurchaseStore implements BillingApi
         }
         else
         {
-            String msg = BillingSdk.describeResponse(responseCode, billingResult.a());
+            String msg = BillingSdk.describeResponse(responseCode, billingResult.getDebugMessage());
             DebugLog.logInfo(logTag, msg);
             if (!TextUtils.isEmpty(pendingSku))
             {
@@ -348,7 +347,7 @@ public class PurchaseStore implements BillingApi
             {
                 if (PurchaseStore.this.listener != null)
                 {
-                    PurchaseStore.this.listener.onConsumeResult(purchaseToken, billingResult.b());
+                    PurchaseStore.this.listener.onConsumeResult(purchaseToken, billingResult.getResponseCode());
                 }
             }
         };
@@ -358,9 +357,9 @@ public class PurchaseStore implements BillingApi
             @Override
             public void run()
             {
-                com.android.billingclient.api.ConsumeParams.Builder b = com.android.billingclient.api.ConsumeParams.b();
-                b.b(sku);
-                billingClient.consumeAsync(b.a(), listener);
+                com.android.billingclient.api.ConsumeParams.Builder b = com.android.billingclient.api.ConsumeParams.newBuilder();
+                b.setPurchaseToken(sku);
+                billingClient.consumeAsync(b.build(), listener);
             }
         });
     }
@@ -409,7 +408,7 @@ public class PurchaseStore implements BillingApi
     @Override
     public void queryPurchases(final String sku)
     {
-        if (!billingClient.f())
+        if (!billingClient.isReady())
         {
         }
         else
@@ -425,14 +424,14 @@ public class PurchaseStore implements BillingApi
                     }
                     else
                     {
-                        billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.a().b(sku).a(), new PurchaseHistoryResponseListener()
+                        billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(sku).build(), new PurchaseHistoryResponseListener()
                         {
                             @Override
                             public void onPurchaseHistoryResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<com.android.billingclient.api.PurchaseHistoryRecord> queryPurchaseHistoryRecords)
                             {
                                 try
                                 {
-                                    if (billingResult.b() == 0)
+                                    if (billingResult.getResponseCode() == 0)
                                     {
                                         if (queryPurchaseHistoryRecords == null || queryPurchaseHistoryRecords.isEmpty())
                                         {
@@ -443,7 +442,7 @@ public class PurchaseStore implements BillingApi
                                             List<com.android.billingclient.api.Purchase> purchaseList = new ArrayList<>();
                                             for (PurchaseHistoryRecord r : queryPurchaseHistoryRecords)
                                             {
-                                                purchaseList.add(new com.android.billingclient.api.Purchase(r.b(), r.g()));
+                                                purchaseList.add(new com.android.billingclient.api.Purchase(r.getOriginalJson(), r.getSignature()));
                                             }
                                             DebugLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + queryPurchaseHistoryRecords);
                                             processPurchases(purchaseList);
@@ -451,7 +450,7 @@ public class PurchaseStore implements BillingApi
                                     }
                                     else
                                     {
-                                        String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
+                                        String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.getResponseCode(), billingResult.getDebugMessage());
                                     }
                                 }
                                 catch (Exception e)
@@ -490,7 +489,7 @@ public class PurchaseStore implements BillingApi
         {
             if (skuDetailsMap.containsKey(sku))
             {
-                return TextUtils.equals(skuDetailsMap.get(sku).e(), StringDecoder.decode(new byte[]{}, ""));
+                return TextUtils.equals(skuDetailsMap.get(sku).getProductType(), StringDecoder.decode(new byte[]{}, ""));
             }
             else
             {
@@ -510,7 +509,7 @@ public class PurchaseStore implements BillingApi
         // Get the appropriate product details from the cached skuDetailsMap
         synchronized (skuDetailsMap)
         {
-            ArrayList<String> skus = purchase.l();
+            ArrayList<String> skus = purchase.getSkus();
             if (skus.isEmpty())
             {
                 return false;
@@ -519,7 +518,7 @@ public class PurchaseStore implements BillingApi
             String sku = skus.get(0);
             if (skuDetailsMap.containsKey(sku))
             {
-                return TextUtils.equals(skuDetailsMap.get(sku).e(), StringDecoder.decode(new byte[]{}, ""));
+                return TextUtils.equals(skuDetailsMap.get(sku).getProductType(), StringDecoder.decode(new byte[]{}, ""));
             }
             else
             {
@@ -530,10 +529,10 @@ public class PurchaseStore implements BillingApi
 
 
     @Override
-    public void queryPurchaseHistory(final String type, final List<String> skuList, final q_2 callback)
+    public void queryPurchaseHistory(final String type, final List<String> skuList, final ProductDetailsResponseListener callback)
     {
 
-        if (!billingClient.f())
+        if (!billingClient.isReady())
         {
             return;
         }
@@ -551,14 +550,14 @@ public class PurchaseStore implements BillingApi
         List<QueryProductDetailsParams.Product> keys = new ArrayList<>();
         for (String s : skuList)
         {
-            keys.add(QueryProductDetailsParams.Product.a()
-                    .b(s)
-                    .c(type)
-                    .a());
+            keys.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(s)
+                    .setProductType(type)
+                    .build());
         }
-        request = QueryProductDetailsParams.a()
-                .b(keys)
-                .a();
+        request = QueryProductDetailsParams.newBuilder()
+                .setProductList(keys)
+                .build();
         runWhenConnected(new Runnable()
         {
             @Override
@@ -571,14 +570,14 @@ public class PurchaseStore implements BillingApi
                     {
                         {
 
-                            if (billingResult.b() == 0)
+                            if (billingResult.getResponseCode() == 0)
                             {
                                 synchronized (skuDetailsMap)
                                 {
                                     for (final ProductDetails skuDetail : skuDetailsList)
                                     {
                                         DebugLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + skuDetail);
-                                        skuDetailsMap.put(skuDetail.d(), skuDetail);
+                                        skuDetailsMap.put(skuDetail.getProductId(), skuDetail);
                                     }
                                 }
                             }
@@ -606,9 +605,9 @@ public class PurchaseStore implements BillingApi
 
         handledPurchases.clear();
 
-        com.android.billingclient.api.BillingResult.Builder builder = com.android.billingclient.api.BillingResult.c();
+        com.android.billingclient.api.BillingResult.Builder builder = com.android.billingclient.api.BillingResult.newBuilder();
         builder.setResponseCode(0);
-        onPurchasesUpdated(builder.a(), purchases);
+        onPurchasesUpdated(builder.build(), purchases);
     }
 
 
@@ -624,7 +623,7 @@ public class PurchaseStore implements BillingApi
             @Override
             public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult)
             {
-                int responseCode = billingResult.b();
+                int responseCode = billingResult.getResponseCode();
 
                 if (responseCode == 0)
                 {
@@ -655,7 +654,7 @@ public class PurchaseStore implements BillingApi
      */
     protected void runWhenConnected(Runnable notify)
     {
-        if (billingClient.f())
+        if (billingClient.isReady())
         {
             notify.run();
         }
@@ -683,19 +682,19 @@ public class PurchaseStore implements BillingApi
                 }
                 if (BillingSdk.isSubscriptionSku(sku))
                 {
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0)
                     {
-                        List<ProductDetails.PricingPhase> prices = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> prices = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!prices.isEmpty())
                         {
-                            return prices.get(0).d();
+                            return prices.get(0).getPriceAmountMicros();
                         }
                     }
                 }
                 else
                 {
-                    return skuDetail.c() == null ? 0 : skuDetail.c().b();
+                    return skuDetail.getOneTimePurchaseOfferDetails() == null ? 0 : skuDetail.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
                 }
             }
         }
@@ -721,19 +720,19 @@ public class PurchaseStore implements BillingApi
                 }
                 if (BillingSdk.isSubscriptionSku(sku))
                 {
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0)
                     {
-                        List<ProductDetails.PricingPhase> prices = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> prices = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!prices.isEmpty())
                         {
-                            return prices.get(0).c();
+                            return prices.get(0).getFormattedPrice();
                         }
                     }
                 }
                 else
                 {
-                    return skuDetail.c() == null ? "" : skuDetail.c().a();
+                    return skuDetail.getOneTimePurchaseOfferDetails() == null ? "" : skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 }
             }
         }
@@ -758,19 +757,19 @@ public class PurchaseStore implements BillingApi
                 }
                 if (BillingSdk.isSubscriptionSku(sku))
                 {
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0)
                     {
-                        List<ProductDetails.PricingPhase> prices = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> prices = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!prices.isEmpty())
                         {
-                            return prices.get(0).c();
+                            return prices.get(0).getFormattedPrice();
                         }
                     }
                 }
                 else
                 {
-                    return skuDetail.c() == null ? "" : skuDetail.c().a();
+                    return skuDetail.getOneTimePurchaseOfferDetails() == null ? "" : skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 }
             }
         }
@@ -795,19 +794,19 @@ public class PurchaseStore implements BillingApi
                 }
                 if (BillingSdk.isSubscriptionSku(sku))
                 {
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0)
                     {
-                        List<ProductDetails.PricingPhase> prices = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> prices = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!prices.isEmpty())
                         {
-                            return prices.get(0).e();
+                            return prices.get(0).getPriceCurrencyCode();
                         }
                     }
                 }
                 else
                 {
-                    return skuDetail.c() == null ? "" : skuDetail.c().c();
+                    return skuDetail.getOneTimePurchaseOfferDetails() == null ? "" : skuDetail.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                 }
             }
         }
@@ -838,13 +837,13 @@ public class PurchaseStore implements BillingApi
     public boolean isSubscriptionSupported()
     {
         com.android.billingclient.api.BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
-        if (billingResult.b() != 0)
+        if (billingResult.getResponseCode() != 0)
         {
             {
-                DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + billingResult.b());
+                DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
             }
         }
-        return billingResult.b() == 0;
+        return billingResult.getResponseCode() == 0;
     }
 
 }

@@ -56,7 +56,7 @@ public class AdjustSdkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("attribution Organic", adjustLog().get(log.size()));
-        assertNotNull(AdjustSdk.j());
+        assertNotNull(AdjustSdk.getAdid());
         // Every attribution field goes under a hidden key, so the JSON keeps none of them; the network
         // is saved under a hidden key too, where the elapsed time then overwrites it.
         assertEquals("{}", AdjustSdk.getAttributionJson());

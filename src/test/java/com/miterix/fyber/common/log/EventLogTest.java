@@ -44,13 +44,13 @@ public class EventLogTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("", server.url()).commit();
         EventLog.init(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 9; i++) {
-            EventLog.D("level" + i, i, false);
+            EventLog.logEvent("level" + i, i, false);
         }
         assertEquals(0, flushes());
 
-        EventLog.J("show", "ad1", "s1", "app", "max", 0.01, "android", "US", "15", "1.0");
+        EventLog.logClientEvent("show", "ad1", "s1", "app", "max", 0.01, "android", "US", "15", "1.0");
         assertEquals(1, flushes());
-        EventLog.f("json", new JSONObject(), true);
+        EventLog.logJsonEvent("json", new JSONObject(), true);
         assertEquals(2, flushes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(3, flushes());

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j;
 import com.miterix.fyber.common.log.AppContext;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,18 +25,18 @@ import revenue.track.RevenueTracker;
 public class BillingSdkTest {
 
     /** What the app's store callback receives. */
-    static final class Recorder implements c {
+    static final class Recorder implements StoreCallback {
         int ready;
         final List<String> intents = new ArrayList<>();
         final List<Purchase> results = new ArrayList<>();
         final List<String> subscriptions = new ArrayList<>();
         final List<String> recorded = new ArrayList<>();
 
-        @Override public void a0() { ready++; }
-        @Override public void b(j result, Purchase purchase, String kind) { results.add(purchase); }
-        @Override public void f0(String json) { intents.add(json); }
-        @Override public void g0(String json) { subscriptions.add(json); }
-        @Override public void a(String originalJson, String signature) { recorded.add(originalJson); }
+        @Override public void onServiceReady() { ready++; }
+        @Override public void onPurchaseResult(BillingResult result, Purchase purchase, String kind) { results.add(purchase); }
+        @Override public void onPurchaseIntentDone(String json) { intents.add(json); }
+        @Override public void onPurchaseJsonReady(String json) { subscriptions.add(json); }
+        @Override public void onPurchaseRecorded(String originalJson, String signature) { recorded.add(originalJson); }
     }
 
     static List<String> log(String tag) {
@@ -56,26 +56,26 @@ public class BillingSdkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         AppContext.setContext(RuntimeEnvironment.getApplication());
         Recorder app = new Recorder();
-        BillingSdk.o(app);
+        BillingSdk.setCallback(app);
 
-        BillingSdk.l(activity);
+        BillingSdk.start(activity);
         idle();
-        BillingSdk.l(activity);
+        BillingSdk.start(activity);
         idle();
         // the wrapper's client and the back end's connection, once
         assertEquals(2, log("Billing").stream().filter("connected"::equals).count());
-        assertTrue(BillingSdk.r());
+        assertTrue(BillingSdk.isReady());
 
-        BillingSdk.q(new String[] {"gem"}, new String[] {"vip"});
+        BillingSdk.setSkus(new String[] {"gem"}, new String[] {"vip"});
         idle();
         assertTrue(app.ready > 0);
         assertTrue(log("Billing").stream().anyMatch(m -> m.startsWith("listed [ProductDetails gem")));
-        assertEquals("$0.99", BillingSdk.f("gem"));
-        assertEquals(990000L, BillingSdk.a("gem"));
-        assertEquals("USD", BillingSdk.e("gem"));
-        assertEquals("$0.99", BillingSdk.g("gem"));
+        assertEquals("$0.99", BillingSdk.getPrice("gem"));
+        assertEquals(990000L, BillingSdk.getPriceMicros("gem"));
+        assertEquals("USD", BillingSdk.getCurrencyCode("gem"));
+        assertEquals("$0.99", BillingSdk.getTitle("gem"));
 
-        BillingSdk.m(activity, "gem", "player", "42", "pack");
+        BillingSdk.launchPurchaseFlow(activity, "gem", "player", "42", "pack");
         idle();
         JSONObject unpaid = new JSONObject(app.intents.get(0));
         assertEquals(1, unpaid.getInt("code"));
@@ -83,9 +83,9 @@ public class BillingSdkTest {
         assertTrue(app.results.isEmpty());
 
         BillingClient.setPaid(true);
-        BillingSdk.m(activity, "gem", "player", "43", "pack");
+        BillingSdk.launchPurchaseFlow(activity, "gem", "player", "43", "pack");
         idle();
-        BillingSdk.m(activity, "vip", "player", "44", "pack");
+        BillingSdk.launchPurchaseFlow(activity, "vip", "player", "44", "pack");
         idle();
         assertEquals(0, new JSONObject(app.intents.get(1)).getInt("code"));
         assertEquals(2, app.results.size());
@@ -95,7 +95,7 @@ public class BillingSdkTest {
         // every product for a subscription: the in-app item is acknowledged, not consumed.
         assertTrue(log("Billing").contains("acknowledge token-gem-0"));
 
-        BillingSdk.b();
+        BillingSdk.restorePurchases();
         idle();
         // both history queries (in-app, subscriptions) re-deliver the two owned purchases
         assertEquals(6, app.results.size());

@@ -18,18 +18,18 @@ public class LegacyBillingTest {
         BillingClient.setFeaturesSupported(false);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         BillingSdkTest.Recorder app = new BillingSdkTest.Recorder();
-        BillingSdk.o(app);
+        BillingSdk.setCallback(app);
 
-        BillingSdk.l(activity);
+        BillingSdk.start(activity);
         BillingSdkTest.idle();
-        BillingSdk.q(new String[] {"gem"}, new String[] {"vip"});
+        BillingSdk.setSkus(new String[] {"gem"}, new String[] {"vip"});
         BillingSdkTest.idle();
 
         assertTrue(app.ready > 0);
         assertTrue(BillingSdkTest.log("Billing").stream().anyMatch(m -> m.startsWith("listed [SkuDetails gem")));
-        assertEquals("$0.99", BillingSdk.f("gem"));
-        assertEquals(990000L, BillingSdk.a("gem"));
-        assertEquals("USD", BillingSdk.e("gem"));
-        assertEquals("$0.99", BillingSdk.g("gem"));
+        assertEquals("$0.99", BillingSdk.getPrice("gem"));
+        assertEquals(990000L, BillingSdk.getPriceMicros("gem"));
+        assertEquals("USD", BillingSdk.getCurrencyCode("gem"));
+        assertEquals("$0.99", BillingSdk.getTitle("gem"));
     }
 }

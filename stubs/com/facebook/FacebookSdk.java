@@ -1,24 +1,24 @@
-// Stand-in for the Facebook SDK's settings under their obfuscated name: debug switch and logging behaviours.
+// Stand-in for the Facebook SDK's settings: debug switch and logging behaviours.
 package com.facebook;
 
 import java.util.EnumSet;
 import java.util.Set;
 
-public final class m_2 {
+public final class FacebookSdk {
 
     static boolean debugEnabled;
     static final Set<LoggingBehavior> loggingBehaviors = EnumSet.noneOf(LoggingBehavior.class);
 
-    private m_2() {
+    private FacebookSdk() {
     }
 
     /** Sets the debug switch. */
-    public static void g0(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }
 
     /** Adds a logging behaviour. */
-    public static void f(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         loggingBehaviors.add(behavior);
     }
 }

@@ -3,11 +3,11 @@ package protocol;
 /**
  * A message from the game server: its topic and its JSON content.
  */
-public class Message2 {
+public class ServerMessage {
     public String topic;
     public String content;
 
-    public Message2(String topic, String content) {
+    public ServerMessage(String topic, String content) {
         this.topic = topic;
         this.content = content;
     }

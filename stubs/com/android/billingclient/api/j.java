@@ -1,7 +1,0 @@
-// Stand-in for a Google Play Billing listener type (obfuscated names as the files call them).
-package com.android.billingclient.api;
-
-public interface j {
-    /** The response code. */
-    int b();
-}
