@@ -1,6 +1,5 @@
 package app.analytics;
 
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -34,7 +33,6 @@ public class RevenueTracker {
 
     private String remoteConfig = "";
 
-    private boolean debugMode = false;
 
     private double[] thresholds = new double[5];
 
@@ -333,7 +331,6 @@ public class RevenueTracker {
 
     public void init() {
         analytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
-        debugMode = (AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.9);
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.8);

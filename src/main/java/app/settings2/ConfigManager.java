@@ -9,7 +9,6 @@ import app.strings.AppContext;
 import app.strings.FeatureFlags;
 import app.strings.StringTable;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -203,23 +202,6 @@ public class ConfigManager {
 
     public String getTertiaryId() {
       return this.tertiaryId;
-    }
-
-    public String describeState() {
-      return StringDecoder.decode(new byte[] {}, "") +
-      this.primaryId + "" +
-      StringDecoder.decode(new byte[] {}, "") +
-      this.tertiaryId + "" +
-      StringDecoder.decode(new byte[] {}, "") +
-      this.secondaryId + "" +
-      StringDecoder.decode(new byte[] {}, "") +
-      this.values +
-      StringDecoder.decode(new byte[] {}, "") +
-      Arrays.toString(this.codes) +
-      StringDecoder.decode(new byte[] {}, "") +
-      this.label + "" +
-      StringDecoder.decode(new byte[] {}, "") +
-      this.tag + "";
     }
 
     public String getPrimaryId() {
